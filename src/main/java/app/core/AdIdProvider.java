@@ -1,0 +1,39 @@
+package app.core;
+
+import android.content.Context;
+
+import java.util.concurrent.Executor;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.TimeUnit;
+
+public final class AdIdProvider implements AdSignalSource<AdIdResult> {
+    public final Executor executor;
+    public final AdIdClient adIdClient;
+    public final ScheduledExecutorService scheduler;
+    public final Context context;
+    public final int flags;
+
+    public AdIdProvider(AdIdClient adIdClient, Context context, ScheduledExecutorService scheduledExecutorService, Executor executor, int flags) {
+        this.adIdClient = adIdClient;
+        this.context = context;
+        this.scheduler = scheduledExecutorService;
+        this.executor = executor;
+        this.flags = flags;
+    }
+
+    @Override
+    public final Future<AdIdResult> createSignal() {
+        ConfigFlag<Boolean> enabledFlag = AdFlags.adIdInQuery;
+        if (!ClientRegistry.instance.flagReader.read(enabledFlag).booleanValue()) {
+            return new CompletedFuture.Failed<>(new Exception("Did not ad Ad ID into query param."));
+        }
+        TaskChain chain = TaskChain.from(this.adIdClient.fetch(this.context, this.flags)).transform(AdIdMapper.instance, this.executor);
+        ConfigFlag<Long> timeoutFlag = AdFlags.adIdTimeoutMs;
+        Future timed = chain.withTimeout(ClientRegistry.instance.flagReader.read(timeoutFlag).longValue(), TimeUnit.MILLISECONDS, this.scheduler);
+        AdIdFallback fallback = new AdIdFallback(this);
+        Executor listenerExecutor = this.executor;
+        FallbackFuture result = new FallbackFuture<>(timed, Throwable.class, fallback);
+        timed.addListener(result, ExecutorUtils.rejectionPropagating(listenerExecutor, result));
+        return result;
+    }
+}

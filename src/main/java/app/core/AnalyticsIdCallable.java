@@ -1,0 +1,74 @@
+package app.core;
+
+import android.content.Context;
+
+import java.util.concurrent.Callable;
+
+public final class AnalyticsIdCallable implements Callable {
+    public final ClientInfoProvider request;
+
+    /**
+     * When the source is unavailable, every field is null. Otherwise the id, status, details and
+     * origin are never null: missing values become "".
+     */
+    @Override
+    public final Object call() {
+        Long l;
+        ClientInfo info;
+        ClientInfoProvider clientInfo = this.request;
+        if (!clientInfo.uiHandler.isAvailable(clientInfo.context)) {
+            info = new ClientInfo(null, null, null, null, null);
+        } else {
+            String id = clientInfo.uiHandler.getId(clientInfo.context);
+            if (id == null) {
+                id = "";
+            }
+            String status = clientInfo.uiHandler.getStatus(clientInfo.context);
+            if (status == null) {
+                status = "";
+            }
+            String details = clientInfo.uiHandler.getDetails(clientInfo.context);
+            if (details == null) {
+                details = "";
+            }
+            AppIdSource source = clientInfo.uiHandler;
+            Context context = clientInfo.context;
+            String origin;
+            if (!source.isAvailable(context)) {
+                origin = null;
+            } else {
+                // The origin is looked up once and cached on the source.
+                synchronized (source.lock) {
+                    origin = source.appIdOrigin;
+                    if (origin == null) {
+                        if (AppIdSource.isSupported(context)) {
+                            source.appIdOrigin = source.fetch("getAppIdOrigin", source.appIdOrigin, AnalyticsCalls::appIdOrigin);
+                        } else {
+                            // Without support, the fixed origin "fa" is cached instead of calling
+                            // the source.
+                            source.appIdOrigin = "fa";
+                        }
+                        origin = source.appIdOrigin;
+                    }
+                }
+            }
+            if (origin == null) {
+                origin = "";
+            }
+            // A timeout value is attached only for the "TIME_OUT" status; any other status leaves
+            // it null.
+            if ("TIME_OUT".equals(status)) {
+                FlagKey<Long> flagKey = AdIdFlags.TIMEOUT_VALUE;
+                l = FlagsRegistry.INSTANCE.flags.get(flagKey);
+            } else {
+                l = null;
+            }
+            info = new ClientInfo(id, status, details, origin, l);
+        }
+        return info;
+    }
+
+    public AnalyticsIdCallable(ClientInfoProvider clientInfo) {
+        this.request = clientInfo;
+    }
+}

@@ -1,0 +1,14 @@
+package app.core;
+
+public final class ConfigProvider2 implements Supplier
+{
+
+	public static final Supplier INSTANCE = new ConfigProvider2();
+
+	@Override
+	public final Object get()
+	{
+		// Reads the default flag source on every call; nothing is cached here.
+		return ( (FlagValues) FlagSource.DEFAULT.get() ).getConfigValue();
+	}
+}

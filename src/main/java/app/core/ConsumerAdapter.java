@@ -1,0 +1,18 @@
+package app.core;
+
+public final class ConsumerAdapter implements Consumer {
+
+	public final EventPayload target;
+
+	public ConsumerAdapter(EventPayload target) {
+		this.target = target;
+	}
+
+	/**
+	 * Each accepted object must be a PayloadListener, otherwise the cast throws.
+	 */
+	@Override
+	public final void accept(Object obj) {
+		((PayloadListener) obj).handle(target);
+	}
+}

@@ -1,0 +1,29 @@
+package app.core;
+
+import android.content.Context;
+
+public final class ContextFactory implements Provider2 {
+    public final ContextModule module;
+    public final InstanceProvider<Context> contextProvider;
+
+    public ContextFactory(ContextModule module, InstanceProvider<Context> contextProvider) {
+        this.module = module;
+        this.contextProvider = contextProvider;
+    }
+
+    /**
+     * Returns the provider's context unless module.activity is null, in which case module.context
+     * is used. The provider is called either way, and a null result throws.
+     */
+    @Override
+    public final Object get() {
+        ContextModule module = this.module;
+        Context context = this.contextProvider.get();
+        if (module.activity == null) {
+            Context moduleContext = module.context;
+            context = moduleContext;
+        }
+        NullChecks.checkNotNull(context, "Cannot return null from a non-@Nullable @Provides method");
+        return context;
+    }
+}

@@ -1,0 +1,16 @@
+package app.core;
+
+import java.util.List;
+
+public final class DefaultValueSupplier implements Supplier {
+  public static final Supplier INSTANCE = new DefaultValueSupplier();
+
+  /**
+   * Reads ConfigStore.provider on every call, so a replaced provider takes effect immediately.
+   */
+  @Override
+  public final Object get() {
+    List list = Constants2.values;
+    return ((ConfigSource) ConfigStore.provider.get()).getDefault();
+  }
+}

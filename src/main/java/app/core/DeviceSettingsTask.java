@@ -1,0 +1,47 @@
+package app.core;
+
+import android.provider.Settings;
+
+import java.lang.reflect.InvocationTargetException;
+
+public final class DeviceSettingsTask extends BaseTask {
+	public DeviceSettingsTask(ContextHolder context, String str, String str2, ProtoMessage.Builder builder, int i) {
+		super(context, str, str2, builder, i, 49);
+	}
+
+	@Override
+	public final void readValue() throws IllegalAccessException, InvocationTargetException {
+		Boolean result;
+		ProtoBuilder.Builder failureBuilder = this.resultBuilder;
+		SettingValue failure = SettingValue.ENUM_FAILURE;
+		// Copies the message first when needsCopy is set, so the write does not change a shared
+		// message.
+		if (failureBuilder.needsCopy) {
+			failureBuilder.copy();
+			failureBuilder.needsCopy = false;
+		}
+		// The failure value is written first, so it stays when the setting is missing.
+		ProtoMessage.setEnumValue((ProtoMessage) failureBuilder.message, failure);
+		try {
+			// Static method, called with the context as its only argument.
+			result = (Boolean) method.invoke(null, new Object[]{contextHolder.context});
+		} catch (InvocationTargetException e) {
+			// a missing setting leaves the failure value in place
+			if (!(e.getTargetException() instanceof Settings.SettingNotFoundException)) {
+				throw e;
+			}
+			return;
+		}
+		ProtoBuilder.Builder builder = this.resultBuilder;
+		SettingValue value = SettingValue.ENUM_FALSE;
+		// A null result throws here on unboxing.
+		if (result) {
+			value = SettingValue.ENUM_TRUE;
+		}
+		if (builder.needsCopy) {
+			builder.copy();
+			builder.needsCopy = false;
+		}
+		ProtoMessage.setEnumValue((ProtoMessage) builder.message, value);
+	}
+}

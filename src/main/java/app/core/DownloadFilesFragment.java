@@ -1,0 +1,627 @@
+package app.core;
+
+import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Paint;
+import android.media.MediaMetadataRetriever;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.core.content.FileProvider;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.drasavik.player.allformatvideo.R;
+import com.drasavik.player.allformatvideo.hdv.down_MainActivity;
+import com.drasavik.player.allformatvideo.v_player.activity.MainActivity;
+
+import java.io.File;
+import java.net.URLConnection;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.HashMap;
+import java.util.Iterator;
+
+/**
+ * Shows the videos in the download folder, supports rename, share and delete for single rows, and
+ * offers a select bar for deleting several rows or all of them.
+ */
+public class DownloadFilesFragment extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener {
+
+    public ArrayList<DownloadItem> downloadItems;
+    public DownloadListAdapter downloadAdapter;
+    public DownloadHelper queueManager;
+
+    public LinearLayout deleteBarLayout;
+    public ImageButton selectAllButton;
+    public ImageButton deleteAllButton;
+    public ImageButton closeSelectButton;
+    public TextView selectedCountText;
+    public ImageButton checkAllButton;
+    public ImageButton uncheckAllButton;
+    public ImageButton deleteSelectedButton;
+    public SwipeRefreshLayout refreshLayout;
+    public RecyclerView downloadRecyclerView;
+    public AppPrefs flagState;
+    public ArrayList<HashMap<String, String>> videoRecords = new ArrayList<>();
+    public Paint paint = new Paint();
+    public LinearLayoutManager layoutManager;
+
+    /**
+     * Fills videoRecords from the media store in the background. The records are later handed to
+     * the queue when a row is tapped.
+     */
+    public class VideoLoadTask extends AsyncTask<String, String, String> {
+        private VideoLoadTask() {
+        }
+
+        // Collects the videos of the app's media bucket that are larger than 15 KB.
+        @Override
+        public String doInBackground(String... strArr) {
+            String str2 = "date_modified";
+            String str3 = "_data";
+            Uri uri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
+            String[] strArr2 = {str3, str2, "_size"};
+            StringBuilder sb2 = new StringBuilder();
+            sb2.append("bucket_display_name = \"");
+            sb2.append(getResources().getString(R.string.app_name));
+            sb2.append("\"");
+            Cursor managedQuery = getActivity().managedQuery(uri, strArr2, sb2.toString(), null, null);
+            while (managedQuery != null && managedQuery.moveToNext()) {
+                int columnIndexOrThrow = managedQuery.getColumnIndexOrThrow(str3);
+                String string = managedQuery.getString(columnIndexOrThrow);
+                String string2 = managedQuery.getString(managedQuery.getColumnIndexOrThrow(str2));
+                String string3 = managedQuery.getString(managedQuery.getColumnIndexOrThrow("_size"));
+                if (string3 != null && string != null && string2 != null) {
+                    try {
+                        // 15360 is 15 × 1024 bytes. Files of exactly that size or smaller are left
+                        // out.
+                        if (Long.parseLong(string3) > 15360) {
+                            // A size that does not parse as a long throws, and the catch skips
+                            // that row.
+                            videoRecords.add(BitmapUtils.buildRecord(null, string, string2, null, string3, null, null, null));
+                        }
+                    } catch (Exception unused) {
+                    }
+                }
+            }
+            try {
+                // Sorts by the "timestamp" key in descending order. If sorting fails, the list
+                // stays in cursor order.
+                Collections.sort(videoRecords, new TimestampComparator("timestamp", "dsc"));
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            return "";
+        }
+
+        @Override
+        public void onPostExecute(String str) {
+        }
+
+        @Override
+        public void onPreExecute() {
+            super.onPreExecute();
+            // This runs on the UI thread before doInBackground, so running the task again rebuilds
+            // the list instead of appending duplicates.
+            videoRecords.clear();
+        }
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.fragment_download_files;
+    }
+
+    @Override
+    public void onSetupView(Bundle bundle) {
+    }
+
+    /**
+     * Sets the count label and swaps the check-all and uncheck-all buttons. A count of zero or
+     * less gives an empty label, which the delete button reads as "no selection", so keep zero
+     * mapped to "". A true z means every row is selected, so uncheck-all is shown (0 is
+     * View.VISIBLE, 8 is View.GONE).
+     */
+    public void updateSelectionCount(int i, boolean z) {
+        TextView textView = selectedCountText;
+        String str;
+        if (i <= 0) {
+            str = "";
+        } else {
+            StringBuilder sb = new StringBuilder();
+            sb.append(i);
+            sb.append(" ");
+            sb.append(appResources.getString(R.string.del_selected_title));
+            str = sb.toString();
+        }
+        textView.setText(str);
+        checkAllButton.setVisibility(z ? 8 : 0);
+        uncheckAllButton.setVisibility(z ? 0 : 8);
+    }
+
+    public void showDeleteDialog(int i) {
+        // Throws if i is outside downloadItems. Only a null entry at a valid index is skipped.
+        final DownloadItem downloadItem = (DownloadItem) downloadItems.get(i);
+        if (downloadItem != null) {
+            String str = "MessageDialog";
+            // The dialog tag blocks a second copy of the dialog while one is already showing.
+            if (DialogHelper.findDialog(getFragmentManager(), str) == null) {
+                ConfirmDialog confirmDialog = ConfirmDialog.newInstance(str);
+                confirmDialog.setTitle(appResources.getString(R.string.dlg_delete_title));
+                confirmDialog.setMessage(appResources.getString(R.string.dlg_msg_delete_item));
+                confirmDialog.setCancelText(appResources.getString(R.string.str_cancel));
+                confirmDialog.setOkText(appResources.getString(R.string.str_delete));
+                confirmDialog.okListener = new DialogBase.DialogOkListener() {
+                    @Override
+                    public void onOk(DialogBase dialogBase, String str) {
+                        DownloadListAdapter downloadListAdapter = DownloadFilesFragment.this.downloadAdapter;
+                        if (downloadListAdapter != null) {
+                            String downloadId = downloadItem.downloadId;
+                            if (downloadListAdapter.items != null) {
+                                // Remove the matching row from the list shown by the adapter.
+                                for (int i3 = 0; i3 < downloadListAdapter.items.size(); i3++) {
+                                    // Ids are compared without regard to case, and rows with a
+                                    // null id are skipped. Only the first match is removed.
+                                    if (downloadListAdapter.items.get(i3) != null
+                                            && downloadListAdapter.items.get(i3).downloadId != null
+                                            && downloadListAdapter.items.get(i3).downloadId.equalsIgnoreCase(downloadId)) {
+                                        downloadListAdapter.items.remove(i3);
+                                        downloadListAdapter.a.f(i3, 1);
+                                        break;
+                                    }
+                                }
+                            }
+                        }
+                        downloadTasks.deleteTask(downloadItem);
+                        // The list is rebuilt from disk after the task is deleted, so
+                        // downloadItems ends up matching the files that remain.
+                        loadDownloadedFiles();
+                        Toast.makeText(getContext(), "Video Delete Successfully!", Toast.LENGTH_SHORT).show();
+                    }
+                };
+                confirmDialog.cancelListener = new DialogBase.DialogCancelListener() {
+                    @Override
+                    public void onCancel(DialogBase dialogBase, String str) {
+                        DownloadListAdapter downloadListAdapter = downloadAdapter;
+                        if (downloadListAdapter != null) {
+                            downloadListAdapter.d(i);
+                        }
+                    }
+                };
+                DialogHelper.showDialog(getFragmentManager(), confirmDialog);
+            }
+        }
+    }
+
+    /**
+     * A true z removes all finished tasks from BrowserDb under the downloadTasks lock. A false z
+     * deletes only the selected items, then clears the selection and the count label. The selected
+     * items are copied first, so the loop walks a snapshot that is not affected by later changes
+     * to selectedItems.
+     */
+    public void deleteItems(boolean z) {
+        if (downloadAdapter != null) {
+            ArrayList arrayList = new ArrayList();
+            arrayList.addAll(downloadAdapter.selectedItems);
+            if (z) {
+                synchronized (downloadTasks) {
+                    DownloadItem.deleteFinishedTasks(BrowserDb.database);
+                }
+            } else {
+                Iterator it = arrayList.iterator();
+                while (it.hasNext()) {
+                    downloadTasks.deleteTask((DownloadItem) it.next());
+                }
+                downloadAdapter.clearSelection();
+                updateSelectionCount(0, false);
+            }
+            Toast.makeText(getContext(), "Selected Videos Delete Successfully!", Toast.LENGTH_SHORT).show();
+            loadDownloadedFiles();
+        }
+    }
+
+    public void showRenameDialog(final int i) {
+        final DownloadItem downloadItem = (DownloadItem) downloadItems.get(i);
+        if (downloadItem != null) {
+            String str = "EditDownloadDialog";
+            if (DialogHelper.findDialog(getFragmentManager(), str) == null) {
+                FragmentActivity activity = getActivity();
+                RenameDialog renameDialog = new RenameDialog();
+                renameDialog.activity = activity;
+                renameDialog.downloadItem = downloadItem;
+                renameDialog.show(str);
+                renameDialog.renameListener = new RenameDialog.RenameListener() {
+                    File fileNew, fileOld;
+
+                    @Override
+                    public void onRenamed(DownloadItem item) {
+                        // The new path is the old file's parent directory plus the edited
+                        // fileName.
+                        String str = new File(item.filePath).getParent() + "/" + item.fileName;
+                        try {
+                            fileNew = new File(str);
+                            // Every ".download" in the stored path is removed to find the file on
+                            // disk, e.g. "/d/a.mp4.download" becomes "/d/a.mp4".
+                            fileOld = new File(item.filePath.replace(".download", ""));
+                            fileOld.renameTo(fileNew);
+                        } catch (Exception e2) {
+                            e2.printStackTrace();
+                        }
+                        // The stored path takes the new name even if renameTo returned false,
+                        // because its result is not checked.
+                        item.filePath = str;
+                        // Both paths are sent to the media scanner so that whichever one exists on
+                        // disk after the rename is scanned.
+                        if (fileOld.exists()) {
+                            getActivity().sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(fileOld)));
+                        }
+                        if (fileNew.exists()) {
+                            getActivity().sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(fileNew)));
+                        }
+                        downloadTasks.updateTask(item);
+                        DownloadListAdapter downloadListAdapter = downloadAdapter;
+                        if (downloadListAdapter != null) {
+                            downloadListAdapter.d(i);
+                        }
+                        Toast.makeText(getContext(), "Rename Successfully!", Toast.LENGTH_SHORT).show();
+                    }
+
+                    @Override
+                    public void onCancel() {
+                        DownloadListAdapter downloadListAdapter = downloadAdapter;
+                        if (downloadListAdapter != null) {
+                            downloadListAdapter.d(i);
+                        }
+                    }
+                };
+                DialogHelper.showDialog(getFragmentManager(), renameDialog);
+            }
+        }
+    }
+
+    /**
+     * Rebuilds downloadItems from the download folder on disk. The list is cleared first, so a
+     * missing or empty folder leaves it empty.
+     */
+    public void loadDownloadedFiles() {
+        File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), AppConstants.DOWNLOAD_FOLDER);
+        downloadItems.clear();
+        if (file.exists()) {
+            File[] listFiles = file.listFiles();
+            if (listFiles != null) {
+                // Newest files first.
+                Arrays.sort(listFiles, new Comparator() {
+                    @Override
+                    public int compare(Object obj, Object obj2) {
+                        if (((File) obj).lastModified() > ((File) obj2).lastModified()) {
+                            return -1;
+                        }
+                        return ((File) obj).lastModified() < ((File) obj2).lastModified() ? 1 : 0;
+                    }
+                });
+            }
+            if (listFiles != null && listFiles.length != 0) {
+                for (File file2 : listFiles) {
+                    FragmentActivity activity = getActivity();
+                    DownloadItem downloadItem = null;
+                    String guessContentTypeFromName = URLConnection.guessContentTypeFromName(file2.getName());
+                    // Only names whose guessed MIME type contains "video" are kept. A file that
+                    // MediaMetadataRetriever cannot open throws and is skipped.
+                    if (guessContentTypeFromName != null && guessContentTypeFromName.contains("video")) {
+                        try {
+                            MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
+                            mediaMetadataRetriever.setDataSource(activity, Uri.fromFile(file2));
+                            file2.getAbsolutePath();
+                            DownloadItem downloadItem2 = new DownloadItem();
+                            downloadItem2.filePath = file2.getAbsolutePath();
+                            downloadItem2.fileName = file2.getName();
+                            // This is an int cast, so sizes above 2,147,483,647 bytes wrap around.
+                            downloadItem2.totalSize = (int) file2.length();
+                            downloadItem = downloadItem2;
+                        } catch (Exception unused) {
+                        }
+                    }
+                    if (downloadItem != null) {
+                        downloadItems.add(downloadItem);
+                    }
+                }
+            }
+        }
+        // The adapter reads the "joined_trend" preference on each load, and it defaults to false.
+        downloadAdapter.trendJoined = AppPrefs2.prefs.getBoolean("joined_trend", false);
+        downloadAdapter.a.b();
+        // i2 is 1 when no files were found. The list view is then hidden and the delete bar is
+        // closed.
+        int i2 = downloadItems.size() <= 0 ? 1 : 0;
+        downloadRecyclerView.setVisibility(i2 != 0 ? 8 : 0);
+        // Writes the list-mode preference as true on every load.
+        AppPrefs2.prefs.edit().putBoolean("download_list_mode", true).commit();
+        downloadRecyclerView.setLayoutManager(layoutManager);
+        downloadRecyclerView.setAdapter(downloadAdapter);
+        // Adds 10 dp of padding above and below the list.
+        int dpToPx = (int) DialogHelper.dpToPx(10.0f, AppContextHolder.getApplicationContext());
+        downloadRecyclerView.setPadding(0, dpToPx, 0, dpToPx);
+        if (i2 != 0) {
+            showDeleteBar(false);
+        }
+    }
+
+    /**
+     * Creates the helpers and views that loadDownloadedFiles and the click handlers rely on. This
+     * runs before onResume, which calls loadDownloadedFiles.
+     */
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        queueManager = new DownloadHelper(getActivity());
+        flagState = new AppPrefs(getActivity());
+        new VideoLoadTask().execute(new String[0]);
+        selectAllButton = (ImageButton) findViewById(R.id.btn_select_all);
+        deleteAllButton = (ImageButton) findViewById(R.id.btn_all_delete);
+        selectAllButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                showDeleteBar(true);
+            }
+        });
+        deleteAllButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                String str = "delete_all_items";
+                if (DialogHelper.findDialog(getFragmentManager(), str) == null) {
+                    ConfirmDialog confirmDialog = ConfirmDialog.newInstance(str);
+                    confirmDialog.setTitle(appResources.getString(R.string.dlg_delete_title));
+                    confirmDialog.setMessage(appResources.getString(R.string.dlg_msg_delete_all_downloaded_list));
+                    confirmDialog.setCancelText(appResources.getString(R.string.str_cancel));
+                    confirmDialog.setOkText(appResources.getString(R.string.str_delete));
+                    confirmDialog.okListener = new DialogBase.DialogOkListener() {
+                        @Override
+                        public void onOk(DialogBase dialogBase, String str) {
+                            deleteItems(true);
+                            loadDownloadedFiles();
+                        }
+                    };
+                    DialogHelper.showDialog(getFragmentManager(), confirmDialog);
+                }
+            }
+        });
+        ImageButton imageButton = (ImageButton) findViewById(R.id.btn_top_close);
+        closeSelectButton = imageButton;
+        imageButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // Closing only takes effect while the delete button is visible. showDeleteBar
+                // always makes that button visible.
+                if (deleteSelectedButton.getVisibility() == 0) {
+                    showDeleteBar(false);
+                }
+            }
+        });
+        selectedCountText = (TextView) findViewById(R.id.text_top_del_count);
+        ImageButton imageButton2 = (ImageButton) findViewById(R.id.btn_top_delete);
+        deleteSelectedButton = imageButton2;
+        imageButton2.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // An empty count text is the only test for "nothing selected". It works because
+                // updateSelectionCount writes "" for a count of zero or less, and showDeleteBar
+                // clears the text whenever select mode opens or closes.
+                if (selectedCountText.getText().toString().isEmpty()) {
+                    String str = "no_select";
+                    if (DialogHelper.findDialog(getFragmentManager(), str) == null) {
+                        ConfirmDialog confirmDialog = ConfirmDialog.newInstance(str);
+                        confirmDialog.setTitle(appResources.getString(R.string.dlg_delete_title));
+                        confirmDialog.setMessage(appResources.getString(R.string.dlg_msg_no_selected_item));
+                        confirmDialog.setOkText(appResources.getString(R.string.ok));
+                        DialogHelper.showDialog(getFragmentManager(), confirmDialog);
+                    }
+                } else {
+                    String str2 = "delete_selected_items";
+                    if (DialogHelper.findDialog(getFragmentManager(), str2) == null) {
+                        ConfirmDialog confirmDialog2 = ConfirmDialog.newInstance(str2);
+                        confirmDialog2.setTitle(appResources.getString(R.string.dlg_delete_title));
+                        confirmDialog2.setMessage(appResources.getString(R.string.dlg_msg_delete_item));
+                        confirmDialog2.setCancelText(appResources.getString(R.string.str_cancel));
+                        confirmDialog2.setOkText(appResources.getString(R.string.str_delete));
+                        confirmDialog2.okListener = new DeleteSelectedListener(DownloadFilesFragment.this);
+                        DialogHelper.showDialog(getFragmentManager(), confirmDialog2);
+                    }
+                }
+            }
+        });
+        ImageButton imageButton3 = (ImageButton) findViewById(R.id.btn_top_all_check);
+        checkAllButton = imageButton3;
+        imageButton3.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                checkAllButton.setVisibility(8);
+                uncheckAllButton.setVisibility(0);
+                checkAll(true);
+            }
+        });
+        ImageButton imageButton4 = (ImageButton) findViewById(R.id.btn_top_all_uncheck);
+        uncheckAllButton = imageButton4;
+        imageButton4.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                checkAllButton.setVisibility(0);
+                uncheckAllButton.setVisibility(8);
+                checkAll(false);
+            }
+        });
+        deleteBarLayout = (LinearLayout) findViewById(R.id.layout_delete);
+        SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.layout_refresh);
+        refreshLayout = swipeRefreshLayout;
+        swipeRefreshLayout.setColorSchemeResources(R.color.url_keyword);
+        refreshLayout.setOnRefreshListener(this);
+        downloadRecyclerView = (RecyclerView) findViewById(R.id.lv);
+        // The list has to exist before the adapter is built on it. loadDownloadedFiles later
+        // clears and refills this same instance.
+        downloadItems = new ArrayList<>();
+        // A grid with one column lays rows out as a single vertical list.
+        layoutManager = new GridLayoutManager(getActivity(),1);
+        new GridLayoutManager(getActivity(), 2);
+        downloadRecyclerView.setLayoutManager(layoutManager);
+        downloadRecyclerView.getItemAnimator().d = 100;
+        DownloadListAdapter downloadListAdapter = new DownloadListAdapter(getActivity(), R.layout.item_downlaod, downloadItems, new DownloadListAdapter.DownloadItemActions() {
+            @Override
+            public void onEdit(int i, DownloadItem downloadItem) {
+                showRenameDialog(i);
+            }
+
+            @Override
+            public void onItemTap(int i, Object obj) {
+                DownloadItem downloadItem = (DownloadItem) obj;
+                // In select mode a tap toggles that row and then rescans every item to decide
+                // whether all rows are selected. An empty item list counts as all selected.
+                if (downloadAdapter.selectMode) {
+                    downloadAdapter.toggleSelection(i);
+                    int size = downloadAdapter.selectedItems.size();
+                    Iterator it = downloadAdapter.items.iterator();
+                    boolean z = true;
+                    while (true) {
+                        if (!it.hasNext()) {
+                            break;
+                        } else if (!((SelectableItem) it.next()).selected) {
+                            z = false;
+                            break;
+                        }
+                    }
+                    updateSelectionCount(size, z);
+                    return;
+                }
+                // Playback uses the path with ".download" removed.
+                String replace = downloadItem.filePath.replace(".download", "");
+                down_MainActivity.playMode = 0;
+                down_MainActivity.playFlag = 1;
+                // The queue is reset before the records are set. setRecords runs while the flag is
+                // false, and the flag is set to true only after the records are in place.
+                queueManager.reset();
+                flagState.setFlag(Boolean.valueOf(false));
+                queueManager.setRecords(videoRecords);
+                flagState.setFlag(Boolean.valueOf(true));
+                Intent intent = new Intent(getActivity(), MainActivity.class);
+                intent.putExtra("path", replace);
+                intent.putExtra("count", downloadItems.size());
+                intent.putExtra("position", i);
+                startActivity(intent);
+            }
+
+            @Override
+            public void onLongPress(int i, Object obj) {
+                DownloadItem downloadItem = (DownloadItem) obj;
+                if (!downloadAdapter.selectMode) {
+                    showDeleteBar(true);
+                }
+            }
+
+            @Override
+            public void onDelete(int i, DownloadItem downloadItem) {
+                showDeleteDialog(i);
+            }
+
+            @Override
+            public void onShare(int i, DownloadItem downloadItem) {
+                // Only a ".mp4.download" suffix is rewritten. Other names are shared as stored.
+                String path = downloadItem.filePath.replace(".mp4.download", ".mp4");
+                // FileProvider.getUriForFile throws if the authority "<package>.provider" is not
+                // declared or the file is outside its configured paths.
+                Uri path_img = FileProvider.getUriForFile(getActivity(),getActivity().getPackageName() + ".provider", new File(path));
+                Intent intent = new Intent("android.intent.action.SEND");
+                intent.setType("video/*");
+                intent.putExtra("android.intent.extra.SUBJECT", getResources().getString(R.string.app_name));
+                intent.putExtra("android.intent.extra.TEXT", "Best app for video player and player\n\nhttps://play.google.com/store/apps/details?id=" + getActivity().getPackageName());
+                intent.putExtra("android.intent.extra.TITLE", downloadItem.fileName);
+                intent.putExtra("android.intent.extra.STREAM", path_img);
+                getActivity().startActivity(Intent.createChooser(intent, "Share Video"));
+            }
+
+            @Override
+            public void onPlay(int i, DownloadItem downloadItem) {
+            }
+
+            @Override
+            public void onInfo(int i, DownloadItem downloadItem) {
+            }
+        });
+        downloadAdapter = downloadListAdapter;
+        downloadListAdapter.layoutMode = 2;
+        downloadRecyclerView.setAdapter(downloadListAdapter);
+        // Swipe handling for the list rows.
+        ItemSetupHelper itemSetupHelper = new ItemSetupHelper(new ScrollLoadListener(this,0,12));
+        itemSetupHelper.setup(downloadRecyclerView);
+    }
+
+    @Override
+    public void onResume() {
+        // Reloading on every resume picks up files that were added, renamed or removed while the
+        // fragment was away.
+        loadDownloadedFiles();
+        super.onResume();
+    }
+
+    /**
+     * Every time select mode opens or closes, the count label is cleared and the check-all button
+     * is shown.
+     */
+    public void showDeleteBar(boolean z) {
+        deleteBarLayout.setVisibility(z ? 0 : 8);
+        selectedCountText.setText("");
+        checkAllButton.setVisibility(0);
+        uncheckAllButton.setVisibility(8);
+        deleteSelectedButton.setVisibility(0);
+        if (z) {
+            setSelectMode(true);
+        } else {
+            setSelectMode(false);
+        }
+    }
+
+    /**
+     * Does nothing if the adapter is null. Leaving select mode also clears the selection.
+     */
+    public void setSelectMode(boolean z) {
+        DownloadListAdapter downloadListAdapter = downloadAdapter;
+        if (downloadListAdapter != null) {
+            downloadListAdapter.selectMode = z;
+            downloadListAdapter.a.b();
+            if (!z) {
+                downloadAdapter.clearSelection();
+            }
+        }
+    }
+
+    /**
+     * A true z clears selectedItems first and then adds every item, so no item is added twice. A
+     * false z hands the work to clearSelection.
+     */
+    public void checkAll(boolean z) {
+        DownloadListAdapter downloadListAdapter = downloadAdapter;
+        if (downloadListAdapter != null) {
+            if (z) {
+                downloadListAdapter.selectedItems.clear();
+                for (SelectableItem selectableItem : downloadAdapter.items) {
+                    selectableItem.selected = true;
+                    downloadAdapter.selectedItems.add(selectableItem);
+                }
+                downloadAdapter.a.b();
+                return;
+            }
+            downloadListAdapter.clearSelection();
+        }
+    }
+}

@@ -1,0 +1,415 @@
+package app.core;
+
+import android.content.Context;
+import android.graphics.Paint;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.Message;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.github.clans.fab.FloatingActionButton;
+import com.github.clans.fab.FloatingActionMenu;
+import com.drasavik.player.allformatvideo.R;
+
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Lists unfinished downloads with bulk download, pause and cancel actions and a total progress
+ * bar. Registers itself with the downloader for task events.
+ */
+public class DownloadStatusFragment extends BaseFragment implements ConnectionHelper.Listener, DownloadManager.DownloadListener {
+
+    public RecyclerView recyclerView;
+    public ArrayList<DownloadItem> items;
+    public FloatingActionMenu floatingMenu;
+    public LinearLayoutManager layoutManager;
+    public FloatingActionButton downloadAllButton, pauseAllButton, cancelAllButton;
+    public DownloadStatusFragment.Callback callback;
+    /**
+     * Static, so it outlives this fragment instance; each onActivityCreated replaces it.
+     */
+    public static DownloadListAdapter2 downloadManager;
+    public DownloadStatusPresenter presenter;
+    public TextView totalText;
+    public FrameLayout totalLayout;
+    public ProgressBar progressBar;
+    public Paint paint = new Paint();
+
+    public interface Callback {
+        void onDownloadsChanged();
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.fragment_download_status;
+    }
+
+    @Override
+    public void restoreState(Bundle savedInstanceState) {
+
+    }
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+
+        // A presenter that already exists is rebound. The old listener reference is cleared and
+        // replaced by this fragment, so callbacks reach the current instance.
+        DownloadStatusPresenter current = presenter;
+        if (current == null) {
+            presenter = new DownloadStatusPresenter(baseActivity, this);
+        } else {
+            WeakReference<DownloadStatusPresenter.Listener> listenerRef = current.listenerRef;
+            if (listenerRef != null) {
+                listenerRef.clear();
+            }
+            current.listenerRef = new WeakReference<>(this);
+        }
+
+        floatingMenu = (FloatingActionMenu) findView(R.id.button_floating_menu);
+        downloadAllButton = (FloatingActionButton) findView(R.id.sub_floating_menu_download_all);
+        downloadAllButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                collapseMenu(false);
+                // With an empty list nothing happens: no refresh, no callback, no toast.
+                if (items != null && items.size() > 0) {
+                    for (DownloadItem downloadItem : items) {
+                        downloadItem.state = 1;
+                        taskStore.updateTask(downloadItem);
+                        downloader.startDownload(downloadItem.downloadId);
+                    }
+                    refreshList();
+                    if (callback != null) {
+                        callback.onDownloadsChanged();
+                    }
+                    Toast.makeText(getContext(), "All Videos Downloading...", Toast.LENGTH_SHORT).show();
+                }
+            }
+        });
+        pauseAllButton = (FloatingActionButton) findView(R.id.sub_floating_menu_pause_all);
+        pauseAllButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                collapseMenu(false);
+                // Running tasks are cancelled before the stored tasks are paused. The list is then
+                // reloaded from the database.
+                downloader.cancelAll2(null);
+                taskStore.pauseAllTasks();
+                refreshList();
+                if (callback != null) {
+                    callback.onDownloadsChanged();
+                }
+                Toast.makeText(getContext(), "All Videos Paused...", Toast.LENGTH_SHORT).show();
+            }
+        });
+        cancelAllButton = (FloatingActionButton) findView(R.id.sub_floating_menu_cancel_all);
+        cancelAllButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                collapseMenu(false);
+                downloader.cancelAll2(null);
+                if (items != null && items.size() > 0) {
+                    // Deletes hold the taskStore lock, the same lock refreshList holds while
+                    // querying, so a refresh never sees a partial delete.
+                    synchronized (taskStore) {
+                        for (DownloadItem item : items) {
+                            DownloadItem.deleteTask(BrowserDb.database, item);
+                        }
+                    }
+                }
+                refreshList();
+                if (callback != null) {
+                    callback.onDownloadsChanged();
+                }
+                Toast.makeText(getContext(), "All Videos Cancel Download...", Toast.LENGTH_SHORT).show();
+            }
+        });
+
+        totalLayout = (FrameLayout) findView(R.id.layout_down_total);
+        totalText = (TextView) findView(R.id.text_down_total);
+        progressBar = (ProgressBar) findView(R.id.progress_down_total);
+
+        // init recyclerview
+        recyclerView = (RecyclerView) findView(R.id.lv);
+        // The adapter is built on this list, and refreshList clears and refills it in place, so
+        // the instance must stay the same.
+        items = new ArrayList<>();
+        layoutManager = new GridLayoutManager(getActivity(), 1);
+        recyclerView.setLayoutManager(layoutManager);
+        recyclerView.getItemAnimator().d = 500;
+        recyclerView.getItemAnimator().c = 300;
+        recyclerView.getItemAnimator().f = 0;
+        downloadManager = new DownloadListAdapter2(getActivity(), R.layout.item_downlaod, items, new DownloadListAdapter2.DownloadItemListener() {
+            @Override
+            public void onItemMore(int type, DownloadItem item) {
+            }
+
+            @Override
+            public void onItemClick(int type, DownloadItem item) {
+            }
+
+            @Override
+            public void onItemDelete(int type, DownloadItem item) {
+            }
+
+            @Override
+            public void onItemHold(int type, Object object) {
+                DownloadItem item = (DownloadItem) object;
+            }
+
+            @Override
+            public void onItemFocus(int type, Object object) {
+                DownloadItem item = (DownloadItem) object;
+            }
+
+            @Override
+            public void onItemClear(int type, DownloadItem item) {
+            }
+
+            @Override
+            public void onItemEdit(int type, DownloadItem item) {
+                Context activity = getActivity();
+                NetworkInfo activeNetworkInfo = ((ConnectivityManager) activity.getSystemService("connectivity"))
+                        .getActiveNetworkInfo();
+                // With no connected network the item is left unchanged and only a message is
+                // shown.
+                if (activeNetworkInfo == null || !activeNetworkInfo.isConnected()) {
+                    showMessage(resources.getString(R.string.dlg_msg_check_network));
+                } else {
+                    // State 3 becomes 4 here. Any other state sets downloadStartAt to 1.
+                    if (item.state == 3) {
+                        item.state = 4;
+                        Toast.makeText(getActivity(), "Paused video...", Toast.LENGTH_SHORT).show();
+                    } else {
+                        item.downloadStartAt = 1;
+                    }
+                    downloadManager.a.d(type, 1);
+
+                    // States 3 and 1 are stopped and set to 4; any other state is restarted and
+                    // set to 1.
+                    if (item.state != 3 && item.state != 1) {
+                        downloader.startDownload(item.downloadId);
+                        item.state = 1;
+                    } else {
+                        // stop the running task and take the item off the download queue
+                        DownloadManager manager = downloader;
+                        String url = item.downloadId;
+                        // The task map and the queue each have their own lock. Removing from both
+                        // leaves the item neither running nor waiting.
+                        synchronized (DownloadManager.runningTasks) {
+                            AsyncTask task = (DownloadTask) DownloadManager.runningTasks.remove(url);
+                            if (task != null) {
+                                task.cancel(true);
+                            }
+                        }
+                        synchronized (manager.downloadQueue) {
+                            manager.downloadQueue.remove(url);
+                        }
+                        item.state = 4;
+                        // The manager saves and announces the change before the store update
+                        // below.
+                        manager.store.updateTask(item);
+                        manager.notifyTaskChanged(item);
+                        item.state = 4;
+                        Toast.makeText(getActivity(), "Paused video...", Toast.LENGTH_SHORT).show();
+                    }
+                    taskStore.updateTask(item);
+                    if (callback != null) {
+                        callback.onDownloadsChanged();
+                    }
+                }
+            }
+        });
+        recyclerView.setAdapter(downloadManager);
+
+        // setup item interaction.
+        ItemSetupHelper itemSetup = new ItemSetupHelper(new DownloadSwipeCallback(this, 0, 12));
+        itemSetup.attachTo(recyclerView);
+
+        // Keeps repeated onActivityCreated calls from registering twice and getting every event
+        // twice.
+        if (!downloader.listeners.contains(this)) {
+            downloader.listeners.add(this);
+        }
+        statusHolder.fragment = DownloadStatusFragment.this;
+    }
+
+    /**
+     * Only the non-animated case is handled; passing true does nothing.
+     */
+    public final void collapseMenu(boolean animate) {
+        if (!animate) {
+            floatingMenu.a(true);
+        }
+    }
+
+    @Override
+    public void onProgress(DownloadItem url, int progress) {
+        if (downloadManager != null) {
+            // An item is added on its first progress report and updated in place after that.
+            if (downloadManager.containsItem(url)) {
+                downloadManager.updateItem(url);
+            } else {
+                downloadManager.addItem(url);
+            }
+        }
+        if (recyclerView != null) {
+            recyclerView.setVisibility(View.VISIBLE);
+        }
+        if (callback != null)
+            callback.onDownloadsChanged();
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        int what = msg.what;
+    }
+
+    @Override
+    public void onTaskUpdated(DownloadItem dItem) {
+        if (downloadManager != null) {
+            downloadManager.addItem(dItem);
+        }
+        if (recyclerView != null) {
+            recyclerView.setVisibility(View.VISIBLE);
+        }
+        updateTotalProgress();
+    }
+
+    @Override
+    public void onTaskCompleted(DownloadItem dwItem) {
+        if (dwItem == null)
+            return;
+        final String url = dwItem.downloadId;
+        if (downloadManager != null)
+            downloadManager.removeItemByUrl(url);
+
+        // Hides the list once its last item is removed.
+        if (recyclerView != null && downloadManager.dataItems.size() <= 0) {
+            recyclerView.setVisibility(View.GONE);
+        }
+        updateTotalProgress();
+
+        if (callback != null) {
+            callback.onDownloadsChanged();
+        }
+    }
+
+    public void refreshList() {
+        if (items != null && downloadManager != null && recyclerView != null) {
+            items.clear();
+            ArrayList<DownloadItem> tempItems = new ArrayList<DownloadItem>();
+            List<DownloadItem> storedItems;
+            synchronized (taskStore) {
+                // Newest first by download_start_at. Items in state 5 are filtered out below.
+                storedItems = DownloadItem.queryTasks(BrowserDb.database,
+                        null, null, null, null, null, "download_start_at DESC", null);
+            }
+            tempItems.addAll(storedItems);
+            for (DownloadItem dataItem : tempItems) {
+                if (dataItem.state != 5)
+                    items.add(dataItem);
+            }
+            // The preference is read on every refresh, so a change shows on the next reload.
+            downloadManager.showDownCount = prefs.sharedPreferences.getBoolean("joined_trend", false);
+            downloadManager.a.b();
+            // An empty list hides both the list and the floating menu.
+            boolean hide = items.size() <= 0;
+            recyclerView.setVisibility(hide ? View.GONE : View.VISIBLE);
+            updateTotalProgress();
+            floatingMenu.setVisibility(hide ? View.GONE : View.VISIBLE);
+        }
+    }
+
+    @Override
+    public void onConnectionError(int error) {
+        // Errors are ignored while nothing is queued.
+        if (downloader != null
+                && !downloader.isDownloadQueueEmpty()) {
+            switch (error) {
+                case 7003:
+                    showMessage(resources.getString(R.string.dlg_msg_check_network));
+                    if (downloader != null)
+                        downloader.cancelAll2(null);
+                    taskStore.pauseAllTasks();
+                    refreshList();
+                    break;
+                case 7002:
+                    // For 7002, downloads are paused only when use_cellular_data is off, which is
+                    // its default.
+                    if (!prefs.sharedPreferences.getBoolean("use_cellular_data", false)) {
+                        showMessage(resources.getString(R.string.dlg_msg_check_wifi));
+                        if (downloader != null)
+                            downloader.cancelAll2(null);
+                        taskStore.pauseAllTasks();
+                        refreshList();
+                    }
+                    break;
+            }
+        }
+    }
+
+    public void showMessage(String msg) {
+        // Only one "MessageDialog" is shown at a time. A message that arrives while one is open is
+        // dropped.
+        if (DialogHelper.findDialog(getFragmentManager(), "MessageDialog") == null) {
+            ConfirmDialog confirmDialog = ConfirmDialog.newInstance("MessageDialog");
+            confirmDialog.setDialogTitle(resources.getString(R.string.download));
+            confirmDialog.setButtonText(resources.getString(R.string.ok));
+            confirmDialog.setMessageText(msg);
+            DialogHelper.showDialog(getFragmentManager(), confirmDialog);
+        }
+    }
+
+    @Override
+    public void onResume() {
+        // Reloads from the database on every resume, so changes made elsewhere appear.
+        refreshList();
+        super.onResume();
+    }
+
+    public void updateTotalProgress() {
+        if (totalLayout != null) {
+            if (downloadManager != null
+                    && downloadManager.dataItems != null
+                    && downloadManager.dataItems.size() > 0) {
+                // Sums over the adapter's items, not the items list. Example: totals of 400 and
+                // 600 bytes with 100 and 200 remaining give the text "300 / 1000" in formatSize
+                // units. The bar gets max 1000 and progress 300.
+                long totalBytes = 0, remainedBytes = 0;
+                for (DownloadItem item : downloadManager.dataItems)
+                    totalBytes += item.totalSize;
+                for (DownloadItem item : downloadManager.dataItems)
+                    remainedBytes += item.remainSize;
+                // When no bytes remain, "Downloading..." is shown instead of sizes.
+                if (remainedBytes <= 0) {
+                    totalText.setText("Downloading...");
+                } else {
+                    String remain = BitmapUtils.formatSize(remainedBytes);
+                    String total = BitmapUtils.formatSize(totalBytes);
+                    totalText.setText(remain + " / " + total);
+                }
+                progressBar.setMax((int) totalBytes);
+                progressBar.setProgress((int) remainedBytes);
+                totalLayout.setVisibility(View.VISIBLE);
+            } else {
+                // With no items, the total bar and the floating menu are both hidden.
+                totalLayout.setVisibility(View.GONE);
+                floatingMenu.setVisibility(View.GONE);
+            }
+        }
+    }
+}

@@ -1,0 +1,401 @@
+package app.core;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.os.Environment;
+import android.os.Handler;
+import android.widget.Toast;
+
+import java.io.BufferedInputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.RandomAccessFile;
+import java.lang.ref.WeakReference;
+import java.net.HttpURLConnection;
+import java.net.MalformedURLException;
+import java.net.URL;
+import java.net.URLConnection;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingDeque;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Base task for all downloads. The target is held weakly, so a running task does not keep it
+ * alive. onPostExecute and onProgressUpdate cast this to FileDownloadTask, so every subclass must
+ * be one.
+ */
+public abstract class DownloadTask<T> extends AsyncTask {
+
+    public static final int cpuCount = Runtime.getRuntime().availableProcessors();
+    public static final BlockingQueue<Runnable> taskQueue = new LinkedBlockingDeque<>(128);
+    public static final int corePoolSize = cpuCount + 1;
+    public static final int maxPoolSize = cpuCount * 2 + 1;
+    /**
+     * All tasks share this pool. With 4 CPUs: 5 core threads and at most 9. Threads beyond the
+     * core count start only once the 128-slot queue is full. Past that, DiscardOldestPolicy
+     * silently drops the oldest queued task.
+     */
+    public static final ThreadPoolExecutor executor = new ThreadPoolExecutor(corePoolSize, maxPoolSize, 1, TimeUnit.SECONDS, taskQueue, new ThreadPoolExecutor.DiscardOldestPolicy());
+    public WeakReference<T> targetRef;
+
+        public DownloadTask(T target) {
+            targetRef = new WeakReference<>(target);
+        }
+
+        /**
+         * Downloads a URL into a file by running a background task.
+         * Params: url, output path, resume flag, connection timeout, server access token.
+         *
+         * @return 0 when finished, 1 when cancelled, 2 on failure
+         */
+        @Override
+        public Object doInBackground(Object[] params) {
+            // Params must come in the order url, output path, resume, timeout, token. Params 2 and
+            // 3 must be a non-null Boolean and Integer, because they are unboxed here.
+            String url = String.valueOf(params[0]);
+            String out = String.valueOf(params[1]);
+            Boolean resume = Boolean.valueOf((Boolean) params[2]);
+            Integer timeout = Integer.valueOf((Integer) params[3]);
+            String accessToken = String.valueOf(params[4]);
+            if (url.matches("file:.*")) {
+                // Data goes to "<out>.download" and is renamed to out only after the whole source
+                // is read. So out never holds a partial file.
+                File tmpOut = new File(StringHelper.concat(out, ".download"));
+
+                if (tmpOut.getParentFile() != null) {
+                    BitmapUtils.makeDirs(tmpOut.getParentFile());
+                }
+
+                try {
+                    // Without resume, any earlier partial file is removed so that writing starts
+                    // at byte 0.
+                    if (!resume) {
+                        BitmapUtils.deleteFile(tmpOut);
+                    }
+                    long cnt = 0, fileLength = 0;
+                    InputStream input = null;
+                    RandomAccessFile rf = null;
+                    try {
+                        tmpOut.createNewFile();
+                        rf = new RandomAccessFile(tmpOut, "rw");
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                    if (resume) {
+                        cnt = rf.length();
+                        rf.seek(cnt);
+                    }
+                    try {
+                        URL input_url = new URL(url);
+                        URLConnection connection = input_url.openConnection();
+                        connection.connect();
+
+                        // getContentLength gives -1 when the length is unknown, and that value is
+                        // published as the total.
+                        fileLength = connection.getContentLength();
+                        input = new BufferedInputStream(input_url.openStream());
+                        input.skip(cnt);
+                    } catch (MalformedURLException e) {
+                        e.printStackTrace();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                    byte data[] = new byte[4096];
+                    int count;
+                    while (true) {
+                        try {
+                            count = input.read(data);
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                            count = 0;
+                        }
+                        if (count == -1)
+                            break;
+                        cnt += count;
+
+                        try {
+                            // Progress is published before the write. If either step throws, the
+                            // task returns 2 and keeps the partial file only when resuming.
+                            publishProgress(new Long[]{cnt, fileLength});
+                            rf.write(data, 0, count);
+                        } catch (Exception e) {
+                            if (!resume) {
+                                BitmapUtils.deleteFile(tmpOut);
+                            }
+                            if (rf != null) {
+                                try {
+                                    rf.close();
+                                } catch (IOException ignored) {
+                                }
+                            }
+                            return 2;
+                        }
+                    }
+                    try {
+                        input.close();
+                        rf.close();
+                    } catch (IOException ignored) {
+                    }
+                    tmpOut.renameTo(new File(out));
+                    return 0;
+                } catch (Exception e) {
+                    return 2;
+                }
+            } else {
+                HttpURLConnection conn;
+
+                File tmpOut = new File(StringHelper.concat(out, ".download"));
+
+                if (tmpOut.getParentFile() != null) {
+                    BitmapUtils.makeDirs(tmpOut.getParentFile());
+                }
+
+                try {
+                    if (!resume) {
+                        BitmapUtils.deleteFile(tmpOut);
+                    }
+                    long cnt = 0;
+                    RandomAccessFile rf = null;
+                    try {
+                        tmpOut.createNewFile();
+                        rf = new RandomAccessFile(tmpOut, "rw");
+                        if (resume) {
+                            cnt = rf.length();
+                            rf.seek(cnt);
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                        if (!resume) {
+                            BitmapUtils.deleteFile(tmpOut);
+                        }
+                        return 2;
+                    }
+
+                    URL input_url = new URL(url);
+
+                    conn = (HttpURLConnection) input_url.openConnection();
+                    conn.setConnectTimeout(timeout);
+                    conn.setReadTimeout(timeout);
+                    // The Range header starts at the bytes already on disk. With cnt 0 it asks for
+                    // the whole body.
+                    conn.setRequestProperty("Range", "bytes=" + cnt + "-");
+                    // The token goes on the first request. After a redirect it is re-sent only
+                    // when isSameServer allows it.
+                    conn.setRequestProperty("ACCESS_TOKEN", accessToken);
+                    conn.setInstanceFollowRedirects(true);
+
+                    // This static setting affects every HttpURLConnection in the process, not just
+                    // this one.
+                    HttpURLConnection.setFollowRedirects(true);
+
+                    int status = conn.getResponseCode();
+                    if (status != HttpURLConnection.HTTP_OK) {
+                        // Exactly one 301, 302 or 303 hop is handled by hand. HttpURLConnection
+                        // does not follow redirects that change protocol, such as http to https.
+                        // Any other status falls through and its body is read.
+                        if (status == HttpURLConnection.HTTP_MOVED_TEMP || status == HttpURLConnection.HTTP_MOVED_PERM || status == HttpURLConnection.HTTP_SEE_OTHER) {
+                            String newUrl = conn.getHeaderField("Location");
+                            URL redirectUrl = new URL(newUrl);
+                            conn = (HttpURLConnection) redirectUrl.openConnection();
+                            conn.setConnectTimeout(timeout);
+                            conn.setReadTimeout(timeout);
+                            conn.setRequestProperty("Range", "bytes=" + cnt + "-");
+                            if (isSameServer(input_url, redirectUrl)) {
+                                conn.setRequestProperty("ACCESS_TOKEN", accessToken);
+                            }
+                        }
+                    }
+                    conn.connect();
+
+                    InputStream input = conn.getInputStream();
+                    // The total is the resume offset plus the remaining length. Example: 1000 on
+                    // disk and a Content-Length of 4000 give 5000.
+                    long fileLength = cnt + conn.getContentLength();
+
+                    byte data[] = new byte[1024];
+                    int count;
+
+                    try {
+                        while ((count = input.read(data)) != -1) {
+                            // Cancellation is checked once per 1024-byte chunk. It returns 1 and
+                            // keeps the partial file only when resuming.
+                            if (isCancelled()) {
+                                if (!resume) {
+                                    BitmapUtils.deleteFile(tmpOut);
+                                }
+                                input.close();
+                                rf.close();
+                                return 1;
+                            }
+                            rf.write(data, 0, count);
+                            cnt += count;
+                            publishProgress(new Long[]{cnt, fileLength});
+                        }
+                        input.close();
+                        rf.close();
+                        tmpOut.renameTo(new File(out));
+                        return 0;
+                    } catch (Exception e) {
+                        try {
+                            e.printStackTrace();
+                            return 2;
+                        } catch (Exception e1) {
+                            e1.printStackTrace();
+                            return 2;
+                        }
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+            return 2;
+        }
+
+        /**
+         * The host must match case-insensitively, and a missing port is replaced by the protocol
+         * default. http to https is allowed even though ports differ (80 vs 443). https to http is
+         * always rejected.
+         */
+        private static boolean isSameServer(URL origin, URL target) {
+            if (origin.getHost() == null || !origin.getHost().equalsIgnoreCase(target.getHost())) {
+                return false;
+            }
+            int originPort = origin.getPort() == -1 ? origin.getDefaultPort() : origin.getPort();
+            int targetPort = target.getPort() == -1 ? target.getDefaultPort() : target.getPort();
+            boolean protocolOk = "https".equalsIgnoreCase(target.getProtocol())
+                    || origin.getProtocol().equalsIgnoreCase(target.getProtocol());
+            return protocolOk && (originPort == targetPort
+                    || ("https".equalsIgnoreCase(target.getProtocol()) && !"https".equalsIgnoreCase(origin.getProtocol())));
+        }
+
+        @Override
+        public void onPostExecute(Object o) {
+            // doInBackground only ever returns 0, 1 or 2, so this cast holds.
+            Integer result = (Integer) o;
+            super.onPostExecute(result);
+            if (result.intValue() == 0) {
+                FileDownloadTask task = (FileDownloadTask) this;
+                if (task.targetRef.get() != null) {
+                    DownloadController controller = task.targetRef.get();
+                    String downloadId = task.downloadId;
+                    DownloadItem item = task.item;
+                    // The finished id leaves activeDownloads before the queue loop below. That
+                    // frees its slot.
+                    synchronized (DownloadController.activeDownloads) {
+                        DownloadController.activeDownloads.remove(downloadId);
+                    }
+                    try {
+                        if (Build.VERSION.SDK_INT >= 19) {
+                            Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
+                            // The scanned path is item.path with ".download" removed, which is the
+                            // name the file was renamed to.
+                            intent.setData(Uri.fromFile(new File(item.path.replace(".download", ""))));
+                            controller.context.getApplicationContext().sendBroadcast(intent);
+                        } else {
+                            // Before API 19 the whole external storage is announced instead of a
+                            // single file.
+                            controller.context.getApplicationContext()
+                                    .sendBroadcast(new Intent("android.intent.action.MEDIA_MOUNTED",
+                                    Uri.parse("file://" + Environment.getExternalStorageDirectory())));
+                        }
+                    } catch (SecurityException e) {
+                        e.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    // Removing the id here keeps the loop below from restarting the download that
+                    // just finished.
+                    synchronized (controller.pendingIds) {
+                        controller.pendingIds.remove(downloadId);
+                    }
+                    if (item != null) {
+                        item.status = 5;
+                        item.completedAt = (int) (System.currentTimeMillis() / 1000);
+                        item.setDownloadedSize(item.totalSize);
+                        controller.database.updateItem(item);
+                        // The item is reloaded after saving, so the toast, refresh and listeners
+                        // see the stored values.
+                        item = controller.database.getItem(item.id);
+                        Toast.makeText(controller.context.getApplicationContext(), item.name + " Download Completed..!", Toast.LENGTH_SHORT).show();
+                        controller.refresh(item);
+                        // A second refresh follows one second later.
+                        new Handler().postDelayed(new DelayedRefresh(controller), 1000L);
+                    }
+                    for (DownloadController.Listener listener : controller.listeners) {
+                        listener.onDownloadCompleted(item);
+                    }
+                    // Start queued downloads while a download slot is free
+                    int i = 0;
+                    // This walks pendingIds in order and returns once active downloads reach the
+                    // limit plus one. With a limit of 3, it stops at 4 active.
+                    while (controller.pendingIds.size() > i) {
+                        int activeCount = DownloadController.activeDownloads.size();
+                        int maxConcurrent = controller.settings.getMaxConcurrent();
+                        boolean resumeQueued = true;
+                        if (activeCount >= maxConcurrent + 1) {
+                            return;
+                        }
+                        DownloadItem queued = controller.database.getItem(controller.pendingIds.get(i));
+                        if (queued != null) {
+                            String queuedId = queued.id;
+                            String queuedUrl = queued.url;
+                            // Items with resumable 0 restart from byte 0. Any others continue from
+                            // their partial file.
+                            if (queued.resumable == 0) {
+                                resumeQueued = false;
+                            }
+                            controller.startDownload(queuedId, queued, queuedUrl, resumeQueued);
+                        }
+                        i++;
+                    }
+                }
+            } else {
+                // Both cancel (1) and failure (2) land here, and listeners receive the raw code.
+                int errorCode = result;
+                FileDownloadTask task = (FileDownloadTask) this;
+                if (task.targetRef.get() != null) {
+                    DownloadController controller = task.targetRef.get();
+                    String downloadId = task.downloadId;
+                    DownloadItem item = task.item;
+                    synchronized (DownloadController.activeDownloads) {
+                        DownloadController.activeDownloads.remove(downloadId);
+                    }
+                    if (item != null) {
+                        item.status = 4;
+                        controller.database.updateItem(item);
+                        item = controller.database.getItem(item.id);
+                        controller.refresh(item);
+                    }
+                    for (DownloadController.Listener listener : controller.listeners) {
+                        listener.onDownloadFailed(item, errorCode);
+                    }
+                }
+            }
+        }
+
+        @Override
+        public void onProgressUpdate(Object[] progress) {
+            Long[] values = (Long[]) progress;
+            super.onProgressUpdate(values);
+            long downloaded = values[0];
+            values[1].longValue();
+            FileDownloadTask task = (FileDownloadTask) this;
+            // Only react after another 512000 bytes
+            int threshold = (int) (task.lastProgress + 512000.0F);
+            if (task.targetRef.get() != null) {
+                float current = downloaded;
+                if (current > threshold) {
+                    DownloadController controller = task.targetRef.get();
+                    String downloadId = task.downloadId;
+                    synchronized (controller.pendingIds) {
+                        controller.pendingIds.contains(downloadId);
+                    }
+                    task.lastProgress = current;
+                }
+            }
+        }
+}

@@ -1,0 +1,21 @@
+package app.core;
+
+/*
+  Maps EntryType ordinals to switch case indexes.
+*/
+public final class EnumSwitchMap {
+  public static final int[] $SwitchMap$app$core$EntryType;
+
+  static {
+    EntryType.values();
+    // Sized for five constants. Ordinal 4 maps to case 1, ordinal 3 to case 2, and all others stay
+    // 0.
+    $SwitchMap$app$core$EntryType = new int[5];
+    try {
+      $SwitchMap$app$core$EntryType[4] = 1;
+    } catch (NoSuchFieldError e) {}
+    try {
+      $SwitchMap$app$core$EntryType[3] = 2;
+    } catch (NoSuchFieldError e) {}
+  }
+}

@@ -1,0 +1,22 @@
+package app.core;
+
+import android.os.IBinder;
+import android.os.Parcel;
+
+public final class InstreamAdCallbackProxy extends ParcelableProxyBase implements InstreamAdCallback {
+    public InstreamAdCallbackProxy(IBinder iBinder) {
+        super(iBinder, "com.google.android.gms.ads.internal.instream.client.IInstreamAdCallback");
+    }
+
+    @Override
+    public final void onAdLoaded() {
+        sendTransaction(1, obtainData());
+    }
+
+    @Override
+    public final void onAdError(int i) {
+        Parcel data = obtainData();
+        data.writeInt(i);
+        sendTransaction(2, data);
+    }
+}

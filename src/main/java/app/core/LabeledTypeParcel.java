@@ -1,0 +1,51 @@
+package app.core;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import javax.annotation.ParametersAreNonnullByDefault;
+
+@ParametersAreNonnullByDefault
+public final class LabeledTypeParcel extends BaseSafeParcelable {
+    public static final Parcelable.Creator<LabeledTypeParcel> CREATOR = new LabeledTypeParcelCreator();
+    public final String label;
+    public final int type;
+    public final int version;
+    public final int count;
+
+    /**
+     * The count is stored from the argument named duration.
+     */
+    public LabeledTypeParcel(int version, int type, String label, int duration) {
+        this.version = version;
+        this.type = type;
+        this.label = label;
+        this.count = duration;
+    }
+
+    public LabeledTypeParcel(TypeInfo root) {
+        // Built from a TypeInfo, the parcel always carries version 2 and type 1.
+        this.version = 2;
+        this.type = 1;
+        this.label = root.label;
+        this.count = root.count;
+    }
+
+    @Override
+    public final void writeToParcel(Parcel out, int flags) {
+        int size = ParcelWriter.beginObjectHeader(out, 20293);
+        int type2 = this.type;
+        // Each int field is preceded by a header giving its 4-byte length. The version goes under
+        // field 1000, so readers must use the same ids.
+        ParcelWriter.writeHeader(out, 1, 4);
+        out.writeInt(type2);
+        ParcelWriter.writeString(out, 2, this.label, false);
+        int duration = this.count;
+        ParcelWriter.writeHeader(out, 3, 4);
+        out.writeInt(duration);
+        int version2 = this.version;
+        ParcelWriter.writeHeader(out, 1000, 4);
+        out.writeInt(version2);
+        ParcelWriter.finishObjectHeader(out, size);
+    }
+}

@@ -1,0 +1,16 @@
+package app.core;
+
+import java.util.List;
+
+/**
+ * Shared instance; each get() reads the holder again and returns the current service's value.
+ */
+public final class MyServiceSupplier implements Supplier {
+    public static final Supplier INSTANCE = new MyServiceSupplier();
+
+    @Override
+    public final Object get() {
+        List list = Constants2.VALUES;
+        return ((MyService) MyServiceHolder.SUPPLIER.get()).value();
+    }
+}

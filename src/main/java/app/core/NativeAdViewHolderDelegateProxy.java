@@ -1,0 +1,34 @@
+package app.core;
+
+import android.os.IBinder;
+import android.os.Parcel;
+
+/**
+ * Binder client. Each call writes its arguments into a parcel and sends a transaction code. The
+ * codes (3 attach, 1 detach, 2 ready) must match the remote side.
+ */
+public final class NativeAdViewHolderDelegateProxy extends ParcelableProxyBase implements NativeAdViewHolderDelegate {
+    public NativeAdViewHolderDelegateProxy(IBinder remote) {
+        // This descriptor must equal the one the remote interface expects.
+        super(remote, "com.google.android.gms.ads.internal.formats.client.INativeAdViewHolderDelegate");
+    }
+
+    @Override
+    public final void attachAdViewHolder(ObjectWrapper view) {
+        Parcel parcel = obtainParcel();
+        ParcelWriter.writeInterface(parcel, view);
+        sendTransaction(3, parcel);
+    }
+
+    @Override
+    public final void detachAdViewHolder(ObjectWrapper view) {
+        Parcel parcel = obtainParcel();
+        ParcelWriter.writeInterface(parcel, view);
+        sendTransaction(1, parcel);
+    }
+
+    @Override
+    public final void notifyReady() {
+        sendTransaction(2, obtainParcel());
+    }
+}

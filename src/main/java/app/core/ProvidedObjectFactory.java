@@ -1,0 +1,17 @@
+package app.core;
+
+public final class ProvidedObjectFactory implements ObjectFactory {
+    public final ValueProvider<BindingTarget> provider;
+
+    /**
+     * The module is not kept. Each get() builds a new Binding on the shared executor.
+     */
+    public ProvidedObjectFactory(ListenerModule module, ValueProvider<BindingTarget> provider2) {
+        this.provider = provider2;
+    }
+
+    @Override
+    public final Object get() {
+        return new Binding<>(this.provider.get(), ExecutorHolder.executor);
+    }
+}

@@ -1,0 +1,38 @@
+package app.core;
+
+public final class ResultCodeMap
+{
+    public static final int[] ordinalMap;
+    
+    static {
+        ordinalMap = new int[ProtoBuilder.MethodToInvoke.allValues().length];
+        try {
+            ResultCodeMap.ordinalMap[3] = 1;
+        }
+        catch (NoSuchFieldError noSuchFieldError) {}
+        try {
+            ResultCodeMap.ordinalMap[4] = 2;
+        }
+        catch (NoSuchFieldError noSuchFieldError2) {}
+        try {
+            ResultCodeMap.ordinalMap[2] = 3;
+        }
+        catch (NoSuchFieldError noSuchFieldError3) {}
+        try {
+            ResultCodeMap.ordinalMap[5] = 4;
+        }
+        catch (NoSuchFieldError noSuchFieldError4) {}
+        try {
+            ResultCodeMap.ordinalMap[6] = 5;
+        }
+        catch (NoSuchFieldError noSuchFieldError5) {}
+        try {
+            ResultCodeMap.ordinalMap[0] = 6;
+        }
+        catch (NoSuchFieldError noSuchFieldError6) {}
+        try {
+            ResultCodeMap.ordinalMap[1] = 7;
+        }
+        catch (NoSuchFieldError noSuchFieldError7) {}
+    }
+}

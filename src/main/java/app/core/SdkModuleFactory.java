@@ -1,0 +1,23 @@
+package app.core;
+
+public final class SdkModuleFactory implements ObjectFactory {
+    public final ContextModule module;
+
+    public SdkModuleFactory(ContextModule module2) {
+        this.module = module2;
+    }
+
+    /**
+     * Passes sdkConfig to NullChecks with a message that this provider must not return null.
+     */
+    public static SdkConfig provideSdk(ContextModule instance) {
+        SdkConfig config = instance.sdkConfig;
+        NullChecks.checkNotNull(config, "Cannot return null from a non-@Nullable @Provides method");
+        return config;
+    }
+
+    @Override
+    public final Object get() {
+        return provideSdk(this.module);
+    }
+}

@@ -1,0 +1,25 @@
+package app.core;
+
+import com.google.android.gms.ads.reward.AdMetadataListener;
+
+import java.util.Set;
+
+/**
+ * Provides a notifier for the bound ad metadata listeners.
+ */
+public final class SetProviderWrapper implements Provider2<Object> {
+
+  public final Lazy<Set<Binding<AdMetadataListener>>> setProvider;
+
+  public SetProviderWrapper(Lazy<Set<Binding<AdMetadataListener>>> setProvider) {
+    this.setProvider = setProvider;
+  }
+
+  /**
+   * Each call builds a new notifier over the set from setProvider.
+   */
+  @Override
+  public final Object get() {
+    return new AdMetadataNotifier(setProvider.get());
+  }
+}

@@ -1,0 +1,28 @@
+package app.core;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+public final class StringArraysParcel extends BaseSafeParcelable {
+    public static final Parcelable.Creator<StringArraysParcel> CREATOR = new StringArraysParcelCreator();
+    public final String[] keys;
+    public final String tag;
+    public final String[] values;
+
+    public StringArraysParcel(String tag, String[] keys, String[] values) {
+        this.tag = tag;
+        this.keys = keys;
+        this.values = values;
+    }
+
+    @Override
+    public final void writeToParcel(Parcel parcel, int i) {
+        // Field numbers 1 to 3 identify each value on the wire. The paired creator must read the
+        // same numbers, so renumbering breaks parcels written before the change.
+        int header = ParcelWriter.beginObjectHeader(parcel, 20293);
+        ParcelWriter.writeString(parcel, 1, tag, false);
+        ParcelWriter.writeStringArray(parcel, 2, keys, false);
+        ParcelWriter.writeStringArray(parcel, 3, values, false);
+        ParcelWriter.finishObjectHeader(parcel, header);
+    }
+}

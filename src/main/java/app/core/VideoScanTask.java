@@ -1,0 +1,108 @@
+package app.core;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Message;
+import android.provider.MediaStore;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+
+public class VideoScanTask extends AsyncTask<String, String, String> {
+    public final Context context;
+
+    public VideoScanTask(Context context) {
+        this.context = context;
+    }
+
+    @Override
+    public void onPreExecute() {
+        super.onPreExecute();
+        VideoGallery.folders = new ArrayList<>();
+        VideoGallery.folderNames = new ArrayList<>();
+        VideoGallery.videos = new ArrayList<>();
+        HashMap<String, String> hashMap = new HashMap<>();
+        String label = VideoGallery.label;
+    }
+
+    /**
+     * Fills VideoGallery.videos with every qualifying video, and VideoGallery.folders with one
+     * entry per bucket name. Both are sorted afterwards when the scan completes. A failed query
+     * ends the scan with whatever was collected so far.
+     */
+    @Override
+    public String doInBackground(String... params) {
+        Uri uri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
+        try {
+            try {
+                Cursor query = this.context.getContentResolver().query(uri, new String[]{"_id", "bucket_display_name", "_data", "datetaken"}, null, null, "date_modified DESC");
+                while (query != null && query.moveToNext()) {
+                    String folderPath = query.getString(query.getColumnIndexOrThrow("_data"));
+                    String bucketName = query.getString(query.getColumnIndexOrThrow("bucket_display_name"));
+                    String parent = new File(folderPath).getParent();
+                    // The folder is passed as an argument so that quotes in its path cannot break the query.
+                    Cursor videoQuery = this.context.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, new String[]{"_data", "_id", "bucket_display_name", "_size", "duration", "title", "datetaken", "_display_name"}, "_data like ?", new String[]{"%" + parent + "%"}, "datetaken DESC");
+                    while (videoQuery != null && videoQuery.moveToNext()) {
+                        String videoPath = videoQuery.getString(videoQuery.getColumnIndexOrThrow("_data"));
+                        String dateTaken = videoQuery.getString(videoQuery.getColumnIndexOrThrow("datetaken"));
+                        String size = videoQuery.getString(videoQuery.getColumnIndexOrThrow("_size"));
+                        if (videoPath != null) {
+                            // A missing or non-numeric size throws here, and only that video is
+                            // skipped.
+                            try {
+                                // Only existing files larger than 15 KiB are listed.
+                                if (Long.parseLong(size) > 15360L && new File(videoPath).exists()) {
+                                    VideoGallery.videos.add(MediaUtils.buildItem(null, videoPath, dateTaken, null, size, null, null, null));
+                                    ArrayList<HashMap<String, String>> videos = VideoGallery.videos;
+                                    if (videos != null && !videos.isEmpty() && VideoGallery.videos.size() > 0) {
+                                        // Folders are deduplicated by bucket name. The first
+                                        // folder is added only if the path from the outer row
+                                        // still exists on disk.
+                                        if (!VideoGallery.folderNames.isEmpty()) {
+                                            if (!VideoGallery.folderNames.contains(bucketName)) {
+                                                VideoGallery.folderNames.add(bucketName);
+                                                // The folder entry takes the outer row's path and
+                                                // date, not the matched video's.
+                                                VideoGallery.folders.add(MediaUtils.buildItem(bucketName, folderPath, query.getString(query.getColumnIndexOrThrow("datetaken")), MediaUtils.folderInfo(folderPath), null, null, null, null));
+                                            }
+                                        } else if (new File(folderPath).exists()) {
+                                            VideoGallery.folderNames.add(bucketName);
+                                            VideoGallery.folders.add(MediaUtils.buildItem(bucketName, folderPath, query.getString(query.getColumnIndexOrThrow("datetaken")), MediaUtils.folderInfo(folderPath), null, null, null, null));
+                                        }
+                                    }
+                                }
+                            } catch (Exception e) {
+                            }
+                        }
+                    }
+                }
+            } catch (Exception e) {
+                ArrayList<HashMap<String, String>> folders = VideoGallery.folders;
+                return "";
+            }
+            try {
+                Collections.sort(VideoGallery.folders, new TimestampComparator("bucket_display_name", "dsc"));
+            } catch (Exception e) {
+            }
+            return "";
+        } catch (Throwable th) {
+            try {
+                Collections.sort(VideoGallery.folders, new TimestampComparator("bucket_display_name", "dsc"));
+            } catch (Exception e) {
+            }
+            throw th;
+        }
+    }
+
+    @Override
+    public void onPostExecute(String str) {
+        // The handler is told through what = 1 that the lists are ready.
+        Message message = new Message();
+        message.what = 1;
+        VideoGallery.handler.sendMessage(message);
+    }
+}

@@ -1,0 +1,85 @@
+package app.core;
+
+import android.view.View;
+import android.view.animation.Interpolator;
+
+import java.util.ArrayList;
+
+/**
+ * Starts a set of ViewAnimators together and reports one start and one end for the whole set.
+ */
+public class ViewAnimationGroup {
+
+    public boolean running;
+    public AnimationListener listener;
+    public Interpolator interpolator;
+    /**
+     * -1 keeps each animator's own duration; only values of 0 or more are applied.
+     */
+    public long duration = -1;
+
+    public final ArrayList<ViewAnimator> animators = new ArrayList<>();
+    public final ProxyListener listenerProxy = new ProxyListener() {
+
+        public boolean started;
+        public int endedCount;
+
+        @Override
+        public void onAnimationStart(View view) {
+            // Only the first view start is forwarded, and the listener gets null instead of a
+            // view.
+            if(!started) {
+                started = true;
+                if(listener != null) {
+                    listener.onAnimationStart(null);
+                }
+            }
+        }
+
+        @Override
+        public void onAnimationEnd(View view) {
+            // With 3 animators, the third end fires the group end. The counters then reset for the
+            // next start.
+            if(++endedCount == animators.size()) {
+                if(listener != null) {
+                    listener.onAnimationEnd(null);
+                }
+                endedCount = 0;
+                started = false;
+                running = false;
+            }
+        }
+    };
+
+    public void cancel() {
+        if(!running) return;
+        for(ViewAnimator animator : animators) {
+            animator.cancel();
+        }
+        running = false;
+    }
+
+    public void start() {
+        if(running) return;
+
+        for(ViewAnimator animator : animators) {
+            if(duration >= 0) animator.setDuration(duration);
+            if(interpolator != null) {
+                final View view = animator.view.get();
+                if(view != null) {
+                    view.animate().setInterpolator(interpolator);
+                }
+            }
+
+            // The proxy is attached only when a listener is already set at start().
+            if(listener != null) {
+                animator.setListener(listenerProxy);
+            }
+
+            animator.start();
+        }
+
+        running = true;
+    }
+
+}
