@@ -6,7 +6,7 @@ import com.google.android.gms.ads.reward.AdMetadataListener;
 
 import java.util.Set;
 
-public final class AdMetadataNotifier extends ListenerNotifier<AdMetadataListener> implements AdMetadataCallback {
+public final class AdMetadataNotifier extends ListenerSet<AdMetadataListener> implements AdMetadataCallback {
     public Bundle metadataBundle;
 
     public AdMetadataNotifier(Set<Binding<AdMetadataListener>> set) {
@@ -19,6 +19,6 @@ public final class AdMetadataNotifier extends ListenerNotifier<AdMetadataListene
         // Entries are merged, so keys missing from the new bundle keep their old values. The key
         // argument is not used.
         this.metadataBundle.putAll(bundle);
-        notifyListeners(AdMetadataListener::onAdMetadataChanged);
+        dispatch(AdMetadataListener::onAdMetadataChanged);
     }
 }

@@ -23,7 +23,7 @@ public final class ContextFactory implements Provider2 {
             Context moduleContext = module.context;
             context = moduleContext;
         }
-        NullChecks.checkNotNull(context, "Cannot return null from a non-@Nullable @Provides method");
+        Preconditions.checkNotNull(context, "Cannot return null from a non-@Nullable @Provides method");
         return context;
     }
 }

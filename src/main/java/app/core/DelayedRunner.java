@@ -7,7 +7,7 @@ import java.util.concurrent.TimeUnit;
 
 import javax.annotation.concurrent.GuardedBy;
 
-public final class DelayedRunner extends ListenerAggregator<DelayListener> {
+public final class DelayedRunner extends ListenerSet<DelayListener> {
   @GuardedBy("this")
   public long nextRunTime = -1L;
 

@@ -24,8 +24,8 @@ public final class SchedulerFactory implements Provider2 {
         Context context = (Context) this.contextProvider.get();
         Clock clock = (Clock) this.configProvider.get();
         ScheduledExecutorService scheduledExecutorService = (ScheduledExecutorService) this.executorProvider.get();
-        // The TaskExecutor comes from ConfigProvider.getInstance(), not from the constructor.
-        TaskExecutor instance = ConfigProvider.getInstance();
+        // The TaskExecutor comes from TaskExecutors.getDefault(), not from the constructor.
+        TaskExecutor instance = TaskExecutors.getDefault();
         return new Scheduler(store, intValue, context, clock, scheduledExecutorService, instance);
     }
 }

@@ -8,11 +8,11 @@ public final class SdkModuleFactory implements ObjectFactory {
     }
 
     /**
-     * Passes sdkConfig to NullChecks with a message that this provider must not return null.
+     * Passes sdkConfig to Preconditions with a message that this provider must not return null.
      */
     public static SdkConfig provideSdk(ContextModule instance) {
         SdkConfig config = instance.sdkConfig;
-        NullChecks.checkNotNull(config, "Cannot return null from a non-@Nullable @Provides method");
+        Preconditions.checkNotNull(config, "Cannot return null from a non-@Nullable @Provides method");
         return config;
     }
 
