@@ -22,7 +22,7 @@ public final class AdHolder {
    * Locking on the holder creates the ad at most once; later calls return it and ignore
    * eventSource.
    */
-  public static NativeCustomTemplateAd getOrCreateAd(AdHolder adHolder, AdEventSource eventSource) {
+  public static NativeCustomTemplateAd getOrCreateAd(AdHolder adHolder, CustomTemplateAd eventSource) {
     synchronized (adHolder) {
       if (adHolder.ad == null) {
         adHolder.ad = new CustomTemplateAdImpl(eventSource);

@@ -17,7 +17,7 @@ public final class AsyncSupplier implements AdSignalSource<AdUnitSignal> {
 	 * Each call submits a new task, so the signal is recomputed rather than cached.
 	 */
 	@Override
-	public final Future<AdUnitSignal> getSignal() {
+	public final Future<AdUnitSignal> createSignal() {
 		return this.client.submit(new AdUnitSignalTask(this));
 	}
 }

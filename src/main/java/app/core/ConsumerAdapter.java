@@ -1,6 +1,6 @@
 package app.core;
 
-public final class ConsumerAdapter implements Consumer {
+public final class ConsumerAdapter implements ListenerSet.Action {
 
 	public final EventPayload target;
 

@@ -11,9 +11,9 @@ public final class HttpAssetsCacheServiceProxy extends ParcelableProxyBase imple
 
     @Override
     public final void requestAssetCache(StringArraysParcel stringArraysParcel, AssetCallback assetCallback) throws RemoteException {
-        Parcel data = obtainData();
-        ParcelWriter.writeParcelable(data, stringArraysParcel);
-        ParcelWriter.writeStrongInterface(data, assetCallback);
+        Parcel data = obtainParcel();
+        data.writeTypedObject(stringArraysParcel, 0);
+        data.writeStrongInterface(assetCallback);
         try {
             // one-way call (flag 1), no reply parcel
             remote.transact(2, data, null, 1);

@@ -16,7 +16,7 @@ public final class InitializationCallbackProxy extends ParcelableProxyBase imple
         Parcel parcel = this.obtainParcel();
         parcel.writeTypedList(adapterStatusParcels);
         // Sent as transaction code 1, so the receiver must read back the same typed list.
-        this.transact(1, parcel);
+        this.sendTransaction(1, parcel);
     }
 
     public InitializationCallbackProxy(IBinder iBinder) {

@@ -10,12 +10,12 @@ public final class InstreamAdCallbackProxy extends ParcelableProxyBase implement
 
     @Override
     public final void onAdLoaded() {
-        sendTransaction(1, obtainData());
+        sendTransaction(1, obtainParcel());
     }
 
     @Override
     public final void onAdError(int i) {
-        Parcel data = obtainData();
+        Parcel data = obtainParcel();
         data.writeInt(i);
         sendTransaction(2, data);
     }

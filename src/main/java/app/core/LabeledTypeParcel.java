@@ -3,10 +3,13 @@ package app.core;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+
 import javax.annotation.ParametersAreNonnullByDefault;
 
 @ParametersAreNonnullByDefault
-public final class LabeledTypeParcel extends BaseSafeParcelable {
+public final class LabeledTypeParcel extends AbstractSafeParcelable {
     public static final Parcelable.Creator<LabeledTypeParcel> CREATOR = new LabeledTypeParcelCreator();
     public final String label;
     public final int type;
@@ -33,19 +36,16 @@ public final class LabeledTypeParcel extends BaseSafeParcelable {
 
     @Override
     public final void writeToParcel(Parcel out, int flags) {
-        int size = ParcelWriter.beginObjectHeader(out, 20293);
+        int size = SafeParcelWriter.beginObjectHeader(out);
         int type2 = this.type;
         // Each int field is preceded by a header giving its 4-byte length. The version goes under
         // field 1000, so readers must use the same ids.
-        ParcelWriter.writeHeader(out, 1, 4);
-        out.writeInt(type2);
-        ParcelWriter.writeString(out, 2, this.label, false);
+        SafeParcelWriter.writeInt(out, 1, type2);
+        SafeParcelWriter.writeString(out, 2, this.label, false);
         int duration = this.count;
-        ParcelWriter.writeHeader(out, 3, 4);
-        out.writeInt(duration);
+        SafeParcelWriter.writeInt(out, 3, duration);
         int version2 = this.version;
-        ParcelWriter.writeHeader(out, 1000, 4);
-        out.writeInt(version2);
-        ParcelWriter.finishObjectHeader(out, size);
+        SafeParcelWriter.writeInt(out, 1000, version2);
+        SafeParcelWriter.finishObjectHeader(out, size);
     }
 }

@@ -24,7 +24,7 @@ public interface NativeAdContent extends IInterface {
 
 	List getImages();
 
-	AdLogo getLogo();
+	AdIcon getLogo();
 
 	String getMediationAdapterClassName();
 

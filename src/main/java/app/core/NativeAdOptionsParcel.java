@@ -4,6 +4,8 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.google.android.gms.ads.formats.NativeAdOptions;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
 /**
  * Parcelable form of NativeAdOptions. Each field carries its own id and size header.
@@ -29,33 +31,26 @@ public final class NativeAdOptionsParcel extends AbstractSafeParcelable {
     @Override
     public final void writeToParcel(Parcel parcel, int flags) {
         // start must be passed to finishObjectHeader after every field has been written.
-        int start = SafeParcelHelper.beginObjectHeader(parcel, 20293);
+        int start = SafeParcelWriter.beginObjectHeader(parcel);
         int version = this.versionCode;
-        // Field ids 1 to 8 and their order form the wire layout. The 4 is the payload size in
-        // bytes, since every int and boolean is written as one int, with booleans as 1 or 0.
-        SafeParcelHelper.writeHeader(parcel, 1, 4);
-        parcel.writeInt(version);
+        // Field ids 1 to 8 and their order form the wire layout. Every int and boolean is written
+        // as one 4-byte int behind its header, with booleans as 1 or 0.
+        SafeParcelWriter.writeInt(parcel, 1, version);
         boolean returnUrls = this.shouldReturnUrlsForImageAssets;
-        SafeParcelHelper.writeHeader(parcel, 2, 4);
-        parcel.writeInt(returnUrls ? 1 : 0);
+        SafeParcelWriter.writeBoolean(parcel, 2, returnUrls);
         int orientation = this.imageOrientation;
-        SafeParcelHelper.writeHeader(parcel, 3, 4);
-        parcel.writeInt(orientation);
+        SafeParcelWriter.writeInt(parcel, 3, orientation);
         boolean multipleImages = this.shouldRequestMultipleImages;
-        SafeParcelHelper.writeHeader(parcel, 4, 4);
-        parcel.writeInt(multipleImages ? 1 : 0);
+        SafeParcelWriter.writeBoolean(parcel, 4, multipleImages);
         int placement = this.adChoicesPlacement;
-        SafeParcelHelper.writeHeader(parcel, 5, 4);
-        parcel.writeInt(placement);
+        SafeParcelWriter.writeInt(parcel, 5, placement);
         // videoOptions may be null here; see the NativeAdOptions constructor.
-        SafeParcelHelper.writeParcelable(parcel, 6, this.videoOptions, flags, false);
+        SafeParcelWriter.writeParcelable(parcel, 6, this.videoOptions, flags, false);
         boolean customOption = this.customOptionEnabled;
-        SafeParcelHelper.writeHeader(parcel, 7, 4);
-        parcel.writeInt(customOption ? 1 : 0);
+        SafeParcelWriter.writeBoolean(parcel, 7, customOption);
         int aspectRatio = this.mediaAspectRatio;
-        SafeParcelHelper.writeHeader(parcel, 8, 4);
-        parcel.writeInt(aspectRatio);
-        SafeParcelHelper.finishObjectHeader(parcel, start);
+        SafeParcelWriter.writeInt(parcel, 8, aspectRatio);
+        SafeParcelWriter.finishObjectHeader(parcel, start);
     }
 
     public NativeAdOptionsParcel(int versionCode, boolean shouldReturnUrlsForImageAssets, int imageOrientation, boolean shouldRequestMultipleImages, int adChoicesPlacement, VideoOptionsParcel videoOptions, boolean customOptionEnabled, int mediaAspectRatio) {

@@ -6,7 +6,7 @@ import org.json.JSONObject;
 
 public final class NativeAdSignalsHandler implements EventListener {
     @Override
-    public final void onAdViewSignals(Object target, Map map) {
+    public final void onEvent(Object target, Map map) {
         AdWebView webView = (AdWebView) target;
         NativeAdPresenter presenter = webView.getNativeAdPresenter();
         JSONObject signals = presenter != null ? presenter.getSignals() : null;

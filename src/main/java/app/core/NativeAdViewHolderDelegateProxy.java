@@ -3,6 +3,8 @@ package app.core;
 import android.os.IBinder;
 import android.os.Parcel;
 
+import com.google.android.gms.dynamic.IObjectWrapper;
+
 /**
  * Binder client. Each call writes its arguments into a parcel and sends a transaction code. The
  * codes (3 attach, 1 detach, 2 ready) must match the remote side.
@@ -14,16 +16,16 @@ public final class NativeAdViewHolderDelegateProxy extends ParcelableProxyBase i
     }
 
     @Override
-    public final void attachAdViewHolder(ObjectWrapper view) {
+    public final void attachAdViewHolder(IObjectWrapper view) {
         Parcel parcel = obtainParcel();
-        ParcelWriter.writeInterface(parcel, view);
+        parcel.writeStrongInterface(view);
         sendTransaction(3, parcel);
     }
 
     @Override
-    public final void detachAdViewHolder(ObjectWrapper view) {
+    public final void detachAdViewHolder(IObjectWrapper view) {
         Parcel parcel = obtainParcel();
-        ParcelWriter.writeInterface(parcel, view);
+        parcel.writeStrongInterface(view);
         sendTransaction(1, parcel);
     }
 

@@ -2,7 +2,7 @@ package app.core;
 
 import android.os.Bundle;
 
-public final class OmidVersionBundleWriter implements BundleContributor {
+public final class OmidVersionBundleWriter implements Appender {
     public final String version;
 
     public OmidVersionBundleWriter(String version) {
@@ -10,7 +10,7 @@ public final class OmidVersionBundleWriter implements BundleContributor {
     }
 
     @Override
-    public final void addToBundle(Object target) {
+    public final void append(Object target) {
         String version;
         Bundle bundle = (Bundle) target;
         // A null version writes nothing, so any omid_v already in the bundle is left as it is.

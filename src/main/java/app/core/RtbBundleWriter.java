@@ -2,7 +2,7 @@ package app.core;
 
 import android.os.Bundle;
 
-public final class RtbBundleWriter implements BundleWriter {
+public final class RtbBundleWriter implements Appender {
   public final String value;
 
   public RtbBundleWriter(String value) {
@@ -13,7 +13,7 @@ public final class RtbBundleWriter implements BundleWriter {
    * obj must be a Bundle, and value is stored under "rtb".
    */
   @Override
-  public final void write(Object obj) {
+  public final void append(Object obj) {
     ((Bundle) obj).putString("rtb", this.value);
   }
 }

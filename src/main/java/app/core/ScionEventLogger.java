@@ -2,6 +2,7 @@ package app.core;
 
 import android.content.Context;
 
+import com.google.android.gms.ads.internal.util.zzd;
 import com.google.android.gms.ads.internal.zzr;
 
 import java.util.Map;
@@ -34,7 +35,7 @@ public final class ScionEventLogger implements EventListener<Object> {
                 zzr.zzlp().l(this.context, eventId);
                 return;
             default:
-                DebugLogger.zzev("logScionEvent gmsg contained unsupported eventName");
+                zzd.zzeb("logScionEvent gmsg contained unsupported eventName");
                 return;
         }
     }

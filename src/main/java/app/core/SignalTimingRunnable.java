@@ -15,7 +15,7 @@ public final class SignalTimingRunnable implements Runnable {
         // write "null", so the message is still built.
         String className = signalSource.getClass().getCanonicalName();
         // startTime must come from the same clock as the value it is subtracted from.
-        long time = zzr.zzky().b() - startTime;
+        long time = zzr.zzky().currentTimeMillis() - startTime;
 
         // 40 is only a capacity hint; the builder grows past it if needed.
         StringBuilder msg = (new StringBuilder(40+String.valueOf(className).length()))

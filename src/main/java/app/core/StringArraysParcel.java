@@ -3,7 +3,10 @@ package app.core;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-public final class StringArraysParcel extends BaseSafeParcelable {
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+
+public final class StringArraysParcel extends AbstractSafeParcelable {
     public static final Parcelable.Creator<StringArraysParcel> CREATOR = new StringArraysParcelCreator();
     public final String[] keys;
     public final String tag;
@@ -19,10 +22,10 @@ public final class StringArraysParcel extends BaseSafeParcelable {
     public final void writeToParcel(Parcel parcel, int i) {
         // Field numbers 1 to 3 identify each value on the wire. The paired creator must read the
         // same numbers, so renumbering breaks parcels written before the change.
-        int header = ParcelWriter.beginObjectHeader(parcel, 20293);
-        ParcelWriter.writeString(parcel, 1, tag, false);
-        ParcelWriter.writeStringArray(parcel, 2, keys, false);
-        ParcelWriter.writeStringArray(parcel, 3, values, false);
-        ParcelWriter.finishObjectHeader(parcel, header);
+        int header = SafeParcelWriter.beginObjectHeader(parcel);
+        SafeParcelWriter.writeString(parcel, 1, tag, false);
+        SafeParcelWriter.writeStringArray(parcel, 2, keys, false);
+        SafeParcelWriter.writeStringArray(parcel, 3, values, false);
+        SafeParcelWriter.finishObjectHeader(parcel, header);
     }
 }

@@ -1,0 +1,8 @@
+package app.core;
+
+/**
+ * Handles an event payload.
+ */
+public interface PayloadListener {
+    void handle(EventPayload payload);
+}

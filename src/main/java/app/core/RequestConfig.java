@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * The settings an ad request is made with.
+ */
+public final class RequestConfig {
+}

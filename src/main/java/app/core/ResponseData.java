@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * An ad response, handed to response listeners.
+ */
+public final class ResponseData {
+}
