@@ -23,13 +23,13 @@ public final class AdIdProvider implements AdSignalSource<AdIdResult> {
 
     @Override
     public final Future<AdIdResult> createSignal() {
-        ConfigFlag<Boolean> enabledFlag = AdFlags.adIdInQuery;
-        if (!ClientRegistry.instance.flagReader.read(enabledFlag).booleanValue()) {
+        Flag<Boolean> enabledFlag = Flags.adIdInQuery;
+        if (!FlagsRegistry.INSTANCE.flags.get(enabledFlag).booleanValue()) {
             return new CompletedFuture.Failed<>(new Exception("Did not ad Ad ID into query param."));
         }
         TaskChain chain = TaskChain.from(this.adIdClient.fetch(this.context, this.flags)).transform(AdIdMapper.instance, this.executor);
-        ConfigFlag<Long> timeoutFlag = AdFlags.adIdTimeoutMs;
-        Future timed = chain.withTimeout(ClientRegistry.instance.flagReader.read(timeoutFlag).longValue(), TimeUnit.MILLISECONDS, this.scheduler);
+        Flag<Long> timeoutFlag = Flags.adIdTimeoutMs;
+        Future timed = chain.withTimeout(FlagsRegistry.INSTANCE.flags.get(timeoutFlag).longValue(), TimeUnit.MILLISECONDS, this.scheduler);
         AdIdFallback fallback = new AdIdFallback(this);
         Executor listenerExecutor = this.executor;
         FallbackFuture result = new FallbackFuture<>(timed, Throwable.class, fallback);

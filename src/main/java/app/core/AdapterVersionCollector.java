@@ -20,7 +20,7 @@ public final class AdapterVersionCollector implements Callable {
 		Flag<String> adapterNamesFlag = Flags.ADAPTER_NAMES;
 		// The flag holds adapter names separated by ';'. Each name becomes a key in the result
 		// bundle.
-		List<String> list = Arrays.asList(AdClientRegistry.instance.flagStore.get(adapterNamesFlag).split(";"));
+		List<String> list = Arrays.asList(FlagsRegistry.INSTANCE.flags.get(adapterNamesFlag).split(";"));
 		Bundle bundle = new Bundle();
 		for (String adapterName : list) {
 			try {

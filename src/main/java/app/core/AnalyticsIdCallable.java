@@ -58,7 +58,7 @@ public final class AnalyticsIdCallable implements Callable {
             // A timeout value is attached only for the "TIME_OUT" status; any other status leaves
             // it null.
             if ("TIME_OUT".equals(status)) {
-                FlagKey<Long> flagKey = AdIdFlags.TIMEOUT_VALUE;
+                Flag<Long> flagKey = Flags.TIMEOUT_VALUE;
                 l = FlagsRegistry.INSTANCE.flags.get(flagKey);
             } else {
                 l = null;

@@ -3,11 +3,11 @@ package app.core;
 import android.content.Context;
 
 public final class ClientInfoProvider implements SignalSource<ClientInfo> {
-    public final UiHandler uiHandler;
+    public final AppIdSource uiHandler;
     public final TaskExecutor executor;
     public final Context context;
 
-    public ClientInfoProvider(UiHandler uiHandler, TaskExecutor executor, Context context) {
+    public ClientInfoProvider(AppIdSource uiHandler, TaskExecutor executor, Context context) {
         this.uiHandler = uiHandler;
         this.executor = executor;
         this.context = context;

@@ -10,18 +10,18 @@ public final class DeviceSettingsTask extends BaseTask {
 	}
 
 	@Override
-	public final void readValue() throws IllegalAccessException, InvocationTargetException {
+	public final void apply() throws IllegalAccessException, InvocationTargetException {
 		Boolean result;
-		ProtoBuilder.Builder failureBuilder = this.resultBuilder;
+		ProtoBuilder.Builder failureBuilder = this.builder;
 		SettingValue failure = SettingValue.ENUM_FAILURE;
-		// Copies the message first when needsCopy is set, so the write does not change a shared
+		// Copies the message first when isBuilt is set, so the write does not change a shared
 		// message.
-		if (failureBuilder.needsCopy) {
-			failureBuilder.copy();
-			failureBuilder.needsCopy = false;
+		if (failureBuilder.isBuilt) {
+			failureBuilder.copyOnWrite();
+			failureBuilder.isBuilt = false;
 		}
 		// The failure value is written first, so it stays when the setting is missing.
-		ProtoMessage.setEnumValue((ProtoMessage) failureBuilder.message, failure);
+		ProtoMessage.setEnumValue((ProtoMessage) failureBuilder.instance, failure);
 		try {
 			// Static method, called with the context as its only argument.
 			result = (Boolean) method.invoke(null, new Object[]{contextHolder.context});
@@ -32,16 +32,16 @@ public final class DeviceSettingsTask extends BaseTask {
 			}
 			return;
 		}
-		ProtoBuilder.Builder builder = this.resultBuilder;
+		ProtoBuilder.Builder builder = this.builder;
 		SettingValue value = SettingValue.ENUM_FALSE;
 		// A null result throws here on unboxing.
 		if (result) {
 			value = SettingValue.ENUM_TRUE;
 		}
-		if (builder.needsCopy) {
-			builder.copy();
-			builder.needsCopy = false;
+		if (builder.isBuilt) {
+			builder.copyOnWrite();
+			builder.isBuilt = false;
 		}
-		ProtoMessage.setEnumValue((ProtoMessage) builder.message, value);
+		ProtoMessage.setEnumValue((ProtoMessage) builder.instance, value);
 	}
 }

@@ -11,7 +11,7 @@ public final class RangeTimestampsTask extends BaseTask {
     }
 
     @Override
-    public final void applyTimestamps() throws IllegalAccessException, InvocationTargetException {
+    public final void apply() throws IllegalAccessException, InvocationTargetException {
 
         ProtoBuilder.Builder startBuilder = this.builder;
         if (startBuilder.isBuilt) {
