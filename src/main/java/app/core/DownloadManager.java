@@ -1,5 +1,6 @@
 package app.core;
 
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.ComponentName;
@@ -10,6 +11,9 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Build;
 import android.widget.Toast;
+
+import androidx.core.app.NavUtils;
+import androidx.core.app.NotificationCompat;
 
 import com.drasavik.player.allformatvideo.R;
 import com.drasavik.player.allformatvideo.hdv.BaseApplication;
@@ -28,9 +32,9 @@ import java.util.Map;
 public class DownloadManager {
 
     public interface DownloadListener {
-        void onTaskUpdated(final DownloadTask2 task);
-        void onTaskCompleted(final DownloadTask2 task);
-        void onProgress(final DownloadTask2 task, int progress);
+        void onTaskUpdated(final DownloadItem task);
+        void onTaskCompleted(final DownloadItem task);
+        void onProgress(final DownloadItem task, int progress);
     }
 
     /**
@@ -73,7 +77,7 @@ public class DownloadManager {
         // Starts only while the map holds at most getMaxDownloads() entries; with a maximum of 2,
         // that is when 0, 1 or 2 are running.
         if (downloadMap.size() < settings.getMaxDownloads() + 1) {
-            DownloadTask2 item = taskStore.findByUrl(albumUrl);
+            DownloadItem item = taskStore.findByUrl(albumUrl);
             if (item != null) {
                 // A task that was started before resumes instead of restarting.
                 runDownload(albumUrl, item, item.url, item.downloadStartAt != 0);
@@ -83,7 +87,13 @@ public class DownloadManager {
         return added;
     }
 
-    public void cancelAll2(List<DownloadTask2> items) {
+    public boolean isDownloadQueueEmpty() {
+        synchronized (urlSet) {
+            return urlSet.isEmpty();
+        }
+    }
+
+    public void cancelAll2(List<DownloadItem> items) {
         synchronized (downloadMap) {
             for (String key : downloadMap.keySet()) {
                 DownloadAsyncTask task = downloadMap.get(key);
@@ -103,7 +113,7 @@ public class DownloadManager {
         notificationManager.cancel(153153);
     }
 
-    public void updateNotification( DownloadTask2 item) {
+    public void updateNotification( DownloadItem item) {
         if (item != null) {
             String state = "";
             switch (item.state) {
@@ -124,14 +134,13 @@ public class DownloadManager {
             }
             Bitmap coverArt = item.thumbnail != null ? FileUtils2.decodeBitmap(item.thumbnail, 100, 100) : null;
 
-            NotificationCompatBuilder mBuilder = new NotificationCompatBuilder(app.getBaseContext(),
-                    null);
-            mBuilder.notification.icon = R.drawable.icon_download;
+            NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(app.getBaseContext(),
+                    (String) null);
+            mBuilder.setSmallIcon(R.drawable.icon_download);
             mBuilder.setContentTitle(item.fileName);
             mBuilder.setContentText(state);
-            // -1 turns on all default sound, vibration and lights, and flag 1 shows lights.
-            mBuilder.notification.defaults = -1;
-            mBuilder.notification.flags |= 1;
+            // -1 turns on all default sound, vibration and lights, which also sets flag 1 (show lights).
+            mBuilder.setDefaults(-1);
             mBuilder.setAutoCancel(true);
             if (item.state == 3 || item.state == 1) {
                 synchronized (downloadMap) {
@@ -150,7 +159,9 @@ public class DownloadManager {
             }
             // Notification channels exist only from API 26 on.
             if (Build.VERSION.SDK_INT >= 26) {
-               mBuilder.channelId = "hdvd_download_s";
+               notificationManager.createNotificationChannel(new NotificationChannel("hdvd_download_s",
+                       app.getString(R.string.download), NotificationManager.IMPORTANCE_DEFAULT));
+               mBuilder.setChannelId("hdvd_download_s");
             }
 
             Intent resultIntent = new Intent(app.getApplicationContext(), down_MainActivity.class);
@@ -164,9 +175,9 @@ public class DownloadManager {
             // the topmost ancestor ends up first.
             int insertAt = intentList.size();
             try {
-                for (Intent parentIntent = NavigationHelper.getParentActivityIntent(baseContext, component);
+                for (Intent parentIntent = NavUtils.getParentActivityIntent(baseContext, component);
                         parentIntent != null;
-                        parentIntent = NavigationHelper.getParentActivityIntent(baseContext, parentIntent.getComponent())) {
+                        parentIntent = NavUtils.getParentActivityIntent(baseContext, parentIntent.getComponent())) {
                     intentList.add(insertAt, parentIntent);
                 }
             } catch (PackageManager.NameNotFoundException e) {
@@ -186,7 +197,7 @@ public class DownloadManager {
             PendingIntent resultPendingIntent = PendingIntent.getActivities(baseContext, requestCode, intents,
                     PendingIntent.FLAG_UPDATE_CURRENT, null);
 
-            mBuilder.contentIntent = resultPendingIntent;
+            mBuilder.setContentIntent(resultPendingIntent);
 
             // Ready (state 1) builds a notification but never posts it.
             if (item.state == 5 || item.state == 4 || item.state == 3) {
@@ -199,7 +210,7 @@ public class DownloadManager {
         }
     }
 
-    public void runDownload(String albumUrl, DownloadTask2 item, String fileUrl, boolean resume) {
+    public void runDownload(String albumUrl, DownloadItem item, String fileUrl, boolean resume) {
         DownloadAsyncTask dTask = new DownloadAsyncTask(this, albumUrl, item);
 
         synchronized (downloadMap) {

@@ -25,7 +25,7 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * Base task for all downloads. The target is held weakly, so a running task does not keep it
- * alive. onPostExecute and onProgressUpdate cast this to FileDownloadTask, so every subclass must
+ * alive. onPostExecute and onProgressUpdate cast this to DownloadAsyncTask, so every subclass must
  * be one.
  */
 public abstract class DownloadTask<T> extends AsyncTask {
@@ -210,6 +210,12 @@ public abstract class DownloadTask<T> extends AsyncTask {
                         }
                     }
                     conn.connect();
+                    // A server that ignores Range answers 200 with the whole body, which then
+                    // starts at byte 0 instead of after the bytes on disk.
+                    if (cnt > 0 && conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
+                        rf.setLength(0);
+                        cnt = 0;
+                    }
 
                     InputStream input = conn.getInputStream();
                     // The total is the resume offset plus the remaining length. Example: 1000 on
@@ -278,27 +284,27 @@ public abstract class DownloadTask<T> extends AsyncTask {
             Integer result = (Integer) o;
             super.onPostExecute(result);
             if (result.intValue() == 0) {
-                FileDownloadTask task = (FileDownloadTask) this;
+                DownloadAsyncTask task = (DownloadAsyncTask) this;
                 if (task.targetRef.get() != null) {
-                    DownloadController controller = task.targetRef.get();
+                    DownloadManager controller = task.targetRef.get();
                     String downloadId = task.downloadId;
                     DownloadItem item = task.item;
                     // The finished id leaves activeDownloads before the queue loop below. That
                     // frees its slot.
-                    synchronized (DownloadController.activeDownloads) {
-                        DownloadController.activeDownloads.remove(downloadId);
+                    synchronized (DownloadManager.downloadMap) {
+                        DownloadManager.downloadMap.remove(downloadId);
                     }
                     try {
                         if (Build.VERSION.SDK_INT >= 19) {
                             Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
                             // The scanned path is item.path with ".download" removed, which is the
                             // name the file was renamed to.
-                            intent.setData(Uri.fromFile(new File(item.path.replace(".download", ""))));
-                            controller.context.getApplicationContext().sendBroadcast(intent);
+                            intent.setData(Uri.fromFile(new File(item.filePath.replace(".download", ""))));
+                            controller.app.getApplicationContext().sendBroadcast(intent);
                         } else {
                             // Before API 19 the whole external storage is announced instead of a
                             // single file.
-                            controller.context.getApplicationContext()
+                            controller.app.getApplicationContext()
                                     .sendBroadcast(new Intent("android.intent.action.MEDIA_MOUNTED",
                                     Uri.parse("file://" + Environment.getExternalStorageDirectory())));
                         }
@@ -309,46 +315,47 @@ public abstract class DownloadTask<T> extends AsyncTask {
                     }
                     // Removing the id here keeps the loop below from restarting the download that
                     // just finished.
-                    synchronized (controller.pendingIds) {
-                        controller.pendingIds.remove(downloadId);
+                    synchronized (controller.urlSet) {
+                        controller.urlSet.remove(downloadId);
                     }
                     if (item != null) {
-                        item.status = 5;
-                        item.completedAt = (int) (System.currentTimeMillis() / 1000);
-                        item.setDownloadedSize(item.totalSize);
-                        controller.database.updateItem(item);
+                        item.state = 5;
+                        item.downloadAt = (int) (System.currentTimeMillis() / 1000);
+                        item.updateRemainSize(item.totalSize);
+                        controller.taskStore.update(item);
                         // The item is reloaded after saving, so the toast, refresh and listeners
                         // see the stored values.
-                        item = controller.database.getItem(item.id);
-                        Toast.makeText(controller.context.getApplicationContext(), item.name + " Download Completed..!", Toast.LENGTH_SHORT).show();
-                        controller.refresh(item);
+                        item = controller.taskStore.findByUrl(item.downloadId);
+                        Toast.makeText(controller.app.getApplicationContext(), item.fileName + " Download Completed..!", Toast.LENGTH_SHORT).show();
+                        controller.updateNotification(item);
                         // A second refresh follows one second later.
                         new Handler().postDelayed(new DelayedRefresh(controller), 1000L);
                     }
-                    for (DownloadController.Listener listener : controller.listeners) {
-                        listener.onDownloadCompleted(item);
+                    for (DownloadManager.DownloadListener listener : controller.listeners) {
+                        listener.onTaskCompleted(item);
                     }
                     // Start queued downloads while a download slot is free
                     int i = 0;
-                    // This walks pendingIds in order and returns once active downloads reach the
+                    // This walks urlSet in order and returns once active downloads reach the
                     // limit plus one. With a limit of 3, it stops at 4 active.
-                    while (controller.pendingIds.size() > i) {
-                        int activeCount = DownloadController.activeDownloads.size();
-                        int maxConcurrent = controller.settings.getMaxConcurrent();
+                    while (controller.urlSet.size() > i) {
+                        int activeCount = DownloadManager.downloadMap.size();
+                        int maxConcurrent = controller.settings.getMaxDownloads();
                         boolean resumeQueued = true;
                         if (activeCount >= maxConcurrent + 1) {
                             return;
                         }
-                        DownloadItem queued = controller.database.getItem(controller.pendingIds.get(i));
-                        if (queued != null) {
-                            String queuedId = queued.id;
+                        DownloadItem queued = controller.taskStore.findByUrl(controller.urlSet.get(i));
+                        // An id that is already running is skipped, so it never gets a second task.
+                        if (queued != null && !DownloadManager.downloadMap.containsKey(queued.downloadId)) {
+                            String queuedId = queued.downloadId;
                             String queuedUrl = queued.url;
-                            // Items with resumable 0 restart from byte 0. Any others continue from
+                            // Items with downloadStartAt 0 restart from byte 0. Any others continue from
                             // their partial file.
-                            if (queued.resumable == 0) {
+                            if (queued.downloadStartAt == 0) {
                                 resumeQueued = false;
                             }
-                            controller.startDownload(queuedId, queued, queuedUrl, resumeQueued);
+                            controller.runDownload(queuedId, queued, queuedUrl, resumeQueued);
                         }
                         i++;
                     }
@@ -356,22 +363,22 @@ public abstract class DownloadTask<T> extends AsyncTask {
             } else {
                 // Both cancel (1) and failure (2) land here, and listeners receive the raw code.
                 int errorCode = result;
-                FileDownloadTask task = (FileDownloadTask) this;
+                DownloadAsyncTask task = (DownloadAsyncTask) this;
                 if (task.targetRef.get() != null) {
-                    DownloadController controller = task.targetRef.get();
+                    DownloadManager controller = task.targetRef.get();
                     String downloadId = task.downloadId;
                     DownloadItem item = task.item;
-                    synchronized (DownloadController.activeDownloads) {
-                        DownloadController.activeDownloads.remove(downloadId);
+                    synchronized (DownloadManager.downloadMap) {
+                        DownloadManager.downloadMap.remove(downloadId);
                     }
                     if (item != null) {
-                        item.status = 4;
-                        controller.database.updateItem(item);
-                        item = controller.database.getItem(item.id);
-                        controller.refresh(item);
+                        item.state = 4;
+                        controller.taskStore.update(item);
+                        item = controller.taskStore.findByUrl(item.downloadId);
+                        controller.updateNotification(item);
                     }
-                    for (DownloadController.Listener listener : controller.listeners) {
-                        listener.onDownloadFailed(item, errorCode);
+                    for (DownloadManager.DownloadListener listener : controller.listeners) {
+                        listener.onProgress(item, errorCode);
                     }
                 }
             }
@@ -382,17 +389,24 @@ public abstract class DownloadTask<T> extends AsyncTask {
             Long[] values = (Long[]) progress;
             super.onProgressUpdate(values);
             long downloaded = values[0];
-            values[1].longValue();
-            FileDownloadTask task = (FileDownloadTask) this;
+            long total = values[1].longValue();
+            DownloadAsyncTask task = (DownloadAsyncTask) this;
             // Only react after another 512000 bytes
             int threshold = (int) (task.lastProgress + 512000.0F);
             if (task.targetRef.get() != null) {
                 float current = downloaded;
                 if (current > threshold) {
-                    DownloadController controller = task.targetRef.get();
-                    String downloadId = task.downloadId;
-                    synchronized (controller.pendingIds) {
-                        controller.pendingIds.contains(downloadId);
+                    DownloadManager controller = task.targetRef.get();
+                    DownloadItem item = task.item;
+                    // Sizes and progress reach the item, the store and the listeners.
+                    if (total > 0) {
+                        item.totalSize = total;
+                        item.progress = downloaded * 100F / total;
+                    }
+                    item.updateRemainSize(downloaded);
+                    controller.taskStore.update(item);
+                    for (DownloadManager.DownloadListener listener : controller.listeners) {
+                        listener.onProgress(item, (int) item.progress);
                     }
                     task.lastProgress = current;
                 }
