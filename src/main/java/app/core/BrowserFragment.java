@@ -109,12 +109,12 @@ public class BrowserFragment extends BaseFragment
   }
 
   @Override
-  public void handleIntent(Bundle state) {
+  public void onInitViews(Bundle state) {
     TextView tv = this.urlText;
     Intent intent = getActivity().getIntent();
     if ((intent != null) && (tv == null) && (this.webView == null)) {
-      this.urlText = ((TextView)this.findViewById(R.id.text_br_url));
-      this.webView = ((WebView)this.findViewById(R.id.webview));
+      this.urlText = ((TextView)this.findView(R.id.text_br_url));
+      this.webView = ((WebView)this.findView(R.id.webview));
       String url = intent.getStringExtra("sv_link");
       if (url != null) loadUrl(url);
     }
@@ -190,7 +190,7 @@ public class BrowserFragment extends BaseFragment
   {
     super.onActivityCreated(savedInstanceState);
     int sdk = Build.VERSION.SDK_INT;
-    this.webView = ((WebView)findViewById(R.id.webview));
+    this.webView = ((WebView)findView(R.id.webview));
     CookieSyncManager cookieSyncManager;
     CookieManager cookieManager;
     if (!this.prefs.isCacheEnabled()) {
@@ -206,17 +206,17 @@ public class BrowserFragment extends BaseFragment
       }
       cookieSyncManager.sync();
     }
-    TextView statusReportTextView = (TextView)findViewById(R.id.text_status_report);
-    TextView statusReportSubTextView = (TextView)findViewById(R.id.text_status_report_sub);
-    this.statusReportLayout = ((LinearLayout)findViewById(R.id.layout_status_report));
+    TextView statusReportTextView = (TextView)findView(R.id.text_status_report);
+    TextView statusReportSubTextView = (TextView)findView(R.id.text_status_report_sub);
+    this.statusReportLayout = ((LinearLayout)findView(R.id.layout_status_report));
     this.statusReportLayout.setVisibility(View.GONE);
-    this.statusReportButton = ((Button)findViewById(R.id.button_status_report));
+    this.statusReportButton = ((Button)findView(R.id.button_status_report));
     this.statusReportButton.setVisibility(View.GONE);
     this.statusReportButton.setOnClickListener(new StatusReportClick(this));
-    this.downloadButton = ((ImageButton)this.findViewById(R.id.button_download));
+    this.downloadButton = ((ImageButton)this.findView(R.id.button_download));
     this.downloadButton.setOnClickListener(new DownloadClick(this));
     this.downloadButton.setVisibility(this.prefs.isDownloadEnabled() ? 0 : 8);
-    this.startDownloadButton = ((ImageView)findViewById(R.id.button_start_download));
+    this.startDownloadButton = ((ImageView)findView(R.id.button_start_download));
     this.startDownloadButton.setVisibility(View.GONE);
     this.webView.getSettings().setSupportZoom(true);
     this.webView.getSettings().setBuiltInZoomControls(false);
@@ -240,16 +240,16 @@ public class BrowserFragment extends BaseFragment
     MediaChromeClient chromeClient = new MediaChromeClient();
     this.webView.setWebChromeClient(chromeClient);
 
-    this.urlText = ((TextView)findViewById(R.id.text_br_url));
+    this.urlText = ((TextView)findView(R.id.text_br_url));
     this.urlText.setOnTouchListener(new UrlTouchListener(this));
-    this.backButton = ((ImageButton)findViewById(R.id.button_br_back));
+    this.backButton = ((ImageButton)findView(R.id.button_br_back));
     this.backButton.setVisibility(View.GONE);
     this.backButton.setOnClickListener(new BackClick(this));
-    this.refreshButton = ((ImageButton)findViewById(R.id.button_br_refresh));
+    this.refreshButton = ((ImageButton)findView(R.id.button_br_refresh));
     this.refreshButton.setOnClickListener(new RefreshClick(this));
-    this.bookmarkCheck = ((CheckBox)findViewById(R.id.button_bookmark));
+    this.bookmarkCheck = ((CheckBox)findView(R.id.button_bookmark));
     this.bookmarkCheck.setOnClickListener(new BookmarkClick(this));
-    this.progressBar = ((ProgressBar)findViewById(R.id.prg));
+    this.progressBar = ((ProgressBar)findView(R.id.prg));
     this.gestureDetector = new GestureDetector(getActivity(), this);
   }
   public void onDestroy() {
@@ -312,7 +312,7 @@ public class BrowserFragment extends BaseFragment
   public void updateBookmarkState(final String url) {
     this.bookmarkCheck.setVisibility(View.VISIBLE);
     boolean bookmarked;
-    synchronized (this.dbLock) {
+    synchronized (this.lock) {
       ArrayList<Bookmark> bookmarks = (ArrayList<Bookmark>)Bookmark.query(Constants.database, null, "bookmark_url = ?", new String[] { url }, null, null, null, "1");
       Bookmark bookmark = bookmarks.size() > 0 ? bookmarks.get(0) : null;
       bookmarked = bookmark != null;
@@ -378,14 +378,14 @@ public class BrowserFragment extends BaseFragment
       if (!TextUtils.isEmpty(BrowserFragment.this.currentUrl)) {
         String url = BrowserFragment.this.currentUrl.replace("http://", "").replace("https://", "");
         History history;
-        synchronized (BrowserFragment.this.dbLock) {
+        synchronized (BrowserFragment.this.lock) {
           ArrayList<History> histories = (ArrayList<History>)History.query(Constants.database, null, "favorite_url = ?", new String[] { url }, null, null, null, "1");
           history = histories.size() > 0 ? histories.get(0) : null;
         }
 
         if (history != null) {
           ++history.visitCount;
-          synchronized (BrowserFragment.this.dbLock) {
+          synchronized (BrowserFragment.this.lock) {
             History.save(Constants.database, history);
           }
         } else {
@@ -787,20 +787,20 @@ public class BrowserFragment extends BaseFragment
         if(!iconUrl.contains("http://") && !iconUrl.contains("https://")){
           iconUrl = "http://" + iconUrl;
         }
-        loadFavicon = FileUtils.loadBitmap(iconUrl);
+        loadFavicon = BitmapUtils.downloadBitmap(iconUrl);
       }
 
       if (loadFavicon != null)
-        history.favicon = FileUtils.toBytes(loadFavicon);
+        history.favicon = BitmapUtils.toBytes(loadFavicon);
       else if (BrowserFragment.this.favicon != null) {
-        history.favicon = FileUtils.toBytes(BrowserFragment.this.favicon);
+        history.favicon = BitmapUtils.toBytes(BrowserFragment.this.favicon);
       }
       return history;
     }
 
     protected void onPostExecute(Object o) {
       History history = (History)o;
-      synchronized (BrowserFragment.this.dbLock) {
+      synchronized (BrowserFragment.this.lock) {
         History.save(Constants.database, history);
       }
     }
@@ -820,26 +820,26 @@ public class BrowserFragment extends BaseFragment
         if(!iconUrl.contains("http://") && !iconUrl.contains("https://")){
           iconUrl = "http://" + iconUrl;
         }
-        loadFavicon = FileUtils.loadBitmap(iconUrl);
+        loadFavicon = BitmapUtils.downloadBitmap(iconUrl);
         if (TextUtils.isEmpty(bookmark.title)) {
           bookmark.title = uri.getHost();
         }
       }
       if (loadFavicon != null)
-        bookmark.favicon = FileUtils.toBytes(loadFavicon);
+        bookmark.favicon = BitmapUtils.toBytes(loadFavicon);
       else if (BrowserFragment.this.favicon != null) {
-        bookmark.favicon = FileUtils.toBytes(BrowserFragment.this.favicon);
+        bookmark.favicon = BitmapUtils.toBytes(BrowserFragment.this.favicon);
       }
       return bookmark;
     }
 
     protected void onPostExecute(Object o) {
       Bookmark bookmark = (Bookmark)o;
-      synchronized (BrowserFragment.this.dbLock) {
+      synchronized (BrowserFragment.this.lock) {
         Bookmark.save(Constants.database, bookmark);
       }
       if (BrowserFragment.this.listener != null)
-    	  ((HomeFragment.DownloadHostCallback)BrowserFragment.this.listener).showMessage(BrowserFragment.this.resources.getString(R.string.msg_toast_bookmarked));
+    	  ((HomeFragment.DownloadHostCallback)BrowserFragment.this.listener).showMessage(BrowserFragment.this.res.getString(R.string.msg_toast_bookmarked));
     }
   }
 }

@@ -92,7 +92,7 @@ public class DownloadFilesFragment extends BaseFragment implements SwipeRefreshL
                         if (Long.parseLong(string3) > 15360) {
                             // A size that does not parse as a long throws, and the catch skips
                             // that row.
-                            videoRecords.add(BitmapUtils.buildRecord(null, string, string2, null, string3, null, null, null));
+                            videoRecords.add(MediaUtils.buildItem(null, string, string2, null, string3, null, null, null));
                         }
                     } catch (Exception unused) {
                     }
@@ -127,7 +127,7 @@ public class DownloadFilesFragment extends BaseFragment implements SwipeRefreshL
     }
 
     @Override
-    public void onSetupView(Bundle bundle) {
+    public void onInitViews(Bundle bundle) {
     }
 
     /**
@@ -145,7 +145,7 @@ public class DownloadFilesFragment extends BaseFragment implements SwipeRefreshL
             StringBuilder sb = new StringBuilder();
             sb.append(i);
             sb.append(" ");
-            sb.append(appResources.getString(R.string.del_selected_title));
+            sb.append(res.getString(R.string.del_selected_title));
             str = sb.toString();
         }
         textView.setText(str);
@@ -161,11 +161,11 @@ public class DownloadFilesFragment extends BaseFragment implements SwipeRefreshL
             // The dialog tag blocks a second copy of the dialog while one is already showing.
             if (DialogHelper.findDialog(getFragmentManager(), str) == null) {
                 ConfirmDialog confirmDialog = ConfirmDialog.newInstance(str);
-                confirmDialog.setTitle(appResources.getString(R.string.dlg_delete_title));
-                confirmDialog.setMessage(appResources.getString(R.string.dlg_msg_delete_item));
-                confirmDialog.setCancelText(appResources.getString(R.string.str_cancel));
-                confirmDialog.setOkText(appResources.getString(R.string.str_delete));
-                confirmDialog.okListener = new DialogBase.DialogOkListener() {
+                confirmDialog.setTitle(res.getString(R.string.dlg_delete_title));
+                confirmDialog.setMessage(res.getString(R.string.dlg_msg_delete_item));
+                confirmDialog.setNegativeText(res.getString(R.string.str_cancel));
+                confirmDialog.setPositiveText(res.getString(R.string.str_delete));
+                confirmDialog.listener = new DialogBase.DialogOkListener() {
                     @Override
                     public void onOk(DialogBase dialogBase, String str) {
                         DownloadListAdapter downloadListAdapter = DownloadFilesFragment.this.downloadAdapter;
@@ -186,7 +186,7 @@ public class DownloadFilesFragment extends BaseFragment implements SwipeRefreshL
                                 }
                             }
                         }
-                        downloadTasks.deleteTask(downloadItem);
+                        taskStore.deleteTask(downloadItem);
                         // The list is rebuilt from disk after the task is deleted, so
                         // downloadItems ends up matching the files that remain.
                         loadDownloadedFiles();
@@ -208,7 +208,7 @@ public class DownloadFilesFragment extends BaseFragment implements SwipeRefreshL
     }
 
     /**
-     * A true z removes all finished tasks from BrowserDb under the downloadTasks lock. A false z
+     * A true z removes all finished tasks from the app database under the taskStore lock. A false z
      * deletes only the selected items, then clears the selection and the count label. The selected
      * items are copied first, so the loop walks a snapshot that is not affected by later changes
      * to selectedItems.
@@ -218,13 +218,13 @@ public class DownloadFilesFragment extends BaseFragment implements SwipeRefreshL
             ArrayList arrayList = new ArrayList();
             arrayList.addAll(downloadAdapter.selectedItems);
             if (z) {
-                synchronized (downloadTasks) {
-                    DownloadItem.deleteFinishedTasks(BrowserDb.database);
+                synchronized (taskStore) {
+                    DownloadItem.deleteFinishedTasks(Constants.database);
                 }
             } else {
                 Iterator it = arrayList.iterator();
                 while (it.hasNext()) {
-                    downloadTasks.deleteTask((DownloadItem) it.next());
+                    taskStore.deleteTask((DownloadItem) it.next());
                 }
                 downloadAdapter.clearSelection();
                 updateSelectionCount(0, false);
@@ -272,7 +272,7 @@ public class DownloadFilesFragment extends BaseFragment implements SwipeRefreshL
                         if (fileNew.exists()) {
                             getActivity().sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(fileNew)));
                         }
-                        downloadTasks.updateTask(item);
+                        taskStore.update(item);
                         DownloadListAdapter downloadListAdapter = downloadAdapter;
                         if (downloadListAdapter != null) {
                             downloadListAdapter.d(i);
@@ -298,7 +298,7 @@ public class DownloadFilesFragment extends BaseFragment implements SwipeRefreshL
      * missing or empty folder leaves it empty.
      */
     public void loadDownloadedFiles() {
-        File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), AppConstants.DOWNLOAD_FOLDER);
+        File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), AppConstants.folderName);
         downloadItems.clear();
         if (file.exists()) {
             File[] listFiles = file.listFiles();
@@ -370,8 +370,8 @@ public class DownloadFilesFragment extends BaseFragment implements SwipeRefreshL
         queueManager = new DownloadHelper(getActivity());
         flagState = new AppPrefs(getActivity());
         new VideoLoadTask().execute(new String[0]);
-        selectAllButton = (ImageButton) findViewById(R.id.btn_select_all);
-        deleteAllButton = (ImageButton) findViewById(R.id.btn_all_delete);
+        selectAllButton = (ImageButton) findView(R.id.btn_select_all);
+        deleteAllButton = (ImageButton) findView(R.id.btn_all_delete);
         selectAllButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -384,11 +384,11 @@ public class DownloadFilesFragment extends BaseFragment implements SwipeRefreshL
                 String str = "delete_all_items";
                 if (DialogHelper.findDialog(getFragmentManager(), str) == null) {
                     ConfirmDialog confirmDialog = ConfirmDialog.newInstance(str);
-                    confirmDialog.setTitle(appResources.getString(R.string.dlg_delete_title));
-                    confirmDialog.setMessage(appResources.getString(R.string.dlg_msg_delete_all_downloaded_list));
-                    confirmDialog.setCancelText(appResources.getString(R.string.str_cancel));
-                    confirmDialog.setOkText(appResources.getString(R.string.str_delete));
-                    confirmDialog.okListener = new DialogBase.DialogOkListener() {
+                    confirmDialog.setTitle(res.getString(R.string.dlg_delete_title));
+                    confirmDialog.setMessage(res.getString(R.string.dlg_msg_delete_all_downloaded_list));
+                    confirmDialog.setNegativeText(res.getString(R.string.str_cancel));
+                    confirmDialog.setPositiveText(res.getString(R.string.str_delete));
+                    confirmDialog.listener = new DialogBase.DialogOkListener() {
                         @Override
                         public void onOk(DialogBase dialogBase, String str) {
                             deleteItems(true);
@@ -399,7 +399,7 @@ public class DownloadFilesFragment extends BaseFragment implements SwipeRefreshL
                 }
             }
         });
-        ImageButton imageButton = (ImageButton) findViewById(R.id.btn_top_close);
+        ImageButton imageButton = (ImageButton) findView(R.id.btn_top_close);
         closeSelectButton = imageButton;
         imageButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -411,8 +411,8 @@ public class DownloadFilesFragment extends BaseFragment implements SwipeRefreshL
                 }
             }
         });
-        selectedCountText = (TextView) findViewById(R.id.text_top_del_count);
-        ImageButton imageButton2 = (ImageButton) findViewById(R.id.btn_top_delete);
+        selectedCountText = (TextView) findView(R.id.text_top_del_count);
+        ImageButton imageButton2 = (ImageButton) findView(R.id.btn_top_delete);
         deleteSelectedButton = imageButton2;
         imageButton2.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -424,26 +424,26 @@ public class DownloadFilesFragment extends BaseFragment implements SwipeRefreshL
                     String str = "no_select";
                     if (DialogHelper.findDialog(getFragmentManager(), str) == null) {
                         ConfirmDialog confirmDialog = ConfirmDialog.newInstance(str);
-                        confirmDialog.setTitle(appResources.getString(R.string.dlg_delete_title));
-                        confirmDialog.setMessage(appResources.getString(R.string.dlg_msg_no_selected_item));
-                        confirmDialog.setOkText(appResources.getString(R.string.ok));
+                        confirmDialog.setTitle(res.getString(R.string.dlg_delete_title));
+                        confirmDialog.setMessage(res.getString(R.string.dlg_msg_no_selected_item));
+                        confirmDialog.setPositiveText(res.getString(R.string.ok));
                         DialogHelper.showDialog(getFragmentManager(), confirmDialog);
                     }
                 } else {
                     String str2 = "delete_selected_items";
                     if (DialogHelper.findDialog(getFragmentManager(), str2) == null) {
                         ConfirmDialog confirmDialog2 = ConfirmDialog.newInstance(str2);
-                        confirmDialog2.setTitle(appResources.getString(R.string.dlg_delete_title));
-                        confirmDialog2.setMessage(appResources.getString(R.string.dlg_msg_delete_item));
-                        confirmDialog2.setCancelText(appResources.getString(R.string.str_cancel));
-                        confirmDialog2.setOkText(appResources.getString(R.string.str_delete));
-                        confirmDialog2.okListener = new DeleteSelectedListener(DownloadFilesFragment.this);
+                        confirmDialog2.setTitle(res.getString(R.string.dlg_delete_title));
+                        confirmDialog2.setMessage(res.getString(R.string.dlg_msg_delete_item));
+                        confirmDialog2.setNegativeText(res.getString(R.string.str_cancel));
+                        confirmDialog2.setPositiveText(res.getString(R.string.str_delete));
+                        confirmDialog2.listener = new DeleteSelectedListener(DownloadFilesFragment.this);
                         DialogHelper.showDialog(getFragmentManager(), confirmDialog2);
                     }
                 }
             }
         });
-        ImageButton imageButton3 = (ImageButton) findViewById(R.id.btn_top_all_check);
+        ImageButton imageButton3 = (ImageButton) findView(R.id.btn_top_all_check);
         checkAllButton = imageButton3;
         imageButton3.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -453,7 +453,7 @@ public class DownloadFilesFragment extends BaseFragment implements SwipeRefreshL
                 checkAll(true);
             }
         });
-        ImageButton imageButton4 = (ImageButton) findViewById(R.id.btn_top_all_uncheck);
+        ImageButton imageButton4 = (ImageButton) findView(R.id.btn_top_all_uncheck);
         uncheckAllButton = imageButton4;
         imageButton4.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -463,12 +463,12 @@ public class DownloadFilesFragment extends BaseFragment implements SwipeRefreshL
                 checkAll(false);
             }
         });
-        deleteBarLayout = (LinearLayout) findViewById(R.id.layout_delete);
-        SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.layout_refresh);
+        deleteBarLayout = (LinearLayout) findView(R.id.layout_delete);
+        SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) findView(R.id.layout_refresh);
         refreshLayout = swipeRefreshLayout;
         swipeRefreshLayout.setColorSchemeResources(R.color.url_keyword);
         refreshLayout.setOnRefreshListener(this);
-        downloadRecyclerView = (RecyclerView) findViewById(R.id.lv);
+        downloadRecyclerView = (RecyclerView) findView(R.id.lv);
         // The list has to exist before the adapter is built on it. loadDownloadedFiles later
         // clears and refills this same instance.
         downloadItems = new ArrayList<>();
@@ -496,7 +496,7 @@ public class DownloadFilesFragment extends BaseFragment implements SwipeRefreshL
                     while (true) {
                         if (!it.hasNext()) {
                             break;
-                        } else if (!((SelectableItem) it.next()).selected) {
+                        } else if (!((ParcelableModel) it.next()).selected) {
                             z = false;
                             break;
                         }
@@ -508,11 +508,11 @@ public class DownloadFilesFragment extends BaseFragment implements SwipeRefreshL
                 String replace = downloadItem.filePath.replace(".download", "");
                 down_MainActivity.playMode = 0;
                 down_MainActivity.playFlag = 1;
-                // The queue is reset before the records are set. setRecords runs while the flag is
+                // The queue is reset before the records are set. setPendingItem runs while the flag is
                 // false, and the flag is set to true only after the records are in place.
                 queueManager.reset();
                 flagState.setFlag(Boolean.valueOf(false));
-                queueManager.setRecords(videoRecords);
+                queueManager.setPendingItem(videoRecords);
                 flagState.setFlag(Boolean.valueOf(true));
                 Intent intent = new Intent(getActivity(), MainActivity.class);
                 intent.putExtra("path", replace);
@@ -614,7 +614,7 @@ public class DownloadFilesFragment extends BaseFragment implements SwipeRefreshL
         if (downloadListAdapter != null) {
             if (z) {
                 downloadListAdapter.selectedItems.clear();
-                for (SelectableItem selectableItem : downloadAdapter.items) {
+                for (ParcelableModel selectableItem : downloadAdapter.items) {
                     selectableItem.selected = true;
                     downloadAdapter.selectedItems.add(selectableItem);
                 }

@@ -102,7 +102,7 @@ public class DownloadListAdapter2 extends BaseListAdapter {
                 }
                 // Each part is dropped when its value is not positive, so both zero gives empty
                 // text. The " / " separator follows only a positive fileTime.
-                vph.subText.setText(StringUtils.newBuilder(item.fileTime > 0 ? BitmapUtils.formatSizeLabel(item.fileTime) + " / " : "").append(item.totalSize > 0 ? BitmapUtils.formatSize(item.totalSize) : "").toString());
+                vph.subText.setText(StringUtils.newBuilder(item.fileTime > 0 ? FileUtils2.formatTime((int) item.fileTime, false) + " / " : "").append(item.totalSize > 0 ? BitmapUtils.formatSize(item.totalSize) : "").toString());
                 if (vph.progressBar != null) {
                     vph.progressBar.setVisibility(8);
                     // urlText is hidden only in layouts that also have a progress bar.
@@ -115,7 +115,7 @@ public class DownloadListAdapter2 extends BaseListAdapter {
             } else {
                 long remainSize;
                 if (item.state == 0) {
-                    vph.subText.setText(StringUtils.newBuilder(item.fileTime > 0 ? BitmapUtils.formatSizeLabel(item.fileTime) + " / " : "").append(item.totalSize > 0 ? BitmapUtils.formatSize(item.totalSize) : "").toString());
+                    vph.subText.setText(StringUtils.newBuilder(item.fileTime > 0 ? FileUtils2.formatTime((int) item.fileTime, false) + " / " : "").append(item.totalSize > 0 ? BitmapUtils.formatSize(item.totalSize) : "").toString());
                     if (vph.progressBar != null) {
                         vph.progressBar.setVisibility(8);
                         vph.urlText.setVisibility(8);
@@ -154,7 +154,7 @@ public class DownloadListAdapter2 extends BaseListAdapter {
                         vph.readyUrlText.setText(item.url);
                     }
                     if (vph.readySubText != null) {
-                        vph.readySubText.setText(StringUtils.newBuilder(item.fileTime > 0 ? BitmapUtils.formatSizeLabel(item.fileTime) + " / " : "").append(item.totalSize > 0 ? BitmapUtils.formatSize(item.totalSize) : "").toString());
+                        vph.readySubText.setText(StringUtils.newBuilder(item.fileTime > 0 ? FileUtils2.formatTime((int) item.fileTime, false) + " / " : "").append(item.totalSize > 0 ? BitmapUtils.formatSize(item.totalSize) : "").toString());
                     }
                 }
                 if (vph.downCountText != null) {

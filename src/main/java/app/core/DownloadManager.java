@@ -132,7 +132,7 @@ public class DownloadManager {
                 default:
                     break;
             }
-            Bitmap coverArt = item.thumbnail != null ? FileUtils2.decodeBitmap(item.thumbnail, 100, 100) : null;
+            Bitmap coverArt = item.thumbnail != null ? BitmapUtils.decodeBitmap(item.thumbnail, 100, 100) : null;
 
             NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(app.getBaseContext(),
                     (String) null);

@@ -57,7 +57,7 @@ public class DownloadStatusFragment extends BaseFragment implements ConnectionHe
     }
 
     @Override
-    public void restoreState(Bundle savedInstanceState) {
+    public void onInitViews(Bundle savedInstanceState) {
 
     }
 
@@ -88,7 +88,7 @@ public class DownloadStatusFragment extends BaseFragment implements ConnectionHe
                 if (items != null && items.size() > 0) {
                     for (DownloadItem downloadItem : items) {
                         downloadItem.state = 1;
-                        taskStore.updateTask(downloadItem);
+                        taskStore.update(downloadItem);
                         downloader.startDownload(downloadItem.downloadId);
                     }
                     refreshList();
@@ -126,7 +126,7 @@ public class DownloadStatusFragment extends BaseFragment implements ConnectionHe
                     // querying, so a refresh never sees a partial delete.
                     synchronized (taskStore) {
                         for (DownloadItem item : items) {
-                            DownloadItem.deleteTask(BrowserDb.database, item);
+                            DownloadItem.deleteTask(Constants.database, item);
                         }
                     }
                 }
@@ -187,7 +187,7 @@ public class DownloadStatusFragment extends BaseFragment implements ConnectionHe
                 // With no connected network the item is left unchanged and only a message is
                 // shown.
                 if (activeNetworkInfo == null || !activeNetworkInfo.isConnected()) {
-                    showMessage(resources.getString(R.string.dlg_msg_check_network));
+                    showMessage(res.getString(R.string.dlg_msg_check_network));
                 } else {
                     // State 3 becomes 4 here. Any other state sets downloadStartAt to 1.
                     if (item.state == 3) {
@@ -221,12 +221,12 @@ public class DownloadStatusFragment extends BaseFragment implements ConnectionHe
                         item.state = 4;
                         // The manager saves and announces the change before the store update
                         // below.
-                        manager.store.updateTask(item);
+                        manager.store.update(item);
                         manager.notifyTaskChanged(item);
                         item.state = 4;
                         Toast.makeText(getActivity(), "Paused video...", Toast.LENGTH_SHORT).show();
                     }
-                    taskStore.updateTask(item);
+                    taskStore.update(item);
                     if (callback != null) {
                         callback.onDownloadsChanged();
                     }
@@ -315,7 +315,7 @@ public class DownloadStatusFragment extends BaseFragment implements ConnectionHe
             List<DownloadItem> storedItems;
             synchronized (taskStore) {
                 // Newest first by download_start_at. Items in state 5 are filtered out below.
-                storedItems = DownloadItem.queryTasks(BrowserDb.database,
+                storedItems = DownloadItem.queryTasks(Constants.database,
                         null, null, null, null, null, "download_start_at DESC", null);
             }
             tempItems.addAll(storedItems);
@@ -324,7 +324,7 @@ public class DownloadStatusFragment extends BaseFragment implements ConnectionHe
                     items.add(dataItem);
             }
             // The preference is read on every refresh, so a change shows on the next reload.
-            downloadManager.showDownCount = prefs.sharedPreferences.getBoolean("joined_trend", false);
+            downloadManager.showDownCount = prefs.preferences.getBoolean("joined_trend", false);
             downloadManager.a.b();
             // An empty list hides both the list and the floating menu.
             boolean hide = items.size() <= 0;
@@ -341,7 +341,7 @@ public class DownloadStatusFragment extends BaseFragment implements ConnectionHe
                 && !downloader.isDownloadQueueEmpty()) {
             switch (error) {
                 case 7003:
-                    showMessage(resources.getString(R.string.dlg_msg_check_network));
+                    showMessage(res.getString(R.string.dlg_msg_check_network));
                     if (downloader != null)
                         downloader.cancelAll2(null);
                     taskStore.pauseAllTasks();
@@ -350,8 +350,8 @@ public class DownloadStatusFragment extends BaseFragment implements ConnectionHe
                 case 7002:
                     // For 7002, downloads are paused only when use_cellular_data is off, which is
                     // its default.
-                    if (!prefs.sharedPreferences.getBoolean("use_cellular_data", false)) {
-                        showMessage(resources.getString(R.string.dlg_msg_check_wifi));
+                    if (!prefs.preferences.getBoolean("use_cellular_data", false)) {
+                        showMessage(res.getString(R.string.dlg_msg_check_wifi));
                         if (downloader != null)
                             downloader.cancelAll2(null);
                         taskStore.pauseAllTasks();
@@ -367,9 +367,9 @@ public class DownloadStatusFragment extends BaseFragment implements ConnectionHe
         // dropped.
         if (DialogHelper.findDialog(getFragmentManager(), "MessageDialog") == null) {
             ConfirmDialog confirmDialog = ConfirmDialog.newInstance("MessageDialog");
-            confirmDialog.setDialogTitle(resources.getString(R.string.download));
-            confirmDialog.setButtonText(resources.getString(R.string.ok));
-            confirmDialog.setMessageText(msg);
+            confirmDialog.setTitle(res.getString(R.string.download));
+            confirmDialog.setPositiveText(res.getString(R.string.ok));
+            confirmDialog.setMessage(msg);
             DialogHelper.showDialog(getFragmentManager(), confirmDialog);
         }
     }

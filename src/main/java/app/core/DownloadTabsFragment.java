@@ -92,15 +92,15 @@ public class DownloadTabsFragment extends BaseFragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        ImageView menuButton = (ImageView) findViewById(R.id.btn_drawer);
+        ImageView menuButton = (ImageView) findView(R.id.btn_drawer);
 
-        nativeBanner = (LinearLayout) findViewById(R.id.native_banner);
-        bannerSmall = (CardView) findViewById(R.id.banner_small);
-        fbNativeBanner = (NativeAdLayout) findViewById(R.id.fb_native_banner);
+        nativeBanner = (LinearLayout) findView(R.id.native_banner);
+        bannerSmall = (CardView) findView(R.id.banner_small);
+        fbNativeBanner = (NativeAdLayout) findView(R.id.fb_native_banner);
 
         // Without ads, both native banner views are hidden and only the small banner card stays
         // visible.
-        if(AppConstants.shouldLoadAds(getActivity())) {
+        if(AppConstants.canShowAds(getActivity())) {
             BitmapUtils.ensureInitialized();
             AdLoader.Builder builder = new AdLoader.Builder(getActivity(), AppConstants.adUnitId);
             builder.forUnifiedNativeAd(new NativeAdLoadedListener(this, nativeBanner, bannerSmall));
@@ -121,16 +121,16 @@ public class DownloadTabsFragment extends BaseFragment {
             }
         });
 
-        closeButton = (ImageButton) findViewById(R.id.btn_top_close);
+        closeButton = (ImageButton) findView(R.id.btn_top_close);
         closeButton.setOnClickListener(view -> {
             // Close acts only while the delete button is showing.
             if(deleteButton.getVisibility() == View.VISIBLE)
                 setSelectionMode(false);
         });
 
-        deleteCountText = (TextView) findViewById(R.id.text_top_del_count);
+        deleteCountText = (TextView) findView(R.id.text_top_del_count);
 
-        deleteButton = (ImageButton) findViewById(R.id.btn_top_delete);
+        deleteButton = (ImageButton) findView(R.id.btn_top_delete);
         deleteButton.setOnClickListener(view -> {
             // With no count text there is nothing to delete, so an info dialog with only an OK
             // button is shown instead of the confirmation.
@@ -161,7 +161,7 @@ public class DownloadTabsFragment extends BaseFragment {
             }
         });
 
-        checkAllButton = (ImageButton) findViewById(R.id.btn_top_all_check);
+        checkAllButton = (ImageButton) findView(R.id.btn_top_all_check);
         checkAllButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -174,7 +174,7 @@ public class DownloadTabsFragment extends BaseFragment {
             }
         });
 
-        uncheckAllButton = (ImageButton) findViewById(R.id.btn_top_all_uncheck);
+        uncheckAllButton = (ImageButton) findView(R.id.btn_top_all_uncheck);
         uncheckAllButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -185,9 +185,9 @@ public class DownloadTabsFragment extends BaseFragment {
             }
         });
 
-        deleteLayout = (LinearLayout) findViewById(R.id.layout_delete);
+        deleteLayout = (LinearLayout) findView(R.id.layout_delete);
 
-        viewPager = (BaseViewPager) findViewById(R.id.viewpager);
+        viewPager = (BaseViewPager) findView(R.id.viewpager);
         viewPager.setEnableSwipe(true);
         // Pages are nested inside this fragment, so they use the child fragment manager.
         pagerAdapter = new TabPagerAdapter(getChildFragmentManager());
@@ -203,7 +203,7 @@ public class DownloadTabsFragment extends BaseFragment {
         pagerAdapter.addFragment(webVideoFragment, res.getString(R.string.down_text_wvideo));
         pagerAdapter.addFragment(picFragment, res.getString(R.string.down_text_pic));
         viewPager.setAdapter(pagerAdapter);
-        tabLayout = (TabLayout) findViewById(R.id.tabs);
+        tabLayout = (TabLayout) findView(R.id.tabs);
         tabLayout.setupWithViewPager(viewPager);
 
         // Tabs are matched by title, ignoring case here but exactly in the checks below. With

@@ -64,7 +64,7 @@ public abstract class DownloadTask<T> extends AsyncTask {
             if (url.matches("file:.*")) {
                 // Data goes to "<out>.download" and is renamed to out only after the whole source
                 // is read. So out never holds a partial file.
-                File tmpOut = new File(StringHelper.concat(out, ".download"));
+                File tmpOut = new File(StringUtils.concat(out, ".download"));
 
                 if (tmpOut.getParentFile() != null) {
                     BitmapUtils.makeDirs(tmpOut.getParentFile());
@@ -148,7 +148,7 @@ public abstract class DownloadTask<T> extends AsyncTask {
             } else {
                 HttpURLConnection conn;
 
-                File tmpOut = new File(StringHelper.concat(out, ".download"));
+                File tmpOut = new File(StringUtils.concat(out, ".download"));
 
                 if (tmpOut.getParentFile() != null) {
                     BitmapUtils.makeDirs(tmpOut.getParentFile());

@@ -129,7 +129,7 @@ public class HomeFragment extends BaseFragment {
     }
 
     @Override
-    public void initView(Bundle paramBundle) {}
+    public void onInitViews(Bundle paramBundle) {}
 
 
     /**
@@ -287,12 +287,12 @@ public class HomeFragment extends BaseFragment {
                         if (showRationale) {
                             // send the user to the app settings, unless that dialog is already shown
                             if (DialogHelper.findDialog(activity.getSupportFragmentManager(), "MessageDialog") == null) {
-                                MessageDialogFragment dialog = MessageDialogFragment.newInstance("MessageDialog");
+                                ConfirmDialog dialog = ConfirmDialog.newInstance("MessageDialog");
                                 dialog.setMessage(activity.resourceHelper.getString(R.string.app_name)
                                         + " needs permission.\nGo to Settings > Permissions, then allow the following permissions and try again:");
-                                dialog.setPositiveButton("Settings");
-                                dialog.positiveListener = new PermissionSettingsListener(activity);
-                                dialog.setNegativeButton("cancel");
+                                dialog.setPositiveText("Settings");
+                                dialog.listener = new PermissionSettingsListener(activity);
+                                dialog.setNegativeText("cancel");
                                 DialogHelper.showDialog(activity.getSupportFragmentManager(), dialog);
                             }
                         } else {
@@ -734,11 +734,11 @@ public class HomeFragment extends BaseFragment {
             // The insert is done under lock, then the lists refresh on the UI thread, where
             // onPostExecute runs.
             synchronized (lock) {
-                Bookmark.insert(BrowserDb.instance, bookmark);
+                Bookmark.insert(Constants.instance, bookmark);
             }
             refreshLists();
             if (host != null) {
-                String msg = resourceHelper.getString(R.string.msg_toast_bookmarked);
+                String msg = res.getString(R.string.msg_toast_bookmarked);
                 Toast.makeText((down_MainActivity) host, msg, Toast.LENGTH_SHORT).show();
             }
         }

@@ -60,7 +60,7 @@ public class MenuFragment extends BaseFragment implements View.OnClickListener,
     }
 
     @Override
-    public void initExtras(Bundle bundle) {
+    public void onInitViews(Bundle bundle) {
     }
 
     @Override
@@ -339,7 +339,7 @@ public class MenuFragment extends BaseFragment implements View.OnClickListener,
             switch (message.what) {
                 case 0:
                     try {
-                        DialogHelper.showMessage(getActivity(), "Delete completed", true);
+                        DialogHelper.showToast(getActivity(), "Delete completed", true);
                         break;
                     } catch (Exception ex) {
 

@@ -73,7 +73,7 @@ public class StatusVideoFragment extends Fragment {
                             // An exception here is swallowed, so the file still appears in the
                             // grid but has no entry in fileInfos, and the two lists no longer line
                             // up by index.
-                            this.fileInfos.add(FileUtils2.buildFileInfo(null, absolutePath, lastModified, null, null, null, null, null));
+                            this.fileInfos.add(MediaUtils.buildItem(null, absolutePath, lastModified, null, null, null, null, null));
                         } catch (Exception ignored) {
                         }
                     }
@@ -121,11 +121,11 @@ public class StatusVideoFragment extends Fragment {
                     down_MainActivity.fromSave = 1;
                     down_MainActivity.isDownh = 1;
                     // The helper's stored list is rebuilt from every status on each tap.
-                    // setFlag(false) comes before insertAll and setFlag(true) after, so keep this
+                    // setFlag(false) comes before setPendingItem and setFlag(true) after, so keep this
                     // order.
-                    StatusVideoFragment.this.helper.clearAll();
+                    StatusVideoFragment.this.helper.reset();
                     StatusVideoFragment.this.prefsHelper.setFlag(false);
-                    StatusVideoFragment.this.helper.insertAll(StatusVideoFragment.this.fileInfos);
+                    StatusVideoFragment.this.helper.setPendingItem(StatusVideoFragment.this.fileInfos);
                     StatusVideoFragment.this.prefsHelper.setFlag(true);
                     Intent intent = new Intent(StatusVideoFragment.this.getActivity(), MainActivity.class);
                     // count and position refer to this adapter's list, which can differ from

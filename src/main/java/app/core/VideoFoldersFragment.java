@@ -160,7 +160,7 @@ public class VideoFoldersFragment
                     "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"
             };
 
-            if (!BitmapUtils.hasPermissions(this.getActivity(), permissions))
+            if (!FileUtils2.hasPermissions(this.getActivity(), permissions))
                 PermissionHelper.requestPermissions(this.getActivity(), permissions, 1);
 
         } else if (requestCode == 201) {
@@ -381,11 +381,11 @@ public class VideoFoldersFragment
 
             } else {
                 if (setAlbum_name.contains(query2)) {
-                    filteredFolder.add(BitmapUtils.createFolderItem(
+                    filteredFolder.add(MediaUtils.buildItem(
                             item.get("album_name"),
                             item.get("path"),
                             item.get("timestamp"),
-                            BitmapUtils.getFolderThumb(item.get("path")),
+                            MediaUtils.folderInfo(item.get("path")),
                             null,
                             null,
                             null,
@@ -589,7 +589,7 @@ public class VideoFoldersFragment
                 this.adView = view;
                 bannerLayout = (LinearLayout) this.adView.findViewById(R.id.native_banner);
                 bannerCard = (CardView) this.adView.findViewById(R.id.banner_small);
-                if (AppConstants.isAdsEnabled(VideoFoldersFragment.this.getActivity())) {
+                if (AppConstants.canShowAds(VideoFoldersFragment.this.getActivity())) {
                     VideoFoldersFragment videoFoldersFragment = VideoFoldersFragment.this;
                     LinearLayout layout = bannerLayout;
                     CardView card = bannerCard;

@@ -184,7 +184,7 @@ public class VideoListFragment extends Fragment implements SearchView.OnQueryTex
                 // Opens the favourites grid with request code 202, so any result comes back with
                 // that code.
                 startActivityForResult((new Intent(getActivity(), VideosGridView.class)).putExtra("name", "Favorite@#video").putExtra("str_path", "favorite"), 202);
-                FileUtils2.onActivityLaunched(this.getActivity());
+                BitmapUtils.applyTransition(this.getActivity());
                 return true;
         }
 
@@ -501,7 +501,7 @@ public class VideoListFragment extends Fragment implements SearchView.OnQueryTex
                 AdLoader.Builder builder = new AdLoader.Builder(fragment.getActivity(), AppState.adUnitId);
                 builder.forUnifiedNativeAd(new NativeAdLoadedListener(fragment, cardView, containerView));
                 AdLoader adLoader = builder.withAdListener(new AdListenerCallback(fragment,cardView,containerView)).build();
-                TextBuilder.loadAd(adLoader);
+                StringUtils.loadAd(adLoader);
             }
         }
 

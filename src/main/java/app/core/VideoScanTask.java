@@ -22,15 +22,15 @@ public class VideoScanTask extends AsyncTask<String, String, String> {
     @Override
     public void onPreExecute() {
         super.onPreExecute();
-        VideoGallery.folders = new ArrayList<>();
+        VideoGallery.albumList = new ArrayList<>();
         VideoGallery.folderNames = new ArrayList<>();
         VideoGallery.videos = new ArrayList<>();
         HashMap<String, String> hashMap = new HashMap<>();
-        String label = VideoGallery.label;
+        String label = VideoGallery.appTag;
     }
 
     /**
-     * Fills VideoGallery.videos with every qualifying video, and VideoGallery.folders with one
+     * Fills VideoGallery.videos with every qualifying video, and VideoGallery.albumList with one
      * entry per bucket name. Both are sorted afterwards when the scan completes. A failed query
      * ends the scan with whatever was collected so far.
      */
@@ -67,11 +67,11 @@ public class VideoScanTask extends AsyncTask<String, String, String> {
                                                 VideoGallery.folderNames.add(bucketName);
                                                 // The folder entry takes the outer row's path and
                                                 // date, not the matched video's.
-                                                VideoGallery.folders.add(MediaUtils.buildItem(bucketName, folderPath, query.getString(query.getColumnIndexOrThrow("datetaken")), MediaUtils.folderInfo(folderPath), null, null, null, null));
+                                                VideoGallery.albumList.add(MediaUtils.buildItem(bucketName, folderPath, query.getString(query.getColumnIndexOrThrow("datetaken")), MediaUtils.folderInfo(folderPath), null, null, null, null));
                                             }
                                         } else if (new File(folderPath).exists()) {
                                             VideoGallery.folderNames.add(bucketName);
-                                            VideoGallery.folders.add(MediaUtils.buildItem(bucketName, folderPath, query.getString(query.getColumnIndexOrThrow("datetaken")), MediaUtils.folderInfo(folderPath), null, null, null, null));
+                                            VideoGallery.albumList.add(MediaUtils.buildItem(bucketName, folderPath, query.getString(query.getColumnIndexOrThrow("datetaken")), MediaUtils.folderInfo(folderPath), null, null, null, null));
                                         }
                                     }
                                 }
@@ -81,17 +81,17 @@ public class VideoScanTask extends AsyncTask<String, String, String> {
                     }
                 }
             } catch (Exception e) {
-                ArrayList<HashMap<String, String>> folders = VideoGallery.folders;
+                ArrayList<HashMap<String, String>> folders = VideoGallery.albumList;
                 return "";
             }
             try {
-                Collections.sort(VideoGallery.folders, new TimestampComparator("bucket_display_name", "dsc"));
+                Collections.sort(VideoGallery.albumList, new TimestampComparator("bucket_display_name", "dsc"));
             } catch (Exception e) {
             }
             return "";
         } catch (Throwable th) {
             try {
-                Collections.sort(VideoGallery.folders, new TimestampComparator("bucket_display_name", "dsc"));
+                Collections.sort(VideoGallery.albumList, new TimestampComparator("bucket_display_name", "dsc"));
             } catch (Exception e) {
             }
             throw th;
@@ -103,6 +103,6 @@ public class VideoScanTask extends AsyncTask<String, String, String> {
         // The handler is told through what = 1 that the lists are ready.
         Message message = new Message();
         message.what = 1;
-        VideoGallery.handler.sendMessage(message);
+        VideoGallery.refreshHandler.sendMessage(message);
     }
 }

@@ -67,7 +67,7 @@ import app.core.AppInitTask;
 import app.core.AppListCallback;
 import app.core.BaseActivity;
 import app.core.BitmapUtils;
-import app.core.BrowserDb;
+import app.core.Constants;
 import app.core.CloseReadyClickListener;
 import app.core.ConfirmDialog;
 import app.core.ConnectivityReceiver;
@@ -92,7 +92,7 @@ import app.core.ReadyItemClickListener;
 import app.core.ReadyListScroller;
 import app.core.RequestHandler;
 import app.core.StringUtils;
-import app.core.UrlUtils;
+import app.core.PathUtil;
 import app.core.VideoScanTask;
 import app.core.q8;
 
@@ -407,9 +407,9 @@ public class down_MainActivity extends BaseActivity implements NavigationView.On
                                 } else if (frontFragment.browserContainer != null && frontFragment.browserContainer.getVisibility() == View.VISIBLE && DialogHelper.findDialog(frontFragment.getFragmentManager(), "MessageDialog") == null) {
                                         // 2) If browser is visible, ask before moving back home
                                         final ConfirmDialog dialog = ConfirmDialog.newInstance("MessageDialog");
-                                        dialog.setMessage(frontFragment.resourceHelper.getString(com.drasavik.player.allformatvideo.R.string.dlg_message_move_home));
-                                        dialog.setNegativeButtonText(frontFragment.resourceHelper.getString(com.drasavik.player.allformatvideo.R.string.cancel));
-                                        dialog.setPositiveButtonText(frontFragment.resourceHelper.getString(com.drasavik.player.allformatvideo.R.string.move));
+                                        dialog.setMessage(frontFragment.res.getString(com.drasavik.player.allformatvideo.R.string.dlg_message_move_home));
+                                        dialog.setNegativeText(frontFragment.res.getString(com.drasavik.player.allformatvideo.R.string.cancel));
+                                        dialog.setPositiveText(frontFragment.res.getString(com.drasavik.player.allformatvideo.R.string.move));
                                         dialog.listener = new MoveHomeConfirmListener(frontFragment);
                                         DialogHelper.showDialog(frontFragment.getFragmentManager(), dialog);
                                 }
@@ -791,7 +791,7 @@ public class down_MainActivity extends BaseActivity implements NavigationView.On
                                 // fbcdn.net.
                                 if (url.contains("fbcdn.net")) {
                                         downloadItem.fileTime = duration;
-                                        downloadItem.thumbnail = BitmapUtils.encodeBitmap(bitmap);
+                                        downloadItem.thumbnail = BitmapUtils.toBytes(bitmap);
                                 }
                                 // 32 uppercase hex characters. onPostExecute matches results back
                                 // by this value.
@@ -802,12 +802,12 @@ public class down_MainActivity extends BaseActivity implements NavigationView.On
                                 downloadItem.state = 1;
                                 downloadItem.updateRemainSize(0L);
                                 StringBuilder sb3 = new StringBuilder();
-                                sb3.append(UrlUtils.getDownloadPath(this.app.getApplicationContext()));
+                                sb3.append(PathUtil.getDownloadPath(this.app.getApplicationContext()));
                                 // The file is written as <download path><fileName>.download while
                                 // in progress.
                                 downloadItem.filePath = StringUtils.concat(sb3, downloadItem.fileName, ".download");
                                 StringBuilder sb4 = new StringBuilder();
-                                sb4.append(UrlUtils.getDownloadPath(this.app.getApplicationContext()));
+                                sb4.append(PathUtil.getDownloadPath(this.app.getApplicationContext()));
                                 sb4.append(".");
                                 String baseName = "";
                                 String name = downloadItem.fileName;
@@ -883,7 +883,7 @@ public class down_MainActivity extends BaseActivity implements NavigationView.On
                                 if (item != null) {
                                         String logMessage = "down downItem :::  " + item;
                                         taskManager.addTask(item);
-                                        downloadManager.startDownload(taskManager.getTask(item.downloadId).downloadId);
+                                        downloadManager.startDownload(taskManager.findByUrl(item.downloadId).downloadId);
                                         readyDownloadItems.clear();
                                         readyDownloadAdapter.a.b();
                                         refreshDownloadCounts();
@@ -906,7 +906,7 @@ public class down_MainActivity extends BaseActivity implements NavigationView.On
                                                 String logMessage = "down downItem2 :::  " + item;
                                                 readyDownloadItems.remove(item);
                                                 taskManager.addTask(item);
-                                                downloadManager.startDownload(taskManager.getTask(item.downloadId).downloadId);
+                                                downloadManager.startDownload(taskManager.findByUrl(item.downloadId).downloadId);
                                         }
                                 }
                                 if (rateChance == 1) {
@@ -992,7 +992,7 @@ public class down_MainActivity extends BaseActivity implements NavigationView.On
                                 downloadItem.fileTime = Long.parseLong(extractMetadata);
                                 mediaMetadataRetriever.release();
                                 if (frameAtTime != null) {
-                                        downloadItem.thumbnail = BitmapUtils.encodeBitmap(frameAtTime);
+                                        downloadItem.thumbnail = BitmapUtils.toBytes(frameAtTime);
                                 }
                                 return downloadItem;
                         } catch (Exception e) {
@@ -1024,13 +1024,13 @@ public class down_MainActivity extends BaseActivity implements NavigationView.On
         public void refreshDownloadCounts() {
                 // Count of active/pending items (result is not used)
                 synchronized (taskManager) {
-                        ((ArrayList) DownloadItem.queryTasks(BrowserDb.database, null, "download_state = ?",
+                        ((ArrayList) DownloadItem.queryTasks(Constants.database, null, "download_state = ?",
                                 new String[]{String.valueOf(0)}, null, null, null, null)).size();
                 }
 
                 if (appPreferences.isNotificationEnabled()) {
                         synchronized (taskManager) {
-                                SQLiteDatabase database = BrowserDb.database;
+                                SQLiteDatabase database = Constants.database;
                                 ((ArrayList) DownloadItem.queryTasks(database, null, "download_state= ?",
                                         new String[]{String.valueOf(3)}, null, null, null, null)).size();
                                 ((ArrayList) DownloadItem.queryTasks(database, null, "download_state= ?",
@@ -1045,7 +1045,7 @@ public class down_MainActivity extends BaseActivity implements NavigationView.On
                 if (DialogHelper.findDialog(fragmentManager, "MessageDialog") == null) {
                         ConfirmDialog dialog = ConfirmDialog.newInstance("MessageDialog");
                         dialog.setTitle("Download");
-                        dialog.setPositiveButtonText(resourceHelper.getString(com.drasavik.player.allformatvideo.R.string.ok));
+                        dialog.setPositiveText(resourceHelper.getString(com.drasavik.player.allformatvideo.R.string.ok));
                         dialog.setMessage(message);
                         DialogHelper.showDialog(getSupportFragmentManager(), dialog);
                 }

@@ -18,7 +18,7 @@ import app.core.AppProcessLifecycle;
 import app.core.AppState;
 import app.core.LifecycleEventHandler;
 import app.core.LifecycleWatcher;
-import app.core.TextBuilder;
+import app.core.StringUtils;
 
 /**
  * Shows an app-open ad when the app comes back to the foreground and keeps one ad preloaded. It
@@ -45,7 +45,7 @@ public class AppOpenManager implements LifecycleWatcher, Application.ActivityLif
     }
 
     public void loadAd() {
-        TextBuilder.create("........appOpenAd ::: ").append(appOpenAd).toString();
+        StringUtils.newBuilder("........appOpenAd ::: ").append(appOpenAd).toString();
 
 
         // A new request is made only when no ad is cached. A cached ad is kept until it is shown
@@ -93,7 +93,7 @@ public class AppOpenManager implements LifecycleWatcher, Application.ActivityLif
 
     @LifecycleEventHandler(AppLifecycle.Event.ON_START)
     public void onStart() {
-        TextBuilder.create("...onStart......appOpenAd ::: ").append(appOpenAd).toString();
+        StringUtils.newBuilder("...onStart......appOpenAd ::: ").append(appOpenAd).toString();
         // Shows only if no ad is on screen, one is cached, and the last pause was not an exit.
         // currentActivity comes from the started and resumed callbacks.
         if (!isShowingAd && appOpenAd != null && !AppState.skipAppOpenAd) {

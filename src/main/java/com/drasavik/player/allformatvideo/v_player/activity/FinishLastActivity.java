@@ -32,7 +32,7 @@ import app.core.FileUtils2;
 import app.core.FinishAdListener;
 import app.core.FinishAppListAdapter;
 import app.core.FinishNativeAdLoadedListener;
-import app.core.TextBuilder;
+import app.core.StringUtils;
 
 /**
  * Exit confirmation screen. Yes closes the whole task, no goes back, and it also offers a rate
@@ -99,7 +99,7 @@ public class FinishLastActivity extends Activity {
             tempBigLayout.setVisibility(View.VISIBLE);
             AdLoader.Builder builder = new AdLoader.Builder(this, AppState.nativeAdUnitId);
             builder.forUnifiedNativeAd(new FinishNativeAdLoadedListener(this));
-            TextBuilder.load(builder.withAdListener(new FinishAdListener(this)).build());
+            StringUtils.loadAd(builder.withAdListener(new FinishAdListener(this)).build());
         }
 
         // The shared list is shown in a three-column grid. A null or empty list hides the title
@@ -146,7 +146,7 @@ public class FinishLastActivity extends Activity {
             }
         });
 
-        FileUtils2.prepare();
+        FileUtils2.init();
     }
 
 }

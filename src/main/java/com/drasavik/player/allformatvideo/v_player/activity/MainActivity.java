@@ -680,7 +680,7 @@ public class MainActivity extends BaseActivity implements VideoPlayerListener, A
         } else {
             isFavorite = false;
             favoriteMenuItem.setIcon(getResources().getDrawable(R.drawable.favorite_off));
-            downloadHelper.insertVideo(currentTitle, currentPath, FileUtils2.formatFileSize(fileSize), "0", 0, 0);
+            downloadHelper.insertVideo(currentTitle, currentPath, BitmapUtils.formatSize(fileSize), "0", 0, 0);
         }
     }
 
@@ -916,7 +916,7 @@ public class MainActivity extends BaseActivity implements VideoPlayerListener, A
                             isFavorite = false;
                             item.setIcon(getResources().getDrawable(R.drawable.favorite_off));
                             Toast.makeText(MainActivity.this, "Removed from Favorite", Toast.LENGTH_LONG).show();
-                            appPrefs.setFavoritesChanged(true);
+                            appPrefs.setRefreshPending(true);
                         }
                     } else {
                         Long snap = System.currentTimeMillis();

@@ -175,7 +175,7 @@ public class Splashscreen extends Activity {
         textView.startAnimation( animSlideDown );
 
         // Remote config setup: apply settings, then fetch and activate
-        if (AppState.isOnline( this )) {
+        if (AppState.isNetworkAvailable( this )) {
             ConfigManager configManager = ConfigManager.getInstance();
             configManager.checkNotDeleted();
             remoteConfig = configManager.components.get(RemoteConfigComponent.class).getRemoteConfig();

@@ -56,7 +56,7 @@ import core.FolderLoadTask;
 import app.core.HideViewTask;
 import core.MediaLoadTask;
 import core.NativeAdListener;
-import app.core.TextBuilder;
+import app.core.StringUtils;
 import core.UnifiedAdListener;
 import app.core.VideoScanTask;
 
@@ -203,7 +203,7 @@ public class VideosGridView extends BaseActivity {
         } else {
             setTitle(folderName);
         }
-        hideInfo = preferences.sharedPrefs.getBoolean("HideInfo", false);
+        hideInfo = preferences.preferences.getBoolean("HideInfo", false);
         recyclerView = findViewById(R.id.recyclerView);
         noDataText = findViewById(R.id.no_data_txt);
         blockerView = findViewById(R.id.blocker_view2);
@@ -211,12 +211,12 @@ public class VideosGridView extends BaseActivity {
         bannerSmall = findViewById(R.id.banner_small);
         fbNativeBanner = findViewById(R.id.fb_native_banner);
         // With ads off, both native ad containers are hidden and bannerSmall is shown.
-        if (AppConstants.isAdsEnabled(VideosGridView.this)) {
+        if (AppConstants.canShowAds(VideosGridView.this)) {
             LinearLayout nBanner = nativeBanner;
             CardView banner_small = bannerSmall;
             AdLoader.Builder builder = new AdLoader.Builder(VideosGridView.this, AppConstants.adUnitId);
             builder.forUnifiedNativeAd(new UnifiedAdListener(VideosGridView.this, nBanner, banner_small));
-            TextBuilder.loadAd(builder.withAdListener(new NativeAdListener(VideosGridView.this, nBanner, banner_small)).build());
+            StringUtils.loadAd(builder.withAdListener(new NativeAdListener(VideosGridView.this, nBanner, banner_small)).build());
         } else {
             nativeBanner.setVisibility(View.GONE);
             fbNativeBanner.setVisibility(View.GONE);
@@ -235,7 +235,7 @@ public class VideosGridView extends BaseActivity {
                     // Refresh pending is cleared only when all three hold: an item was removed
                     // from favorites, a video was opened from this list, and this is the favorites
                     // view.
-                    if (preferences.sharedPrefs.getBoolean("isRemovdFrmFavort", false)) {
+                    if (preferences.preferences.getBoolean("isRemovdFrmFavort", false)) {
                         if (reloadOnResume) {
                             if (favoritesMode) {
                                 preferences.setRefreshPending(false);
@@ -419,7 +419,7 @@ public class VideosGridView extends BaseActivity {
             // views are left as they were.
             if (!hideInfo) {
                 holder.titleView.setText(favoritesMode ? videoList.get(position).get("name") : new File((videoList.get(position).get("path"))).getName());
-                holder.sizeView.setText(favoritesMode ? videoList.get(position).get("size") : FileUtils2.formatSize(Long.parseLong((videoList.get(position).get("size")))));
+                holder.sizeView.setText(favoritesMode ? videoList.get(position).get("size") : BitmapUtils.formatSize(Long.parseLong((videoList.get(position).get("size")))));
             }
             // A failed thumbnail load is ignored and the row keeps its previous image.
             try {
@@ -470,13 +470,13 @@ public class VideosGridView extends BaseActivity {
                         blockerView.setVisibility(View.VISIBLE);
                         new Handler().postDelayed(new HideViewTask(blockerView), 1000);
                         reloadOnResume = true;
-                        // The visible filtered list is saved between setPlaybackActive(false) and
+                        // The visible filtered list is saved between setFlag(false) and
                         // (true). The path, count and position sent below all refer to this same
                         // list.
                         favoritesDb.reset();
-                        preferences.setPlaybackActive(false);
-                        favoritesDb.saveList(AppConstants.filteredVideos);
-                        preferences.setPlaybackActive(true);
+                        preferences.setFlag(false);
+                        favoritesDb.setPendingItem(AppConstants.filteredVideos);
+                        preferences.setFlag(true);
                         down_MainActivity.unusedCodeB = 0;
                         down_MainActivity.unusedCodeC = 1;
                         Intent intent = new Intent(VideosGridView.this, MainActivity.class);
@@ -545,9 +545,9 @@ public class VideosGridView extends BaseActivity {
     public void showConfirmDialog(final String D) {
         String m;
         if (D.equals("delete")) {
-            m = (selectedItems.size() == 1) ? "Do you want to delete this item?" : TextBuilder.start("Do you want to delete these ").append(selectedItems.size()).append(" items?").toString();
+            m = (selectedItems.size() == 1) ? "Do you want to delete this item?" : StringUtils.newBuilder("Do you want to delete these ").append(selectedItems.size()).append(" items?").toString();
         } else {
-            m = (selectedItems.size() == 1) ? "Do you want to add this item to favorites?" : TextBuilder.start("Do you want to add these ").append(selectedItems.size()).append(" items to favorites?").toString();
+            m = (selectedItems.size() == 1) ? "Do you want to add this item to favorites?" : StringUtils.newBuilder("Do you want to add these ").append(selectedItems.size()).append(" items to favorites?").toString();
         }
         final DialogUtils.DialogBuilder builder = new DialogUtils.DialogBuilder(VideosGridView.this);
         AlertController.b params = builder.params;
@@ -594,13 +594,13 @@ public class VideosGridView extends BaseActivity {
                         // A new path is inserted with its file name, formatted size and the
                         // current time in milliseconds; its "size" must parse as a long. A stored
                         // path is updated with "ADD" and a new time.
-                        final boolean exists = favoritesDb.isFavorite(path);
+                        final boolean exists = favoritesDb.contains(path);
                         if (!exists) {
-                            final String size = FileUtils2.formatSize(Long.parseLong(selectedItems.get(i).get("size")));
+                            final String size = BitmapUtils.formatSize(Long.parseLong(selectedItems.get(i).get("size")));
                             final File file = new File((selectedItems.get(i).get("path")));
-                            favoritesDb.insert(file.getName(), path, size, String.valueOf(System.currentTimeMillis()), 1, 0);
+                            favoritesDb.insertVideo(file.getName(), path, size, String.valueOf(System.currentTimeMillis()), 1, 0);
                         } else {
-                            favoritesDb.update(path, "ADD", String.valueOf(System.currentTimeMillis()));
+                            favoritesDb.updateFavorite(path, "ADD", String.valueOf(System.currentTimeMillis()));
                         }
                     }
                     Toast.makeText(activity, "Added to favorites", Toast.LENGTH_LONG).show();

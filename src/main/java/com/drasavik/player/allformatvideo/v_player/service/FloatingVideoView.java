@@ -613,9 +613,9 @@ public class FloatingVideoView extends Service implements AudioManager.OnAudioFo
 
         // A positive level is applied once at double strength and then reset to -1, so later
         // players skip it. Example: level 5 gives strength 10.
-        if (sessionHelper.getEffectLevel() > 0) {
-            ServiceUtils.setEffectStrength(sessionId, sessionHelper.getEffectLevel() *2);
-            sessionHelper.setEffectLevel(-1);
+        if (sessionHelper.getBoostLevel() > 0) {
+            ServiceUtils.applyBoost(sessionId, sessionHelper.getBoostLevel() *2);
+            sessionHelper.setBoostLevel(-1);
         }
         try {
             mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);

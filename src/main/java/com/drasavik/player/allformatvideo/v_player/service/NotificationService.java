@@ -127,7 +127,7 @@ public class NotificationService extends Service implements AudioManager.OnAudio
         mRemoteViews_small.setTextViewText(R.id.status_bar_track_name, fileTitle);
         mRemoteViews_large.setTextViewText(R.id.track_name, fileTitle);
         mRemoteViews_small.setTextViewText(R.id.status_bar_artist_name, "Osm Player");
-        mRemoteViews_large.setTextViewText(R.id.duration, FileUtils2.formatDuration(mediaPlayer.getDuration(), false));
+        mRemoteViews_large.setTextViewText(R.id.duration, FileUtils2.formatTime(mediaPlayer.getDuration(), false));
 
         if (mediaPlayer.isPlaying()) {
             mRemoteViews_small.setImageViewResource(R.id.status_bar_play, R.drawable.pause_icon);
@@ -309,7 +309,7 @@ public class NotificationService extends Service implements AudioManager.OnAudio
             unregisterReceiver(noisyReceiver);
             audioManager.abandonAudioFocus(this);
 
-            if (closedByUser && repeatStore.isEffectsEnabled())
+            if (closedByUser && repeatStore.isEffectEnabled())
                 ServiceUtils.releaseEffects();
         } catch (Exception ignore) {
         }
@@ -364,7 +364,7 @@ public class NotificationService extends Service implements AudioManager.OnAudio
                 mediaPlayer = MediaPlayer.create(this, Uri.fromFile(new File(audioPath)));
                 int audioSession = mediaPlayer.getAudioSessionId();
 
-                if (repeatStore.isEffectsEnabled())
+                if (repeatStore.isEffectEnabled())
                     ServiceUtils.attachEffects(audioSession, this);
 
                 if (repeatStore.getBoostLevel() > 0) {

@@ -1,0 +1,49 @@
+package com.drasavik.player.allformatvideo.hdv;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
+import android.telephony.TelephonyManager;
+
+import com.drasavik.player.allformatvideo.R;
+
+import app.core.AppConstants;
+import app.core.AppContextHolder;
+import app.core.AppPreferences;
+import app.core.AppPrefs2;
+import app.core.AppResources;
+import app.core.ConnectivityReceiver;
+import app.core.Constants;
+import app.core.DownloadManager;
+
+/**
+ * The application: it opens the app database and the settings, then the download manager that
+ * uses both, and follows the network for the screens.
+ */
+public class BaseApplication extends Application {
+    public static BaseApplication instance;
+    public static ConnectivityReceiver connectivityReceiver;
+
+    public Constants databaseHelper;
+    public AppPreferences preferenceManager;
+    public DownloadManager downloadHelper;
+    public String simCountry;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+        AppContextHolder.context = this;
+        AppResources.resources = getResources();
+        AppConstants.folderName = getString(R.string.app_name);
+        databaseHelper = new Constants(this);
+        preferenceManager = new AppPreferences(this);
+        AppPrefs2.prefs = preferenceManager.preferences;
+        downloadHelper = new DownloadManager(this);
+        TelephonyManager telephony = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
+        simCountry = telephony == null ? "" : telephony.getSimCountryIso();
+        connectivityReceiver = new ConnectivityReceiver();
+        registerReceiver(connectivityReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+    }
+}
