@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
+import com.google.android.gms.ads.MobileAds;
+
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
@@ -63,4 +65,14 @@ public class BitmapUtils {
     public static void applyTransition(Activity activity) {
         activity.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
     }
+
+    /** Starts the ads SDK once, before the first ad loads. */
+    public static void ensureInitialized() {
+        if (!adsInitialized) {
+            adsInitialized = true;
+            MobileAds.initialize(AppContextHolder.getApplicationContext(), null);
+        }
+    }
+
+    private static boolean adsInitialized;
 }
