@@ -4,8 +4,8 @@ import com.google.android.gms.ads.doubleclick.AppEventListener;
 
 import java.util.Set;
 
-public final class AppEventListenerSetFactory implements Provider2 {
-    public final Lazy<Set<Binding<AppEventListener>>> provider;
+public final class AppEventListenerSetFactory implements Provider {
+    public final Provider<Set<Binding<AppEventListener>>> provider;
 
     /**
      * Every get() builds a new dispatcher over the lazily supplied listener set.
@@ -15,7 +15,7 @@ public final class AppEventListenerSetFactory implements Provider2 {
         return new AppEventDispatcher(this.provider.get());
     }
 
-    public AppEventListenerSetFactory(Lazy<Set<Binding<AppEventListener>>> provider) {
+    public AppEventListenerSetFactory(Provider<Set<Binding<AppEventListener>>> provider) {
         this.provider = provider;
     }
 }

@@ -6,9 +6,9 @@ public final class ConfigIntValueProviderAlt implements Supplier {
     public static final Supplier instance = new ConfigIntValueProviderAlt();
 
     @Override
-    public final Object getValue() {
+    public final Object get() {
         List values = ConfigDefaults.values;
         // Returns secondValue() of the current config values, cast to int and boxed.
-        return (int) ((ConfigValues) ConfigFlags.provider.getValue()).secondValue();
+        return (int) ((ConfigValues) ConfigFlags.provider.get()).secondValue();
     }
 }

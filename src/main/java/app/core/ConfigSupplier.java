@@ -6,7 +6,7 @@ public final class ConfigSupplier implements Supplier {
     public static final Supplier instance = new ConfigSupplier();
 
     @Override
-    public final Object getConfig() {
+    public final Object get() {
         // reading the registry makes sure its class is initialized first
         List flags = FlagRegistry.flags;
         return ((ConfigClient) ConfigClientHolder.instance.get()).getValue();

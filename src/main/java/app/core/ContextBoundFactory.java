@@ -3,14 +3,14 @@ package app.core;
 import android.content.Context;
 
 public final class ContextBoundFactory
-  implements Provider2
+  implements Provider
 {
-  public final Lazy<Context> contextProvider;
+  public final Provider<Context> contextProvider;
 
   /**
    * The executor is not taken from the arguments. get() uses TaskExecutors.getDefault().
    */
-  public ContextBoundFactory(Lazy<TaskExecutor> ytLazy, Lazy<Context> dd)
+  public ContextBoundFactory(Provider<TaskExecutor> ytLazy, Provider<Context> dd)
   {
     this.contextProvider = dd;
   }

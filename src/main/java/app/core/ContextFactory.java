@@ -2,11 +2,11 @@ package app.core;
 
 import android.content.Context;
 
-public final class ContextFactory implements Provider2 {
+public final class ContextFactory implements Provider {
     public final ContextModule module;
-    public final InstanceProvider<Context> contextProvider;
+    public final Provider<Context> contextProvider;
 
-    public ContextFactory(ContextModule module, InstanceProvider<Context> contextProvider) {
+    public ContextFactory(ContextModule module, Provider<Context> contextProvider) {
         this.module = module;
         this.contextProvider = contextProvider;
     }

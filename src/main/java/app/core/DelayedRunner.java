@@ -5,6 +5,8 @@ import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
 
+import com.google.android.gms.common.util.Clock;
+
 import javax.annotation.concurrent.GuardedBy;
 
 public final class DelayedRunner extends ListenerSet<DelayListener> {
@@ -15,14 +17,14 @@ public final class DelayedRunner extends ListenerSet<DelayListener> {
   public long pendingDelay = -1L;
 
   public final ScheduledExecutorService executor;
-  public final iu clock;
+  public final Clock clock;
   @GuardedBy("this")
   public ScheduledFuture<?> pendingTask;
 
   @GuardedBy("this")
   public boolean deferred = false;
 
-  public DelayedRunner(ScheduledExecutorService executor, iu clock) {
+  public DelayedRunner(ScheduledExecutorService executor, Clock clock) {
     super(Collections.emptySet());
     this.executor = executor;
     this.clock = clock;
@@ -47,9 +49,9 @@ public final class DelayedRunner extends ListenerSet<DelayListener> {
       this.pendingDelay = (prevDelay <= 0L || delayTimeInMilliseconds >= prevDelay) ? prevDelay : delayTimeInMilliseconds;
     }
     else {
-      long now = clock.b();
+      long now = clock.elapsedRealtime();
       long nextRun = nextRunTime;
-      if (now > nextRun || nextRun - clock.b() > delayTimeInMilliseconds) {
+      if (now > nextRun || nextRun - clock.elapsedRealtime() > delayTimeInMilliseconds) {
         scheduleTask(delayTimeInMilliseconds);
       }
     }
@@ -63,7 +65,7 @@ public final class DelayedRunner extends ListenerSet<DelayListener> {
     if (pendingTask != null && !pendingTask.isDone()) {
       pendingTask.cancel(true);
     }
-    nextRunTime = clock.b() + delay;
+    nextRunTime = clock.elapsedRealtime() + delay;
     pendingTask = executor.schedule(new DelayedTask(this, null), delay, TimeUnit.MILLISECONDS);
   }
 }

@@ -6,13 +6,13 @@ import android.content.Context;
  * Every get() resolves all four providers and builds a new repository. The arguments follow the
  * DownloadRepository constructor order.
  */
-public final class DownloadRepositoryFactory implements ObjectFactory {
-    public final ValueProvider<Context> contextProvider;
-    public final ValueProvider<TaskRunner> executorProvider;
-    public final ValueProvider<PagedSource<PageData>> pagerProvider;
-    public final ValueProvider<SdkConfig> settingsProvider;
+public final class DownloadRepositoryFactory implements Provider {
+    public final Provider<Context> contextProvider;
+    public final Provider<TaskExecutor> executorProvider;
+    public final Provider<PagedSource<PageData>> pagerProvider;
+    public final Provider<SdkConfig> settingsProvider;
 
-    public DownloadRepositoryFactory(ValueProvider<PagedSource<PageData>> pager, ValueProvider<SdkConfig> settings, ValueProvider<Context> context, ValueProvider<TaskRunner> executor) {
+    public DownloadRepositoryFactory(Provider<PagedSource<PageData>> pager, Provider<SdkConfig> settings, Provider<Context> context, Provider<TaskExecutor> executor) {
         this.pagerProvider = pager;
         this.settingsProvider = settings;
         this.contextProvider = context;

@@ -1,6 +1,6 @@
 package app.core;
 
-public final class InstanceProvider implements Provider2 {
+public final class InstanceProvider implements Provider {
     @Override
     public final Object get() {
         // Every call returns a new InstanceHolder, and nothing is cached.

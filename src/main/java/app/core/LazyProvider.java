@@ -4,21 +4,21 @@ package app.core;
  * Caches the first value from the wrapped Lazy and drops the provider afterwards so it can be
  * collected.
  */
-public final class LazyProvider<T> implements Lazy<T>
+public final class LazyProvider<T> implements Provider<T>
 {
 	public static final Object UNINITIALIZED = new Object();
-	public volatile Lazy<T> provider;
+	public volatile Provider<T> provider;
 	/**
 	 * A sentinel rather than null, so a provider that returns null is still cached.
 	 */
 	public volatile Object value = UNINITIALIZED;
 
-	public LazyProvider(Lazy<T> provider)
+	public LazyProvider(Provider<T> provider)
 	{
 		this.provider = provider;
 	}
 
-	public static <P extends Lazy<T>, T> Lazy<T> wrapIfNeeded(P provider)
+	public static <P extends Provider<T>, T> Provider<T> wrapIfNeeded(P provider)
 	{
 		// Providers that already cache are returned as they are, to avoid wrapping twice.
 		if( ( provider instanceof LazyProvider ) || ( provider instanceof MemoizingProvider ) )
@@ -34,7 +34,7 @@ public final class LazyProvider<T> implements Lazy<T>
 		Object obj = value;
 		if( obj == UNINITIALIZED )
 		{
-			Lazy<T> lazy = provider;
+			Provider<T> lazy = provider;
 			if( lazy == null )
 			{
 				// another thread already resolved the value

@@ -1,10 +1,10 @@
 package app.core;
 
-public final class NonNullProvider implements Provider2 {
+public final class NonNullProvider implements Provider {
 
-  public final Lazy<DelayedRunner> delegate;
+  public final Provider<DelayedRunner> delegate;
 
-  public NonNullProvider(Lazy<DelayedRunner> delegate) {
+  public NonNullProvider(Provider<DelayedRunner> delegate) {
     this.delegate = delegate;
   }
 

@@ -1,12 +1,12 @@
 package app.core;
 
-public final class ProvidedObjectFactory implements ObjectFactory {
-    public final ValueProvider<BindingTarget> provider;
+public final class ProvidedObjectFactory implements Provider {
+    public final Provider<BindingTarget> provider;
 
     /**
      * The module is not kept. Each get() builds a new Binding on the shared executor.
      */
-    public ProvidedObjectFactory(ListenerModule module, ValueProvider<BindingTarget> provider2) {
+    public ProvidedObjectFactory(ListenerModule module, Provider<BindingTarget> provider2) {
         this.provider = provider2;
     }
 

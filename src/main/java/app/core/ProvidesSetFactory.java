@@ -2,8 +2,8 @@ package app.core;
 
 import java.util.Set;
 
-public final class ProvidesSetFactory implements Provider2 {
-    public final Module module;
+public final class ProvidesSetFactory implements Provider {
+    public final ListenerModule module;
 
     @Override
     public final Object get() {
@@ -13,7 +13,7 @@ public final class ProvidesSetFactory implements Provider2 {
         return set;
     }
 
-    public ProvidesSetFactory(Module module) {
+    public ProvidesSetFactory(ListenerModule module) {
         this.module = module;
     }
 }

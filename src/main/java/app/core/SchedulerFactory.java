@@ -2,16 +2,18 @@ package app.core;
 
 import android.content.Context;
 
+import com.google.android.gms.common.util.Clock;
+
 import java.util.concurrent.Executor;
 import java.util.concurrent.ScheduledExecutorService;
 
-public final class SchedulerFactory implements Provider2 {
-    public final Lazy<Clock> configProvider;
-    public final Lazy<Context> contextProvider;
-    public final Lazy<ScheduledExecutorService> executorProvider;
-    public final Lazy<Integer> intProvider;
+public final class SchedulerFactory implements Provider {
+    public final Provider<Clock> configProvider;
+    public final Provider<Context> contextProvider;
+    public final Provider<ScheduledExecutorService> executorProvider;
+    public final Provider<Integer> intProvider;
 
-    public SchedulerFactory(Lazy<AdIdClient> lazy, Lazy<Integer> lazy2, Lazy<Context> lazy3, Lazy<Clock> lazy4, Lazy<ScheduledExecutorService> lazy5, Lazy<Executor> lazy6) {
+    public SchedulerFactory(Provider<AdIdClient> lazy, Provider<Integer> lazy2, Provider<Context> lazy3, Provider<Clock> lazy4, Provider<ScheduledExecutorService> lazy5, Provider<Executor> lazy6) {
         this.intProvider = lazy2;
         this.contextProvider = lazy3;
         this.configProvider = lazy4;

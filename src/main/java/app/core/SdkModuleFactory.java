@@ -1,6 +1,6 @@
 package app.core;
 
-public final class SdkModuleFactory implements ObjectFactory {
+public final class SdkModuleFactory implements Provider {
     public final ContextModule module;
 
     public SdkModuleFactory(ContextModule module2) {

@@ -6,9 +6,9 @@ public final class ServiceConfigSupplier implements Supplier {
     public static final Supplier instance = new ServiceConfigSupplier();
 
     @Override
-    public final Object getConfig() {
+    public final Object get() {
         // reading the registry makes sure its class is initialized first
         List flags = FlagRegistry.flags;
-        return ((StateFlags) StateFlagsHolder.instance.get()).getValue();
+        return ((ConfigClient) StateFlagsHolder.instance.get()).getValue();
     }
 }

@@ -2,12 +2,12 @@ package app.core;
 
 import java.util.Set;
 
-public final class SetProvider implements Provider2
+public final class SetProvider implements Provider
 {
 
-	public final Lazy<Set<Binding<AdEventHandler>>> provider;
+	public final Provider<Set<Binding<AdEventHandler>>> provider;
 
-	public SetProvider(Lazy<Set<Binding<AdEventHandler>>> provider)
+	public SetProvider(Provider<Set<Binding<AdEventHandler>>> provider)
 	{
 		this.provider = provider;
 	}

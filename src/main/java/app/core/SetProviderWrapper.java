@@ -7,11 +7,11 @@ import java.util.Set;
 /**
  * Provides a notifier for the bound ad metadata listeners.
  */
-public final class SetProviderWrapper implements Provider2<Object> {
+public final class SetProviderWrapper implements Provider<Object> {
 
-  public final Lazy<Set<Binding<AdMetadataListener>>> setProvider;
+  public final Provider<Set<Binding<AdMetadataListener>>> setProvider;
 
-  public SetProviderWrapper(Lazy<Set<Binding<AdMetadataListener>>> setProvider) {
+  public SetProviderWrapper(Provider<Set<Binding<AdMetadataListener>>> setProvider) {
     this.setProvider = setProvider;
   }
 

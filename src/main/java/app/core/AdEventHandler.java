@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * A listener of ad events, bound in an AdEventDispatcher.
+ */
+public interface AdEventHandler {
+}

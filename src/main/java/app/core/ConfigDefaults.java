@@ -1,0 +1,11 @@
+package app.core;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The registered flags; reading the list initializes this class before a flag is read.
+ */
+public final class ConfigDefaults {
+    public static final List values = new ArrayList();
+}

@@ -1,0 +1,8 @@
+package app.core;
+
+/**
+ * One numeric flag value.
+ */
+public interface ConfigValue {
+    long getValue();
+}

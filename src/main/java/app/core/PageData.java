@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * One page of a PagedSource.
+ */
+public class PageData {
+}

@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * A source that hands out its items page by page.
+ */
+public interface PagedSource<T> {
+}

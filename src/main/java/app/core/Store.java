@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * The store that a Scheduler keeps its state in.
+ */
+public final class Store {
+}
