@@ -1,16 +1,19 @@
 package app.core;
 
+import androidx.arch.core.executor.DefaultTaskExecutor;
+import androidx.arch.core.executor.TaskExecutor;
+
 import java.util.concurrent.Executor;
 
 /**
  * Process-wide singleton that forwards every call to delegate. delegate can be swapped, and
  * defaultTaskExecutor keeps the original.
  */
-public class AppTaskExecutor extends TaskExecutor2
+public class AppTaskExecutor extends TaskExecutor
 {
   public static volatile AppTaskExecutor instance;
-  public TaskExecutor2 delegate;
-  public TaskExecutor2 defaultTaskExecutor;
+  public TaskExecutor delegate;
+  public TaskExecutor defaultTaskExecutor;
 
   /**
    * The singleton and delegate are looked up on every command, so a swapped delegate applies to
@@ -20,7 +23,7 @@ public class AppTaskExecutor extends TaskExecutor2
       @Override 
       public void execute(Runnable command)
       {
-          AppTaskExecutor.getInstance().delegate.executeTask(command);
+          AppTaskExecutor.getInstance().delegate.executeOnDiskIO(command);
       }
     };
   
@@ -48,20 +51,20 @@ public class AppTaskExecutor extends TaskExecutor2
   }
 
   @Override
-  public void executeTask(Runnable runnable)
+  public void executeOnDiskIO(Runnable runnable)
   {
-    delegate.executeTask(runnable);
+    delegate.executeOnDiskIO(runnable);
   }
   
   @Override
-  public boolean isTaskThread()
+  public boolean isMainThread()
   {
-    return delegate.isTaskThread();
+    return delegate.isMainThread();
   }
 
   @Override
-  public void postTask(Runnable runnable)
+  public void postToMainThread(Runnable runnable)
   {
-    delegate.postTask(runnable);
+    delegate.postToMainThread(runnable);
   }
 }

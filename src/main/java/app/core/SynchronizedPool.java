@@ -1,10 +1,12 @@
 package app.core;
 
+import androidx.core.util.Pools;
+
 /**
  * Pool whose acquire and release are serialized on a private lock, so one instance can be shared
  * across threads.
  */
-public class SynchronizedPool<T> extends Pool<T> {
+public class SynchronizedPool<T> extends Pools.SimplePool<T> {
     public final Object lock;
 
     public SynchronizedPool(int i) {

@@ -2,6 +2,8 @@ package app.core;
 
 import android.graphics.Typeface;
 
+import androidx.core.graphics.TypefaceCompatApi26Impl;
+
 import java.lang.reflect.Array;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -10,16 +12,16 @@ import java.lang.reflect.Method;
  * Reaches Typeface's non-public createFromFamiliesWithDefault by reflection. The array type is
  * built at runtime because the font family class is itself only known reflectively.
  */
-public class TypefaceCompatApi21 extends TypefaceCompatBase {
+public class TypefaceCompatApi21 extends TypefaceCompatApi26Impl {
 
     @Override
-    public Typeface createTypeface(Object family) {
+    public Typeface createFromFamiliesWithDefault(Object family) {
         try {
-            Object paramArray = Array.newInstance(fontFamilyClass, 1);
+            Object paramArray = Array.newInstance(mFontFamily, 1);
             Array.set(paramArray, 0, family);
             // The method is static, so the receiver is null. Reflection failures surface as an
             // unchecked RuntimeException.
-            return (Typeface) createFromFamiliesMethod.invoke(null, paramArray, "sans-serif", -1, -1);
+            return (Typeface) mCreateFromFamiliesWithDefault.invoke(null, paramArray, "sans-serif", -1, -1);
         } catch (IllegalAccessException e) {
             throw (new RuntimeException((Throwable)e));
         } catch (InvocationTargetException e) {
@@ -28,7 +30,7 @@ public class TypefaceCompatApi21 extends TypefaceCompatBase {
     }
 
     @Override
-    public Method findCreateFromFamiliesMethod(Class<?> fontFamily) throws NoSuchMethodException {
+    public Method obtainCreateFromFamiliesWithDefaultMethod(Class<?> fontFamily) throws NoSuchMethodException {
         Class<Typeface> typefaceClass = Typeface.class;
         Object paramsArray = Array.newInstance(fontFamily, 1);
         Class[] params = new Class[]{paramsArray.getClass(), String.class, Integer.TYPE, Integer.TYPE};
