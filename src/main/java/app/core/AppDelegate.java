@@ -7,6 +7,7 @@ import android.view.MenuInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
 
 import java.lang.ref.WeakReference;
@@ -48,7 +49,7 @@ public abstract class AppDelegate {
 
 	public abstract <T extends View> T findViewById(int i);
 
-	public abstract ActionBarHost.ActionBarDelegate getSupportActionBar();
+	public abstract ActionBar getSupportActionBar();
 
 	public int getLocalNightMode() {
 		// Default when a subclass sets no mode of its own.
@@ -57,7 +58,7 @@ public abstract class AppDelegate {
 
 	public abstract MenuInflater getMenuInflater();
 
-	public abstract DrawerToggle getDrawerToggleDelegate();
+	public abstract DrawerToggle.ActionBarDelegate getDrawerToggleDelegate();
 
 	public abstract void setupViews();
 

@@ -3,6 +3,10 @@ package app.core;
 import android.view.View;
 import android.view.animation.Interpolator;
 
+import androidx.core.view.ViewPropertyAnimatorCompat;
+import androidx.core.view.ViewPropertyAnimatorListener;
+import androidx.core.view.ViewPropertyAnimatorListenerAdapter;
+
 import java.util.ArrayList;
 
 /**
@@ -11,15 +15,15 @@ import java.util.ArrayList;
 public class ViewAnimationGroup {
 
     public boolean running;
-    public AnimationListener listener;
+    public ViewPropertyAnimatorListener listener;
     public Interpolator interpolator;
     /**
      * -1 keeps each animator's own duration; only values of 0 or more are applied.
      */
     public long duration = -1;
 
-    public final ArrayList<ViewAnimator> animators = new ArrayList<>();
-    public final ProxyListener listenerProxy = new ProxyListener() {
+    public final ArrayList<ViewPropertyAnimatorCompat> animators = new ArrayList<>();
+    public final ViewPropertyAnimatorListenerAdapter listenerProxy = new ViewPropertyAnimatorListenerAdapter() {
 
         public boolean started;
         public int endedCount;
@@ -53,7 +57,7 @@ public class ViewAnimationGroup {
 
     public void cancel() {
         if(!running) return;
-        for(ViewAnimator animator : animators) {
+        for(ViewPropertyAnimatorCompat animator : animators) {
             animator.cancel();
         }
         running = false;
@@ -62,13 +66,10 @@ public class ViewAnimationGroup {
     public void start() {
         if(running) return;
 
-        for(ViewAnimator animator : animators) {
+        for(ViewPropertyAnimatorCompat animator : animators) {
             if(duration >= 0) animator.setDuration(duration);
             if(interpolator != null) {
-                final View view = animator.view.get();
-                if(view != null) {
-                    view.animate().setInterpolator(interpolator);
-                }
+                animator.setInterpolator(interpolator);
             }
 
             // The proxy is attached only when a listener is already set at start().
