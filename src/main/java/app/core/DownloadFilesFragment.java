@@ -18,6 +18,7 @@ import android.widget.Toast;
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -130,6 +131,12 @@ public class DownloadFilesFragment extends BaseFragment implements SwipeRefreshL
     public void onSetupView(Bundle bundle) {
     }
 
+    @Override
+    public void onRefresh() {
+        loadDownloadedFiles();
+        refreshLayout.setRefreshing(false);
+    }
+
     /**
      * Sets the count label and swaps the check-all and uncheck-all buttons. A count of zero or
      * less gives an empty label, which the delete button reads as "no selection", so keep zero
@@ -180,7 +187,7 @@ public class DownloadFilesFragment extends BaseFragment implements SwipeRefreshL
                                             && downloadListAdapter.items.get(i3).downloadId != null
                                             && downloadListAdapter.items.get(i3).downloadId.equalsIgnoreCase(downloadId)) {
                                         downloadListAdapter.items.remove(i3);
-                                        downloadListAdapter.a.f(i3, 1);
+                                        downloadListAdapter.notifyItemRangeRemoved(i3, 1);
                                         break;
                                     }
                                 }
@@ -198,7 +205,7 @@ public class DownloadFilesFragment extends BaseFragment implements SwipeRefreshL
                     public void onCancel(DialogBase dialogBase, String str) {
                         DownloadListAdapter downloadListAdapter = downloadAdapter;
                         if (downloadListAdapter != null) {
-                            downloadListAdapter.d(i);
+                            downloadListAdapter.notifyItemChanged(i);
                         }
                     }
                 };
@@ -275,7 +282,7 @@ public class DownloadFilesFragment extends BaseFragment implements SwipeRefreshL
                         downloadTasks.updateTask(item);
                         DownloadListAdapter downloadListAdapter = downloadAdapter;
                         if (downloadListAdapter != null) {
-                            downloadListAdapter.d(i);
+                            downloadListAdapter.notifyItemChanged(i);
                         }
                         Toast.makeText(getContext(), "Rename Successfully!", Toast.LENGTH_SHORT).show();
                     }
@@ -284,7 +291,7 @@ public class DownloadFilesFragment extends BaseFragment implements SwipeRefreshL
                     public void onCancel() {
                         DownloadListAdapter downloadListAdapter = downloadAdapter;
                         if (downloadListAdapter != null) {
-                            downloadListAdapter.d(i);
+                            downloadListAdapter.notifyItemChanged(i);
                         }
                     }
                 };
@@ -342,8 +349,8 @@ public class DownloadFilesFragment extends BaseFragment implements SwipeRefreshL
             }
         }
         // The adapter reads the "joined_trend" preference on each load, and it defaults to false.
-        downloadAdapter.trendJoined = AppPrefs2.prefs.getBoolean("joined_trend", false);
-        downloadAdapter.a.b();
+        downloadAdapter.showDownCount = AppPrefs2.prefs.getBoolean("joined_trend", false);
+        downloadAdapter.notifyDataSetChanged();
         // i2 is 1 when no files were found. The list view is then hidden and the delete bar is
         // closed.
         int i2 = downloadItems.size() <= 0 ? 1 : 0;
@@ -476,7 +483,7 @@ public class DownloadFilesFragment extends BaseFragment implements SwipeRefreshL
         layoutManager = new GridLayoutManager(getActivity(),1);
         new GridLayoutManager(getActivity(), 2);
         downloadRecyclerView.setLayoutManager(layoutManager);
-        downloadRecyclerView.getItemAnimator().d = 100;
+        downloadRecyclerView.getItemAnimator().setRemoveDuration(100);
         DownloadListAdapter downloadListAdapter = new DownloadListAdapter(getActivity(), R.layout.item_downlaod, downloadItems, new DownloadListAdapter.DownloadItemActions() {
             @Override
             public void onEdit(int i, DownloadItem downloadItem) {
@@ -488,7 +495,7 @@ public class DownloadFilesFragment extends BaseFragment implements SwipeRefreshL
                 DownloadItem downloadItem = (DownloadItem) obj;
                 // In select mode a tap toggles that row and then rescans every item to decide
                 // whether all rows are selected. An empty item list counts as all selected.
-                if (downloadAdapter.selectMode) {
+                if (downloadAdapter.selectionMode) {
                     downloadAdapter.toggleSelection(i);
                     int size = downloadAdapter.selectedItems.size();
                     Iterator it = downloadAdapter.items.iterator();
@@ -496,7 +503,7 @@ public class DownloadFilesFragment extends BaseFragment implements SwipeRefreshL
                     while (true) {
                         if (!it.hasNext()) {
                             break;
-                        } else if (!((SelectableItem) it.next()).selected) {
+                        } else if (!((ParcelableModel) it.next()).checked) {
                             z = false;
                             break;
                         }
@@ -506,10 +513,15 @@ public class DownloadFilesFragment extends BaseFragment implements SwipeRefreshL
                 }
                 // Playback uses the path with ".download" removed.
                 String replace = downloadItem.filePath.replace(".download", "");
-                down_MainActivity.playMode = 0;
-                down_MainActivity.playFlag = 1;
-                // The queue is reset before the records are set. setRecords runs while the flag is
-                // false, and the flag is set to true only after the records are in place.
+                down_MainActivity.selectedTab = 0;
+                down_MainActivity.current = 1;
+                // The playlist is the listed files, so that the position handed on picks the tapped
+                // file. The queue is reset before the records are set. setRecords runs while the
+                // flag is false, and the flag is set to true only after the records are in place.
+                videoRecords.clear();
+                for (DownloadItem listed : downloadItems) {
+                    videoRecords.add(BitmapUtils.buildRecord(null, listed.filePath, String.valueOf(new File(listed.filePath).lastModified()), null, String.valueOf(listed.totalSize), null, null, null));
+                }
                 queueManager.reset();
                 flagState.setFlag(Boolean.valueOf(false));
                 queueManager.setRecords(videoRecords);
@@ -524,7 +536,7 @@ public class DownloadFilesFragment extends BaseFragment implements SwipeRefreshL
             @Override
             public void onLongPress(int i, Object obj) {
                 DownloadItem downloadItem = (DownloadItem) obj;
-                if (!downloadAdapter.selectMode) {
+                if (!downloadAdapter.selectionMode) {
                     showDeleteBar(true);
                 }
             }
@@ -559,11 +571,11 @@ public class DownloadFilesFragment extends BaseFragment implements SwipeRefreshL
             }
         });
         downloadAdapter = downloadListAdapter;
-        downloadListAdapter.layoutMode = 2;
+        downloadListAdapter.displayMode = 2;
         downloadRecyclerView.setAdapter(downloadListAdapter);
         // Swipe handling for the list rows.
-        ItemSetupHelper itemSetupHelper = new ItemSetupHelper(new ScrollLoadListener(this,0,12));
-        itemSetupHelper.setup(downloadRecyclerView);
+        ItemTouchHelper itemSetupHelper = new ItemTouchHelper(new ScrollLoadListener(this,0,12));
+        itemSetupHelper.attachToRecyclerView(downloadRecyclerView);
     }
 
     @Override
@@ -597,8 +609,8 @@ public class DownloadFilesFragment extends BaseFragment implements SwipeRefreshL
     public void setSelectMode(boolean z) {
         DownloadListAdapter downloadListAdapter = downloadAdapter;
         if (downloadListAdapter != null) {
-            downloadListAdapter.selectMode = z;
-            downloadListAdapter.a.b();
+            downloadListAdapter.selectionMode = z;
+            downloadListAdapter.notifyDataSetChanged();
             if (!z) {
                 downloadAdapter.clearSelection();
             }
@@ -614,11 +626,11 @@ public class DownloadFilesFragment extends BaseFragment implements SwipeRefreshL
         if (downloadListAdapter != null) {
             if (z) {
                 downloadListAdapter.selectedItems.clear();
-                for (SelectableItem selectableItem : downloadAdapter.items) {
-                    selectableItem.selected = true;
+                for (DownloadItem selectableItem : downloadAdapter.items) {
+                    selectableItem.checked = true;
                     downloadAdapter.selectedItems.add(selectableItem);
                 }
-                downloadAdapter.a.b();
+                downloadAdapter.notifyDataSetChanged();
                 return;
             }
             downloadListAdapter.clearSelection();

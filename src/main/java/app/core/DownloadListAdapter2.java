@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.drasavik.player.allformatvideo.R;
@@ -69,10 +70,10 @@ public class DownloadListAdapter2 extends BaseListAdapter {
                     } else {
                         placeHolder = R.color.download_non_bg;
                     }
-                    linearLayout.setBackgroundColor(ContextColorCompat.getColor(context, placeHolder));
+                    linearLayout.setBackgroundColor(ContextCompat.getColor(context, placeHolder));
                 }
             } else if (vph.downloadLayout != null) {
-                vph.downloadLayout.setBackgroundColor(ContextColorCompat.getColor(this.context, R.color.download_non_bg));
+                vph.downloadLayout.setBackgroundColor(ContextCompat.getColor(this.context, R.color.download_non_bg));
             }
             // Outside selection mode, the marker shows the single selectedPosition row instead of
             // checked items.
@@ -183,7 +184,7 @@ public class DownloadListAdapter2 extends BaseListAdapter {
                 vph.thumbnailView.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 return;
             }
-            vph.thumbnailView.setImageDrawable(ContextColorCompat.getDrawable(this.context, R.drawable.ic_videocam_gray_36));
+            vph.thumbnailView.setImageDrawable(ContextCompat.getDrawable(this.context, R.drawable.ic_videocam_gray_36));
             vph.thumbnailView.setScaleType(ImageView.ScaleType.CENTER);
         }
     }
@@ -246,7 +247,7 @@ public class DownloadListAdapter2 extends BaseListAdapter {
     public void addItem(DownloadItem item) {
         if (item != null && !containsItem(item)) {
             this.items.add(0, item);
-            this.a.e(0, 1);
+            notifyItemRangeInserted(0, 1);
         }
     }
 
@@ -274,7 +275,7 @@ public class DownloadListAdapter2 extends BaseListAdapter {
             for (int i = 0; i < this.items.size(); i++) {
                 if (((DownloadItem) this.items.get(i)) != null && ((DownloadItem) this.items.get(i)).downloadId != null && ((DownloadItem) this.items.get(i)).downloadId.equalsIgnoreCase(url)) {
                     this.items.remove(i);
-                    this.a.f(i, 1);
+                    notifyItemRangeRemoved(i, 1);
                     return;
                 }
             }
@@ -292,14 +293,14 @@ public class DownloadListAdapter2 extends BaseListAdapter {
                     ((DownloadItem) this.items.get(i)).updateRemainSize(item.remainSize);
                     ((DownloadItem) this.items.get(i)).state = item.state;
                     ((DownloadItem) this.items.get(i)).trendCount = item.trendCount;
-                    d(i);
+                    notifyItemChanged(i);
                     return;
                 }
             }
         }
     }
 
-    public interface DownloadItemListener extends ListAdapterBase.ItemListener<DownloadItem> {
+    public interface DownloadItemListener extends BaseListAdapter.ItemListener<DownloadItem> {
         void onItemClear(int i, DownloadItem downloadItem);
 
         void onItemClick(int i, DownloadItem downloadItem);

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -29,14 +30,14 @@ import java.util.List;
  * Lists unfinished downloads with bulk download, pause and cancel actions and a total progress
  * bar. Registers itself with the downloader for task events.
  */
-public class DownloadStatusFragment extends BaseFragment implements ConnectionHelper.Listener, DownloadManager.DownloadListener {
+public class DownloadStatusFragment extends BaseFragment implements ConnectivityReceiver.Listener, DownloadManager.DownloadListener, DownloadStatusPresenter.Listener {
 
     public RecyclerView recyclerView;
     public ArrayList<DownloadItem> items;
     public FloatingActionMenu floatingMenu;
     public LinearLayoutManager layoutManager;
     public FloatingActionButton downloadAllButton, pauseAllButton, cancelAllButton;
-    public DownloadStatusFragment.Callback callback;
+    public DownloadStatusFragment.DownloadListener downloadListener;
     /**
      * Static, so it outlives this fragment instance; each onActivityCreated replaces it.
      */
@@ -47,8 +48,8 @@ public class DownloadStatusFragment extends BaseFragment implements ConnectionHe
     public ProgressBar progressBar;
     public Paint paint = new Paint();
 
-    public interface Callback {
-        void onDownloadsChanged();
+    public interface DownloadListener {
+        void onDownloadListChanged();
     }
 
     @Override
@@ -92,8 +93,8 @@ public class DownloadStatusFragment extends BaseFragment implements ConnectionHe
                         downloader.startDownload(downloadItem.downloadId);
                     }
                     refreshList();
-                    if (callback != null) {
-                        callback.onDownloadsChanged();
+                    if (downloadListener != null) {
+                        downloadListener.onDownloadListChanged();
                     }
                     Toast.makeText(getContext(), "All Videos Downloading...", Toast.LENGTH_SHORT).show();
                 }
@@ -109,8 +110,8 @@ public class DownloadStatusFragment extends BaseFragment implements ConnectionHe
                 downloader.cancelAll2(null);
                 taskStore.pauseAllTasks();
                 refreshList();
-                if (callback != null) {
-                    callback.onDownloadsChanged();
+                if (downloadListener != null) {
+                    downloadListener.onDownloadListChanged();
                 }
                 Toast.makeText(getContext(), "All Videos Paused...", Toast.LENGTH_SHORT).show();
             }
@@ -131,8 +132,8 @@ public class DownloadStatusFragment extends BaseFragment implements ConnectionHe
                     }
                 }
                 refreshList();
-                if (callback != null) {
-                    callback.onDownloadsChanged();
+                if (downloadListener != null) {
+                    downloadListener.onDownloadListChanged();
                 }
                 Toast.makeText(getContext(), "All Videos Cancel Download...", Toast.LENGTH_SHORT).show();
             }
@@ -149,9 +150,9 @@ public class DownloadStatusFragment extends BaseFragment implements ConnectionHe
         items = new ArrayList<>();
         layoutManager = new GridLayoutManager(getActivity(), 1);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.getItemAnimator().d = 500;
-        recyclerView.getItemAnimator().c = 300;
-        recyclerView.getItemAnimator().f = 0;
+        recyclerView.getItemAnimator().setRemoveDuration(500);
+        recyclerView.getItemAnimator().setAddDuration(300);
+        recyclerView.getItemAnimator().setChangeDuration(0);
         downloadManager = new DownloadListAdapter2(getActivity(), R.layout.item_downlaod, items, new DownloadListAdapter2.DownloadItemListener() {
             @Override
             public void onItemMore(int type, DownloadItem item) {
@@ -189,14 +190,11 @@ public class DownloadStatusFragment extends BaseFragment implements ConnectionHe
                 if (activeNetworkInfo == null || !activeNetworkInfo.isConnected()) {
                     showMessage(resources.getString(R.string.dlg_msg_check_network));
                 } else {
-                    // State 3 becomes 4 here. Any other state sets downloadStartAt to 1.
-                    if (item.state == 3) {
-                        item.state = 4;
-                        Toast.makeText(getActivity(), "Paused video...", Toast.LENGTH_SHORT).show();
-                    } else {
+                    // Any state but 3 sets downloadStartAt to 1.
+                    if (item.state != 3) {
                         item.downloadStartAt = 1;
                     }
-                    downloadManager.a.d(type, 1);
+                    downloadManager.notifyItemRangeChanged(type, 1);
 
                     // States 3 and 1 are stopped and set to 4; any other state is restarted and
                     // set to 1.
@@ -209,26 +207,26 @@ public class DownloadStatusFragment extends BaseFragment implements ConnectionHe
                         String url = item.downloadId;
                         // The task map and the queue each have their own lock. Removing from both
                         // leaves the item neither running nor waiting.
-                        synchronized (DownloadManager.runningTasks) {
-                            AsyncTask task = (DownloadTask) DownloadManager.runningTasks.remove(url);
+                        synchronized (DownloadManager.downloadMap) {
+                            AsyncTask task = (DownloadTask) DownloadManager.downloadMap.remove(url);
                             if (task != null) {
                                 task.cancel(true);
                             }
                         }
-                        synchronized (manager.downloadQueue) {
-                            manager.downloadQueue.remove(url);
+                        synchronized (manager.urlSet) {
+                            manager.urlSet.remove(url);
                         }
                         item.state = 4;
                         // The manager saves and announces the change before the store update
                         // below.
-                        manager.store.updateTask(item);
-                        manager.notifyTaskChanged(item);
+                        manager.taskStore.updateTask(item);
+                        manager.updateNotification(item);
                         item.state = 4;
                         Toast.makeText(getActivity(), "Paused video...", Toast.LENGTH_SHORT).show();
                     }
                     taskStore.updateTask(item);
-                    if (callback != null) {
-                        callback.onDownloadsChanged();
+                    if (downloadListener != null) {
+                        downloadListener.onDownloadListChanged();
                     }
                 }
             }
@@ -236,8 +234,8 @@ public class DownloadStatusFragment extends BaseFragment implements ConnectionHe
         recyclerView.setAdapter(downloadManager);
 
         // setup item interaction.
-        ItemSetupHelper itemSetup = new ItemSetupHelper(new DownloadSwipeCallback(this, 0, 12));
-        itemSetup.attachTo(recyclerView);
+        ItemTouchHelper itemSetup = new ItemTouchHelper(new DownloadSwipeCallback(this, 0, 12));
+        itemSetup.attachToRecyclerView(recyclerView);
 
         // Keeps repeated onActivityCreated calls from registering twice and getting every event
         // twice.
@@ -252,7 +250,7 @@ public class DownloadStatusFragment extends BaseFragment implements ConnectionHe
      */
     public final void collapseMenu(boolean animate) {
         if (!animate) {
-            floatingMenu.a(true);
+            floatingMenu.close(true);
         }
     }
 
@@ -269,8 +267,8 @@ public class DownloadStatusFragment extends BaseFragment implements ConnectionHe
         if (recyclerView != null) {
             recyclerView.setVisibility(View.VISIBLE);
         }
-        if (callback != null)
-            callback.onDownloadsChanged();
+        if (downloadListener != null)
+            downloadListener.onDownloadListChanged();
     }
 
     @Override
@@ -298,13 +296,13 @@ public class DownloadStatusFragment extends BaseFragment implements ConnectionHe
             downloadManager.removeItemByUrl(url);
 
         // Hides the list once its last item is removed.
-        if (recyclerView != null && downloadManager.dataItems.size() <= 0) {
+        if (recyclerView != null && downloadManager.items.size() <= 0) {
             recyclerView.setVisibility(View.GONE);
         }
         updateTotalProgress();
 
-        if (callback != null) {
-            callback.onDownloadsChanged();
+        if (downloadListener != null) {
+            downloadListener.onDownloadListChanged();
         }
     }
 
@@ -324,8 +322,8 @@ public class DownloadStatusFragment extends BaseFragment implements ConnectionHe
                     items.add(dataItem);
             }
             // The preference is read on every refresh, so a change shows on the next reload.
-            downloadManager.showDownCount = prefs.sharedPreferences.getBoolean("joined_trend", false);
-            downloadManager.a.b();
+            downloadManager.showDownCount = prefs.preferences.getBoolean("joined_trend", false);
+            downloadManager.notifyDataSetChanged();
             // An empty list hides both the list and the floating menu.
             boolean hide = items.size() <= 0;
             recyclerView.setVisibility(hide ? View.GONE : View.VISIBLE);
@@ -335,7 +333,7 @@ public class DownloadStatusFragment extends BaseFragment implements ConnectionHe
     }
 
     @Override
-    public void onConnectionError(int error) {
+    public void onNetworkStateChanged(int error) {
         // Errors are ignored while nothing is queued.
         if (downloader != null
                 && !downloader.isDownloadQueueEmpty()) {
@@ -350,7 +348,7 @@ public class DownloadStatusFragment extends BaseFragment implements ConnectionHe
                 case 7002:
                     // For 7002, downloads are paused only when use_cellular_data is off, which is
                     // its default.
-                    if (!prefs.sharedPreferences.getBoolean("use_cellular_data", false)) {
+                    if (!prefs.preferences.getBoolean("use_cellular_data", false)) {
                         showMessage(resources.getString(R.string.dlg_msg_check_wifi));
                         if (downloader != null)
                             downloader.cancelAll2(null);
@@ -384,15 +382,15 @@ public class DownloadStatusFragment extends BaseFragment implements ConnectionHe
     public void updateTotalProgress() {
         if (totalLayout != null) {
             if (downloadManager != null
-                    && downloadManager.dataItems != null
-                    && downloadManager.dataItems.size() > 0) {
+                    && downloadManager.items != null
+                    && downloadManager.items.size() > 0) {
                 // Sums over the adapter's items, not the items list. Example: totals of 400 and
                 // 600 bytes with 100 and 200 remaining give the text "300 / 1000" in formatSize
                 // units. The bar gets max 1000 and progress 300.
                 long totalBytes = 0, remainedBytes = 0;
-                for (DownloadItem item : downloadManager.dataItems)
+                for (DownloadItem item : downloadManager.items)
                     totalBytes += item.totalSize;
-                for (DownloadItem item : downloadManager.dataItems)
+                for (DownloadItem item : downloadManager.items)
                     remainedBytes += item.remainSize;
                 // When no bytes remain, "Downloading..." is shown instead of sizes.
                 if (remainedBytes <= 0) {

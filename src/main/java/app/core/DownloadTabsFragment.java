@@ -13,6 +13,8 @@ import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.facebook.ads.NativeAdLayout;
@@ -58,7 +60,7 @@ public class DownloadTabsFragment extends BaseFragment {
      */
     public DownloadStatusFragment.DownloadListener selectionListener = new DownloadStatusFragment.DownloadListener() {
         @Override
-        public void onDownloadEvent() {
+        public void onDownloadListChanged() {
         }
     };
 
@@ -153,9 +155,9 @@ public class DownloadTabsFragment extends BaseFragment {
                     confirmDlg.setMessage(res.getString(R.string.dlg_msg_delete_item));
                     confirmDlg.setNegativeText(res.getString(R.string.str_cancel));
                     confirmDlg.setPositiveText(res.getString(R.string.str_delete));
-                    // Deletion is left to DeleteConfirmListener; this handler only shows the
+                    // Deletion is left to DeleteSelectedListener; this handler only shows the
                     // dialog.
-                    confirmDlg.listener = new DeleteConfirmListener(this);
+                    confirmDlg.okListener = new DeleteSelectedListener(filesFragment);
                     DialogHelper.showDialog(getFragmentManager(), confirmDlg);
                 }
             }
@@ -170,7 +172,7 @@ public class DownloadTabsFragment extends BaseFragment {
                 checkAllButton.setVisibility(View.GONE);
                 uncheckAllButton.setVisibility(View.VISIBLE);
                 if(filesFragment != null)
-                    filesFragment.selectAll(true);
+                    filesFragment.checkAll(true);
             }
         });
 
@@ -181,7 +183,7 @@ public class DownloadTabsFragment extends BaseFragment {
                 checkAllButton.setVisibility(View.VISIBLE);
                 uncheckAllButton.setVisibility(View.GONE);
                 if(filesFragment != null)
-                    filesFragment.selectAll(false);
+                    filesFragment.checkAll(false);
             }
         });
 
@@ -264,17 +266,17 @@ public class DownloadTabsFragment extends BaseFragment {
             }
 
             @Override
-            public void c(int position) {
+            public void onPageSelected(int position) {
 
-                // Position 1 is the files page; the adapter is told its data changed when c
-                // receives it.
+                // Position 1 is the files page; the adapter is told its data changed when it is
+                // selected.
                 if (position == 1) {
                     viewPager.getAdapter().notifyDataSetChanged();
                 }
             }
 
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
     }
@@ -306,12 +308,17 @@ public class DownloadTabsFragment extends BaseFragment {
      * Fragments and titles are kept in parallel lists. addFragment keeps their indices in step,
      * and getPageTitle throws for a position outside them.
      */
-    public class TabPagerAdapter extends FragmentListPagerAdapter {
+    public class TabPagerAdapter extends FragmentPagerAdapter {
         public final List<Fragment> fragments = new ArrayList<>();
         public final List<String> titles = new ArrayList<>();
 
-        public TabPagerAdapter(HostFragmentManager fm) {
+        public TabPagerAdapter(FragmentManager fm) {
             super(fm);
+        }
+
+        @Override
+        public Fragment getItem(int position) {
+            return fragments.get(position);
         }
 
         @Override

@@ -1,0 +1,15 @@
+package app.core;
+
+/** Hands a click on a download row's clear button to the adapter's listener as onItemClear, with the row's item. */
+public class ClearHandler implements ItemHost.ClickListener {
+    public final DownloadListAdapter2 adapter;
+
+    public ClearHandler(DownloadListAdapter2 adapter) {
+        this.adapter = adapter;
+    }
+
+    @Override
+    public void onItemClicked(int position, ItemHost host) {
+        ((DownloadListAdapter2.DownloadItemListener) adapter.listener).onItemClear(position, adapter.items.get(position));
+    }
+}
