@@ -969,7 +969,7 @@ public class down_MainActivity extends BaseActivity implements NavigationView.On
                                         httpURLConnection.setRequestMethod("HEAD");
                                         String headerField = httpURLConnection.getHeaderField("Content-Length");
                                         if (!TextUtils.isEmpty(headerField) && !headerField.equalsIgnoreCase("0") && !headerField.equalsIgnoreCase("-1")) {
-                                                Long.parseLong(headerField);
+                                                downloadItem.totalSize = Long.parseLong(headerField);
                                         }
                                         httpURLConnection.getContentLength();
                                 } catch (Exception ignored) {
