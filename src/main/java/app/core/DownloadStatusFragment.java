@@ -58,7 +58,7 @@ public class DownloadStatusFragment extends BaseFragment implements Connectivity
     }
 
     @Override
-    public void restoreState(Bundle savedInstanceState) {
+    public void onInitViews(Bundle savedInstanceState) {
 
     }
 
@@ -89,7 +89,7 @@ public class DownloadStatusFragment extends BaseFragment implements Connectivity
                 if (items != null && items.size() > 0) {
                     for (DownloadItem downloadItem : items) {
                         downloadItem.state = 1;
-                        taskStore.updateTask(downloadItem);
+                        taskStore.update(downloadItem);
                         downloader.startDownload(downloadItem.downloadId);
                     }
                     refreshList();
@@ -127,7 +127,7 @@ public class DownloadStatusFragment extends BaseFragment implements Connectivity
                     // querying, so a refresh never sees a partial delete.
                     synchronized (taskStore) {
                         for (DownloadItem item : items) {
-                            DownloadItem.deleteTask(BrowserDb.database, item);
+                            DownloadItem.deleteTask(Constants.database, item);
                         }
                     }
                 }
@@ -188,7 +188,7 @@ public class DownloadStatusFragment extends BaseFragment implements Connectivity
                 // With no connected network the item is left unchanged and only a message is
                 // shown.
                 if (activeNetworkInfo == null || !activeNetworkInfo.isConnected()) {
-                    showMessage(resources.getString(R.string.dlg_msg_check_network));
+                    showMessage(res.getString(R.string.dlg_msg_check_network));
                 } else {
                     // Any state but 3 sets downloadStartAt to 1.
                     if (item.state != 3) {
@@ -219,12 +219,12 @@ public class DownloadStatusFragment extends BaseFragment implements Connectivity
                         item.state = 4;
                         // The manager saves and announces the change before the store update
                         // below.
-                        manager.taskStore.updateTask(item);
+                        manager.taskStore.update(item);
                         manager.updateNotification(item);
                         item.state = 4;
                         Toast.makeText(getActivity(), "Paused video...", Toast.LENGTH_SHORT).show();
                     }
-                    taskStore.updateTask(item);
+                    taskStore.update(item);
                     if (downloadListener != null) {
                         downloadListener.onDownloadListChanged();
                     }
@@ -242,7 +242,6 @@ public class DownloadStatusFragment extends BaseFragment implements Connectivity
         if (!downloader.listeners.contains(this)) {
             downloader.listeners.add(this);
         }
-        statusHolder.fragment = DownloadStatusFragment.this;
     }
 
     /**
@@ -313,7 +312,7 @@ public class DownloadStatusFragment extends BaseFragment implements Connectivity
             List<DownloadItem> storedItems;
             synchronized (taskStore) {
                 // Newest first by download_start_at. Items in state 5 are filtered out below.
-                storedItems = DownloadItem.queryTasks(BrowserDb.database,
+                storedItems = DownloadItem.queryTasks(Constants.database,
                         null, null, null, null, null, "download_start_at DESC", null);
             }
             tempItems.addAll(storedItems);
@@ -339,7 +338,7 @@ public class DownloadStatusFragment extends BaseFragment implements Connectivity
                 && !downloader.isDownloadQueueEmpty()) {
             switch (error) {
                 case 7003:
-                    showMessage(resources.getString(R.string.dlg_msg_check_network));
+                    showMessage(res.getString(R.string.dlg_msg_check_network));
                     if (downloader != null)
                         downloader.cancelAll2(null);
                     taskStore.pauseAllTasks();
@@ -349,7 +348,7 @@ public class DownloadStatusFragment extends BaseFragment implements Connectivity
                     // For 7002, downloads are paused only when use_cellular_data is off, which is
                     // its default.
                     if (!prefs.preferences.getBoolean("use_cellular_data", false)) {
-                        showMessage(resources.getString(R.string.dlg_msg_check_wifi));
+                        showMessage(res.getString(R.string.dlg_msg_check_wifi));
                         if (downloader != null)
                             downloader.cancelAll2(null);
                         taskStore.pauseAllTasks();
@@ -365,9 +364,9 @@ public class DownloadStatusFragment extends BaseFragment implements Connectivity
         // dropped.
         if (DialogHelper.findDialog(getFragmentManager(), "MessageDialog") == null) {
             ConfirmDialog confirmDialog = ConfirmDialog.newInstance("MessageDialog");
-            confirmDialog.setDialogTitle(resources.getString(R.string.download));
-            confirmDialog.setButtonText(resources.getString(R.string.ok));
-            confirmDialog.setMessageText(msg);
+            confirmDialog.setTitle(res.getString(R.string.download));
+            confirmDialog.setPositiveText(res.getString(R.string.ok));
+            confirmDialog.setMessage(msg);
             DialogHelper.showDialog(getFragmentManager(), confirmDialog);
         }
     }
