@@ -266,6 +266,7 @@ public class DownloadStatusFragment extends BaseFragment implements Connectivity
         if (recyclerView != null) {
             recyclerView.setVisibility(View.VISIBLE);
         }
+        updateTotalProgress();
         if (downloadListener != null)
             downloadListener.onDownloadListChanged();
     }
