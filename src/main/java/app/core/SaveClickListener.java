@@ -3,7 +3,7 @@ package app.core;
 import android.content.DialogInterface;
 import android.view.View;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 
 import java.io.File;
 
@@ -25,21 +25,18 @@ public class SaveClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        DialogUtils.DialogBuilder dialogBuilder = new DialogUtils.DialogBuilder(adapter.activity);
-        AlertController.b params = dialogBuilder.params;
-        params.d = "Save Video";
-        params.f = "Save this Video File ?";
+        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(adapter.activity);
+        dialogBuilder.setTitle("Save Video");
+        dialogBuilder.setMessage("Save this Video File ?");
         SaveConfirmListener saveListener = new SaveConfirmListener(this);
-        params.g = "Save";
-        params.h = saveListener;
+        dialogBuilder.setPositiveButton("Save", saveListener);
         DialogInterface.OnClickListener cancelListener = new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 dialogInterface.cancel();
             }
         };
-        params.i = "Cancle";
-        params.j = cancelListener;
+        dialogBuilder.setNegativeButton("Cancle", cancelListener);
         dialogBuilder.show();
     }
 }

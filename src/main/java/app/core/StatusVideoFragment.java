@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -53,12 +54,11 @@ public class StatusVideoFragment extends Fragment {
         this.tv_no = (TextView) view.findViewById(R.id.tv_no);
         this.recyclerView = (RecyclerView) view.findViewById(R.id.pv_recyclerView);
         getActivity();
-        new RecyclerView.h();
         this.layoutManager = new GridLayoutManager(getActivity(), 2);
         this.recyclerView.setLayoutManager(this.layoutManager);
-        // Fixed absolute path. listFiles returns null when the directory is missing or unreadable;
-        // the list then stays empty and the "No Video Yet!" text is shown.
-        File file = new File("/storage/emulated/0/WhatsApp/Media/.Statuses");
+        // listFiles returns null when the directory is missing or unreadable; the list then stays
+        // empty and the "No Video Yet!" text is shown.
+        File file = statusFolder();
         ArrayList<File> statusFiles = new ArrayList<>();
         File[] listFiles = file.listFiles();
         if (listFiles != null) {
@@ -89,6 +89,11 @@ public class StatusVideoFragment extends Fragment {
             this.recyclerView.setAdapter(new VideoAdapter(this.videoFiles, getActivity()));
         }
         return view;
+    }
+
+    /** The messaging app's status folder, /storage/emulated/0/WhatsApp/Media/.Statuses on a phone. */
+    public static File statusFolder() {
+        return new File(Environment.getExternalStorageDirectory(), "WhatsApp/Media/.Statuses");
     }
 
     public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {

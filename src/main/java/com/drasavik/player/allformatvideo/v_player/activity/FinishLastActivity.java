@@ -17,6 +17,7 @@ import android.widget.Space;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -27,11 +28,10 @@ import com.drasavik.player.allformatvideo.R;
 import com.drasavik.player.allformatvideo.hdv.down_MainActivity;
 
 import app.core.AppState;
-import app.core.ContextColorCompat;
 import app.core.FileUtils2;
 import app.core.FinishAdListener;
-import app.core.FinishAppListAdapter;
 import app.core.FinishNativeAdLoadedListener;
+import app.core.MoreAppListAdapter;
 import app.core.TextBuilder;
 
 /**
@@ -68,7 +68,7 @@ public class FinishLastActivity extends Activity {
         // draws system bar backgrounds.
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-        window.setStatusBarColor(ContextColorCompat.getColor(FinishLastActivity.this, R.color.colorPrimary));
+        window.setStatusBarColor(ContextCompat.getColor(FinishLastActivity.this, R.color.colorPrimary));
 
         messageText = findViewById(R.id.txt11);
         yesButton = findViewById(R.id.tvyes);
@@ -107,7 +107,7 @@ public class FinishLastActivity extends Activity {
         if (down_MainActivity.appList != null && !down_MainActivity.appList.isEmpty()) {
             titleText.setVisibility(View.VISIBLE);
             recyclerView.setLayoutManager(new GridLayoutManager(this, 3));
-            recyclerView.setAdapter(new FinishAppListAdapter(this, down_MainActivity.appList));
+            recyclerView.setAdapter(new MoreAppListAdapter(this, down_MainActivity.appList));
         } else
             titleText.setVisibility(View.GONE);
 

@@ -14,6 +14,7 @@ import android.widget.Space;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -24,7 +25,6 @@ import com.drasavik.player.allformatvideo.R;
 import com.drasavik.player.allformatvideo.hdv.down_MainActivity;
 
 import app.core.AppState;
-import app.core.ContextColorCompat;
 import app.core.MoreAppListAdapter;
 import app.core.MoreNativeAdListener;
 
@@ -64,7 +64,7 @@ public class MoreAppActivity extends Activity {
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         // The colour applies only because translucency is cleared and system bar backgrounds are
         // drawn.
-        window.setStatusBarColor(ContextColorCompat.getColor(MoreAppActivity.this, R.color.colorAccent));
+        window.setStatusBarColor(ContextCompat.getColor(MoreAppActivity.this, R.color.colorAccent));
         final DisplayMetrics displayMetrics = new DisplayMetrics();
         this.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         this.screenHeight = displayMetrics.heightPixels;

@@ -34,7 +34,8 @@ public class APIClient1 {
                 .build();
 
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("http://203.0.113.10/")
+                // The base address is a setting (system property applist.base.url), defaulting to the maker's server.
+                .baseUrl(System.getProperty("applist.base.url", "http://203.0.113.10/"))
                 .addConverterFactory(GsonConverterFactory.create(new Gson()))
                 .client(httpClient)
                 .build();
