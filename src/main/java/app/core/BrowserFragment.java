@@ -133,20 +133,20 @@ public class BrowserFragment extends BaseFragment
     if (this.listener != null)
     {
       // clear the video list collected by the host activity
-      HomeFragment.FragmentHost host = ((HomeFragment.DownloadHostCallback)this.listener).homeFragment.fragmentHost;
+      HomeFragment.ActivityHost host = ((HomeFragment.DownloadHostCallback)this.listener).homeFragment.activityHost;
       if (host != null) {
         down_MainActivity activity = (down_MainActivity)host;
-        if (activity.videoUrls == null) {
-          activity.videoUrls = new ArrayList<>();
+        if (activity.seenUrls == null) {
+          activity.seenUrls = new ArrayList<>();
         } else {
-          activity.videoUrls.clear();
+          activity.seenUrls.clear();
         }
-        if (activity.videoItems != null) {
-          activity.videoItems.clear();
+        if (activity.readyDownloadItems != null) {
+          activity.readyDownloadItems.clear();
         }
-        activity.videoAdapter.notifyDataSetChanged();
-        if ((activity.videoListLayout != null) && (activity.videoListLayout.getVisibility() == View.VISIBLE)) {
-          activity.showVideoList(false);
+        activity.readyDownloadAdapter.notifyDataSetChanged();
+        if ((activity.readyDownloadLayout != null) && (activity.readyDownloadLayout.getVisibility() == View.VISIBLE)) {
+          activity.setReadyPanelVisible(false);
         }
       }
     }
@@ -158,6 +158,14 @@ public class BrowserFragment extends BaseFragment
     this.webView.clearHistory();
     this.webView.clearCache(true);
     this.webView.loadUrl("about:blank");
+  }
+  /** Wakes the web view that hiding the browser paused, before a start page loads into it. */
+  public void prepareWebView() {
+    this.lastUrl = "";
+    if (this.webView != null) {
+      this.webView.resumeTimers();
+      this.webView.onResume();
+    }
   }
   public void clearWebViewHistory() {
     this.webView.clearFocus();

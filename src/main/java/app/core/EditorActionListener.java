@@ -17,15 +17,15 @@ public class EditorActionListener implements TextView.OnEditorActionListener {
         // well.
         if (actionId != EditorInfo.IME_ACTION_GO)
             return false;
-        DialogHelper.hideKeyboard(owner.urlInput);
+        DialogHelper.hideKeyboard(owner.urlEditText);
         // With no listener the keyboard still hides, but the text stays in the field.
         if (owner.listener == null)
             return false;
-        String urlString = owner.urlInput.getText().toString();
+        String urlString = owner.urlEditText.getText().toString();
         urlString = urlString.trim();
-        ((BrowserHomeFragment.UrlListener) owner.listener).onUrlEntered(urlString);
+        owner.listener.onUrlEntered(urlString);
         // Cleared only after the listener has received the trimmed text.
-        owner.urlInput.setText("");
+        owner.urlEditText.setText("");
         return false;
     }
 }

@@ -25,6 +25,7 @@ import androidx.cardview.widget.CardView;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.core.widget.NestedScrollView;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -53,6 +54,15 @@ public class HomeFragment extends BaseFragment {
     public NativeAdLayout fbNativeBanner;
 
     public interface ActivityHost {
+    }
+
+    /** What the browser reports to: detected videos and messages, handed on to the host activity. */
+    public abstract class DownloadHostCallback implements BrowserFragment.Listener {
+        public final HomeFragment homeFragment = HomeFragment.this;
+
+        public abstract void handleIncomingLink(String pageUrl, String mediaUrl);
+
+        public abstract void showMessage(String message);
     }
 
     public RecyclerView mostlyVisitList;
@@ -268,16 +278,16 @@ public class HomeFragment extends BaseFragment {
         // and early loadUrl calls have a target before the posted transaction attaches it.
         browserContainer.setVisibility(View.GONE);
         browserFragment = new BrowserFragment();
-        browserFragment.listener = new BrowserFragment.Listener() {
+        browserFragment.listener = new DownloadHostCallback() {
             // On API 23 and later, both storage permissions must already be granted or the
             // download is not added. A denial shows a settings dialog when a rationale is due, and
             // otherwise requests the permissions with code 10002. The user must then start the
             // download again.
-            public void onDownloadRequested(String url, String filename) {
-                // host is cast to down_MainActivity, so the hosting activity must be of that type.
+            public void handleIncomingLink(String url, String filename) {
+                // activityHost is cast to down_MainActivity, so the hosting activity must be of that type.
                 // A null host ignores the request.
-                if (host != null) {
-                    down_MainActivity activity = (down_MainActivity) host;
+                if (activityHost != null) {
+                    down_MainActivity activity = (down_MainActivity) activityHost;
                     int sdkInt = Build.VERSION.SDK_INT;
                     boolean granted = true;
                     if (sdkInt >= 23 && (ContextCompat.checkSelfPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE") != 0
@@ -305,9 +315,9 @@ public class HomeFragment extends BaseFragment {
                 }
             }
 
-            public void onMessage(String msg) {
-                if (host != null) {
-                    Toast toast = Toast.makeText(((down_MainActivity)host), msg, Toast.LENGTH_SHORT);
+            public void showMessage(String msg) {
+                if (activityHost != null) {
+                    Toast toast = Toast.makeText(((down_MainActivity)activityHost), msg, Toast.LENGTH_SHORT);
                     toast.show();
                 }
             }
@@ -318,20 +328,14 @@ public class HomeFragment extends BaseFragment {
             @Override
             public final void run() {
                 if (getActivity() != null && getActivity().getSupportFragmentManager() != null) {
-                    k8 localFragmentManager = (k8)getActivity().getSupportFragmentManager();
-                    b8 ft = new b8(localFragmentManager);
+                    FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
                     if (browserFragment == null) {
                         browserFragment = new BrowserFragment();
                     }
-                    ft.g(R.id.layout_fragment_browser, browserFragment, null, 2);
+                    ft.replace(R.id.layout_fragment_browser, browserFragment, null);
                     // add to the back stack without a name, then commit
-                    if (!ft.i) {
-                        throw new IllegalStateException("This FragmentTransaction is not allowed to be added to the back stack.");
-                    } else {
-                        ft.h = true;
-                        ft.j = null;
-                        ft.d();
-                    }
+                    ft.addToBackStack(null);
+                    ft.commit();
                 }
             }
         });
@@ -368,21 +372,15 @@ public class HomeFragment extends BaseFragment {
         urlInputLayout.post(new Runnable() {
             @Override
             public final void run() {
-                k8 localFragmentManager = (k8)getActivity().getSupportFragmentManager();
-                b8 ft = new b8(localFragmentManager);
+                FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
                 if (urlInputFragment == null) {
                     urlInputFragment = new UrlInputFragment();
                 }
-                ft.g(R.id.layout_fragment_url, urlInputFragment, null, 1);
+                ft.add(R.id.layout_fragment_url, urlInputFragment, null);
                 // add to the back stack without a name, then commit
-                if (!ft.i) {
-                    throw new IllegalStateException("This FragmentTransaction is not allowed to be added to the back stack.");
-                } else {
-                    ft.h = true;
-                    ft.j = null;
-                    ft.d();
-                    DialogHelper.hideKeyboard(getActivity());
-                }
+                ft.addToBackStack(null);
+                ft.commit();
+                DialogHelper.hideKeyboard(getActivity());
             }
         });
 
@@ -486,9 +484,9 @@ public class HomeFragment extends BaseFragment {
 
                 rateus.setOnClickListener(new RateUsClickListener(this, dialog));
 
-                tvno.setOnClickListener(new ExitCancelClickListener(this, dialog));
+                tvno.setOnClickListener(new DialogDismissListener(this, dialog));
 
-                tvyes.setOnClickListener(new ExitConfirmClickListener(this, dialog));
+                tvyes.setOnClickListener(new ExitAppClickListener(this, dialog));
             } catch (Exception e) {
             }
         }
@@ -624,7 +622,7 @@ public class HomeFragment extends BaseFragment {
     public void setBrowserActive(boolean active) {
         if (browserFragment != null) {
             if (active) {
-                browserFragment.handler.post(new BrowserActivateTask(browserFragment));
+                browserFragment.handler.post(new ShowAnimationTask(browserFragment));
             } else {
                 browserFragment.handler.post(new BrowserDeactivateTask(browserFragment));
             }
@@ -723,7 +721,7 @@ public class HomeFragment extends BaseFragment {
                 }
             }
             if (fav != null) {
-                bookmark.icon = BitmapUtils.toBytes(fav);
+                bookmark.favicon = BitmapUtils.toBytes(fav);
             }
             return bookmark;
         }
@@ -737,9 +735,9 @@ public class HomeFragment extends BaseFragment {
                 Bookmark.insert(BrowserDb.instance, bookmark);
             }
             refreshLists();
-            if (host != null) {
+            if (activityHost != null) {
                 String msg = resourceHelper.getString(R.string.msg_toast_bookmarked);
-                Toast.makeText((down_MainActivity) host, msg, Toast.LENGTH_SHORT).show();
+                Toast.makeText((down_MainActivity) activityHost, msg, Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -747,5 +745,5 @@ public class HomeFragment extends BaseFragment {
     /**
      * Assigned by the owner. While it is null, download, message and bookmark toasts do nothing.
      */
-    public ActivityHost host;
+    public ActivityHost activityHost;
 }

@@ -17,6 +17,6 @@ public class MainActivityClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        activity._lambda$init$11$MainActivity(v);
+        activity.onClearReadyClick(v);
     }
 }

@@ -23,6 +23,7 @@ import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.KeyEvent;
+import android.view.MenuItem;
 import android.view.View;
 import android.webkit.URLUtil;
 import android.widget.Button;
@@ -39,6 +40,7 @@ import androidx.core.content.ContextCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -94,7 +96,6 @@ import app.core.RequestHandler;
 import app.core.StringUtils;
 import app.core.UrlUtils;
 import app.core.VideoScanTask;
-import app.core.q8;
 
 /**
  * Main screen. It hosts a three-page pager (home/browser, all videos, downloads), a five-button
@@ -102,7 +103,7 @@ import app.core.q8;
  * and views are shared with DownloadEventListener and other classes.
  */
 @SuppressWarnings("ALL")
-public class down_MainActivity extends BaseActivity implements NavigationView.OnNavigationItemSelectedListener, HomeFragment.ActivityHost, DownloadStatusFragment.DownloadListener, ConnectivityReceiver.Listener {
+public class down_MainActivity extends BaseActivity implements NavigationView.OnNavigationItemSelectedListener, HomeFragment.ActivityHost, DownloadStatusFragment.DownloadListener, ConnectivityReceiver.Listener, RequestHandler.Callback {
         // Browser/download states
         public String lastUrl = "";
         /**
@@ -126,6 +127,7 @@ public class down_MainActivity extends BaseActivity implements NavigationView.On
 
         public DownloadListAdapter2 readyDownloadAdapter;
         public DownloadManager downloadManager;
+        public DownloadEventListener downloadEventListener;
 
         public LinearLayout readyDownloadLayout;
         public LinearLayout closeReadyLayout;
@@ -252,8 +254,8 @@ public class down_MainActivity extends BaseActivity implements NavigationView.On
                 ((NavigationView) findViewById(com.drasavik.player.allformatvideo.R.id.nav_view)).setNavigationItemSelectedListener(this);
                 this.downloadManager = app.downloadHelper;
                 DownloadManager downloadManager = this.downloadManager;
-                DownloadEventListener listener = new DownloadEventListener(this);
-                if (!downloadManager.listeners.contains(listener)) downloadManager.listeners.add(listener);
+                downloadEventListener = new DownloadEventListener(this);
+                if (!downloadManager.listeners.contains(downloadEventListener)) downloadManager.listeners.add(downloadEventListener);
                 connectionHelper = BaseApplication.connectivityReceiver;
                 // The receiver holds a single listener, so the newest activity replaces any
                 // earlier one.
@@ -501,7 +503,7 @@ public class down_MainActivity extends BaseActivity implements NavigationView.On
         /**
          * Page adapter for the main pager. The fragments list is filled but not read by m().
          */
-        public class MainPagerAdapter extends q8 {
+        public class MainPagerAdapter extends FragmentPagerAdapter {
                 public final List<Fragment> fragments = new ArrayList<>();
                 public final List<String> fragmentTitles = new ArrayList<>();
 
@@ -510,17 +512,17 @@ public class down_MainActivity extends BaseActivity implements NavigationView.On
                 }
 
                 @Override
-                public int c() {
+                public int getCount() {
                         return 3;
                 }
 
                 @Override
-                public CharSequence e(int position) {
+                public CharSequence getPageTitle(int position) {
                         return (CharSequence) this.fragmentTitles.get(position);
                 }
 
                 @Override
-                public Fragment m(int position) {
+                public Fragment getItem(int position) {
                         if (position == 0) {
                                 if (frontFragment == null) {
                                         frontFragment = new HomeFragment();
@@ -552,7 +554,14 @@ public class down_MainActivity extends BaseActivity implements NavigationView.On
 
         @Override
         public void onDestroy() {
+                downloadManager.listeners.remove(downloadEventListener);
                 super.onDestroy();
+        }
+
+        @Override
+        public boolean onNavigationItemSelected(MenuItem item) {
+                drawerLayout.closeDrawer(8388611);
+                return true;
         }
 
 
@@ -684,13 +693,13 @@ public class down_MainActivity extends BaseActivity implements NavigationView.On
                                 // 7003 always shows the network message and stops downloads. 7002
                                 // does the same only when "use_cellular_data" is off.
                                 if (state == 7003) {
-                                        String message = resourceHelper.getString(com.drasavik.player.allformatvideo.R.string.msg_dlg_check_network);
+                                        String message = resourceHelper.getString(com.drasavik.player.allformatvideo.R.string.dlg_msg_check_network);
                                         showMessageDialog(message);
                                         this.downloadManager.cancelAll2(null);
                                         this.downloadManager.cancelAll2(null);
                                         taskManager.pauseAllTasks();
                                 } else if (state == 7002 && !appPreferences.preferences.getBoolean("use_cellular_data", false)) {
-                                        String message = resourceHelper.getString(com.drasavik.player.allformatvideo.R.string.msg_dlg_check_wifi_only);
+                                        String message = resourceHelper.getString(com.drasavik.player.allformatvideo.R.string.dlg_msg_check_wifi);
                                         showMessageDialog(message);
                                         this.downloadManager.cancelAll2(null);
                                         this.downloadManager.cancelAll2(null);
@@ -885,7 +894,7 @@ public class down_MainActivity extends BaseActivity implements NavigationView.On
                                         taskManager.addTask(item);
                                         downloadManager.startDownload(taskManager.getTask(item.downloadId).downloadId);
                                         readyDownloadItems.clear();
-                                        readyDownloadAdapter.a.b();
+                                        readyDownloadAdapter.notifyDataSetChanged();
                                         refreshDownloadCounts();
                                         setReadyPanelVisible(false);
                                         if (rateChance == 1) {
@@ -932,7 +941,7 @@ public class down_MainActivity extends BaseActivity implements NavigationView.On
                 if (arrayList != null) {
                         arrayList.clear();
                 }
-                this.readyDownloadAdapter.a.b();
+                this.readyDownloadAdapter.notifyDataSetChanged();
                 setReadyPanelVisible(false);
                 if (frontFragment != null) {
                         frontFragment.setBrowserActive(false);
@@ -1013,7 +1022,7 @@ public class down_MainActivity extends BaseActivity implements NavigationView.On
                                                 readyDownloadItems.get(i).thumbnail = downloadItem.thumbnail;
                                                 readyDownloadItems.get(i).fileTime = downloadItem.fileTime;
                                                 readyDownloadItems.get(i).totalSize = downloadItem.totalSize;
-                                                readyDownloadAdapter.d(i);
+                                                readyDownloadAdapter.notifyItemChanged(i);
                                                 return;
                                         }
                                 }

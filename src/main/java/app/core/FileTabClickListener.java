@@ -1,0 +1,27 @@
+package app.core;
+
+import android.view.View;
+
+import com.drasavik.player.allformatvideo.hdv.down_MainActivity;
+
+/**
+ * The bottom bar's file button: the downloads page on its files tab. Opening it resets the
+ * finished-downloads badge.
+ */
+public class FileTabClickListener implements View.OnClickListener {
+    public final down_MainActivity activity;
+
+    public FileTabClickListener(down_MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        activity.selectDownloadTab();
+        if (activity.downloadFragment != null && activity.downloadFragment.viewPager != null) {
+            activity.downloadFragment.viewPager.setCurrentItem(1);
+        }
+        activity.appPreferences.preferences.edit().putInt("noti_complete_download_count", 0).commit();
+        activity.updateDownloadBadge();
+    }
+}
