@@ -39,8 +39,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.widget.PopupMenu;
+import androidx.core.app.ActivityCompat;
+import androidx.core.app.NotificationManagerCompat;
 import androidx.appcompat.widget.Toolbar;
 
 import com.drasavik.player.allformatvideo.R;
@@ -61,14 +62,11 @@ import java.nio.channels.ReadableByteChannel;
 import app.core.AppPrefs;
 import app.core.BaseActivity;
 import app.core.BackPressClickListener;
-import app.core.DialogUtils;
 import app.core.DismissDialogListener;
 import app.core.DownloadHelper;
 import app.core.ErrorDialogListener;
 import app.core.FileUtils2;
-import app.core.NotificationHelper;
 import app.core.PermissionDialogListener2;
-import app.core.PermissionHelper;
 import app.core.ServiceUtils;
 import app.core.SpeedMenuDismissListener;
 import app.core.SpeedMenuItemListener;
@@ -161,8 +159,9 @@ public class MainActivity extends BaseActivity implements VideoPlayerListener, A
 
     /**
      * Loads the playlist entry at playlistPosition. The old player is reset first so the new
-     * source starts from a clean state. resumePosition is cleared before updateFavoriteState so
-     * that the stored stop position of the new entry is looked up.
+     * source starts from a clean state. resumePosition is cleared and currentTitle set before
+     * updateFavoriteState, so that the stored stop position of the new entry is looked up and a new
+     * entry is stored under its own title. Its first error is shown again.
      */
     public void loadVideoAt() {
         if (videoPlayer.mediaPlayer != null) {
@@ -172,9 +171,10 @@ public class MainActivity extends BaseActivity implements VideoPlayerListener, A
         }
         currentPath = downloadHelper.getPath(playlistPosition);
         resumePosition = 0;
+        errorCount = 0;
+        currentTitle = Uri.parse(currentPath).getLastPathSegment();
         updateFavoriteState();
         videoPlayer.setSource(Uri.fromFile(new File(currentPath)));
-        currentTitle = Uri.parse(currentPath).getLastPathSegment();
         videoPlayer.setmTitle(currentTitle);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
             videoPlayer.getToolbar().getMenu().findItem(R.id.speed_control).setTitle("1.00X");
@@ -587,17 +587,23 @@ public class MainActivity extends BaseActivity implements VideoPlayerListener, A
 
     /**
      * Hides Previous at index 0 and Next at the last index; for example, with 5 items Next is
-     * hidden at index 4. A hidden button is never shown again here. playlistPosition must be
-     * non-null because it is unboxed.
+     * hidden at index 4. Elsewhere both are shown. playlistPosition must be non-null because it
+     * is unboxed.
      */
     public void updateNavigationButtons() {
         if (playlistPosition == 0){
             videoPlayer.previousButton.setVisibility(View.GONE);
             videoPlayer.previousDisabled = true;
+        } else {
+            videoPlayer.previousButton.setVisibility(View.VISIBLE);
+            videoPlayer.previousDisabled = false;
         }
         if (playlistPosition == playlistCount - 1) {
             videoPlayer.nextButton.setVisibility(View.GONE);
             videoPlayer.nextDisabled = true;
+        } else {
+            videoPlayer.nextButton.setVisibility(View.VISIBLE);
+            videoPlayer.nextDisabled = false;
         }
         videoPlayer.playlistEnabled = true;
     }
@@ -764,9 +770,9 @@ public class MainActivity extends BaseActivity implements VideoPlayerListener, A
     @Override
     public void onBackgroundPlay(VideoPlayer player, boolean toBackground) {
         // Background play needs notifications enabled. The position, playlist data and speed are
-        // passed so the service can continue from the same point.
+        // passed so the service can continue from the same point, and the player closes.
         if (!toBackground) return;
-        if (new NotificationHelper(this).areNotificationsEnabled()) {
+        if (NotificationManagerCompat.from(this).areNotificationsEnabled()) {
             serviceStarted = true;
             this.resumePosition = player.getCurrentPosition();
             notificationIntent.setAction("action.startforeground");
@@ -777,6 +783,7 @@ public class MainActivity extends BaseActivity implements VideoPlayerListener, A
             notificationIntent.putExtra("isFromOtherApp", fromOtherApp);
             notificationIntent.putExtra("Speed", playbackSpeed);
             MainActivity.this.startService(notificationIntent);
+            closePlayer();
         } else {
             showActionDialog("Unblock notifications",
                     "Please unblock notifications to enjoy this feature", "second");
@@ -933,10 +940,9 @@ public class MainActivity extends BaseActivity implements VideoPlayerListener, A
                 } else if (item.getItemId() == R.id.download) {
                     String tempPath = currentPath;
                     final File[] fileArray = {new File(currentPath)};
-                    DialogUtils.DialogBuilder dialogBuilder = new DialogUtils.DialogBuilder(MainActivity.this);
-                    AlertController.b params = dialogBuilder.params;
-                    params.d = "Save Video";
-                    params.f = "Save this Video File ?";
+                    androidx.appcompat.app.AlertDialog.Builder dialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(MainActivity.this);
+                    dialogBuilder.setTitle("Save Video");
+                    dialogBuilder.setMessage("Save this Video File ?");
                     DialogInterface.OnClickListener saveListener = new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
@@ -968,8 +974,7 @@ public class MainActivity extends BaseActivity implements VideoPlayerListener, A
 
                         }
                     };
-                    params.g = "Save";
-                    params.h = saveListener;
+                    dialogBuilder.setPositiveButton("Save", saveListener);
                     DialogInterface.OnClickListener cancelListener = new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
@@ -977,9 +982,8 @@ public class MainActivity extends BaseActivity implements VideoPlayerListener, A
                             dialog.cancel();
                         }
                     };
-                    params.i = "Cancle";
-                    params.j = cancelListener;
-                    dialogBuilder.build();
+                    dialogBuilder.setNegativeButton("Cancle", cancelListener);
+                    dialogBuilder.show();
 
 
 
@@ -1040,7 +1044,7 @@ public class MainActivity extends BaseActivity implements VideoPlayerListener, A
         if (currentApiVersion < Build.VERSION_CODES.M || FileUtils2.hasPermissions(this, storagePermissions)) {
             loadIntentVideo();
         } else {
-            PermissionHelper.requestPermissions(MainActivity.this, storagePermissions, 10);
+            ActivityCompat.requestPermissions(MainActivity.this, storagePermissions, 10);
         }
     }
     @Override
@@ -1086,7 +1090,7 @@ public class MainActivity extends BaseActivity implements VideoPlayerListener, A
         if (permsRequestCode == 10) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 loadIntentVideo();
-            } else if (PermissionHelper.shouldShowRationale(this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
+            } else if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.AlertDialog);
                 builder.setTitle("Storage permission");
                 builder.setMessage("This permission is needed to play videos");
@@ -1094,7 +1098,7 @@ public class MainActivity extends BaseActivity implements VideoPlayerListener, A
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
-                        PermissionHelper.requestPermissions(MainActivity.this, storagePermissions, 10);
+                        ActivityCompat.requestPermissions(MainActivity.this, storagePermissions, 10);
                     }
                 });
                 builder.setCancelable(false);
@@ -1140,8 +1144,7 @@ public class MainActivity extends BaseActivity implements VideoPlayerListener, A
 
     @Override
     public void onError(VideoPlayer player, Exception error) {
-        // Only the first error is handled. errorCount is never reset, including when a new
-        // playlist entry loads.
+        // Only the first error of a video is handled; loadVideoAt resets errorCount.
         ++errorCount;
         if (errorCount != 1) return;
         // A running float service combined with an HD video, current or previous, is stopped and

@@ -457,8 +457,8 @@ public class NotificationService extends Service implements AudioManager.OnAudio
 
                 if (!km.inKeyguardRestrictedInputMode()) {
                     if (mediaPlayer != null) {
+                        duration = mediaPlayer.getCurrentPosition();
                         if (mediaPlayer.isPlaying()) {
-                            duration = mediaPlayer.getCurrentPosition();
                             mediaPlayer.stop();
                         }
 
