@@ -61,6 +61,7 @@ import java.nio.channels.ReadableByteChannel;
 
 import app.core.AppPrefs;
 import app.core.BaseActivity;
+import app.core.BitmapUtils;
 import app.core.BackPressClickListener;
 import app.core.DismissDialogListener;
 import app.core.DownloadHelper;
