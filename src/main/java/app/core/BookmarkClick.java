@@ -25,7 +25,7 @@ public class BookmarkClick implements View.OnClickListener {
             bookmark.title = fragment.pageTitle;
             fragment.new BookmarkTask().execute(bookmark);
         } else {
-            synchronized (fragment.dbLock) {
+            synchronized (fragment.lock) {
                 Database.deleteBookmark(url);
             }
         }
