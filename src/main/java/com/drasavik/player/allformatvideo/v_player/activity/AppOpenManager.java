@@ -11,13 +11,14 @@ import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.appopen.AppOpenAd;
 import com.drasavik.player.allformatvideo.hdv.BaseApplication;
 
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.OnLifecycleEvent;
+import androidx.lifecycle.ProcessLifecycleOwner;
+
 import java.util.Date;
 
-import app.core.AppLifecycle;
-import app.core.AppProcessLifecycle;
 import app.core.AppState;
-import app.core.LifecycleEventHandler;
-import app.core.LifecycleWatcher;
 import app.core.StringUtils;
 
 /**
@@ -25,13 +26,15 @@ import app.core.StringUtils;
  * listens to activity callbacks to know which activity to show over, and to process lifecycle
  * events to know when to show.
  */
-public class AppOpenManager implements LifecycleWatcher, Application.ActivityLifecycleCallbacks {
+public class AppOpenManager implements LifecycleObserver, Application.ActivityLifecycleCallbacks {
 
     /**
      * These are static, so every instance shares one cached ad and one showing flag.
      */
     public static boolean isShowingAd = false;
     public static AppOpenAd appOpenAd = null;
+    /** The one manager; down_MainActivity creates it only while this is null. */
+    public static AppOpenManager instance;
 
     public final BaseApplication application;
     public Activity currentActivity;
@@ -40,8 +43,9 @@ public class AppOpenManager implements LifecycleWatcher, Application.ActivityLif
 
     public AppOpenManager(BaseApplication myApplication) {
         this.application = myApplication;
+        instance = this;
         this.application.registerActivityLifecycleCallbacks(this);
-        AppProcessLifecycle.instance.registry.addObserver(this);
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
     }
 
     public void loadAd() {
@@ -75,7 +79,7 @@ public class AppOpenManager implements LifecycleWatcher, Application.ActivityLif
         }
     }
 
-    @LifecycleEventHandler(AppLifecycle.Event.ON_PAUSE)
+    @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)
     public void onPause() {
 
         // AppState.isExiting is set by the exit screen's yes button. An exit-driven pause
@@ -86,12 +90,12 @@ public class AppOpenManager implements LifecycleWatcher, Application.ActivityLif
             AppState.skipAppOpenAd = true;
     }
 
-    @LifecycleEventHandler(AppLifecycle.Event.ON_RESUME)
+    @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
     public void onResume() {
 
     }
 
-    @LifecycleEventHandler(AppLifecycle.Event.ON_START)
+    @OnLifecycleEvent(Lifecycle.Event.ON_START)
     public void onStart() {
         StringUtils.newBuilder("...onStart......appOpenAd ::: ").append(appOpenAd).toString();
         // Shows only if no ad is on screen, one is cached, and the last pause was not an exit.

@@ -18,25 +18,26 @@ import android.view.animation.AnimationUtils;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 import com.drasavik.player.allformatvideo.R;
 import com.drasavik.player.allformatvideo.hdv.down_MainActivity;
+import com.google.android.gms.tasks.Tasks;
 
 import app.core.AppState;
+import app.core.ConfigFetchListener;
 import core.ConfigFetchHandler;
-import core.ConfigFetchListener;
 import core.ConfigManager;
 import core.ConfigSettings;
-import core.ContextPermissions;
 import core.FetchCallable;
 import core.FetchResultMapper;
-import app.core.PermissionHelper;
 import core.RemoteConfig;
 import core.RemoteConfigComponent;
 import core.SetConfigSettingsCallable;
-import core.TaskRunner;
 
 public class Splashscreen extends Activity {
 
@@ -77,7 +78,7 @@ public class Splashscreen extends Activity {
                                 showPermissionDialog(Splashscreen.this, null, "You must allow Video to access photos, media and files on your device from Settings", "Settings", "Cancel");
 
                             } else {
-                                PermissionHelper.requestPermissions(Splashscreen.this, new String[]{
+                                ActivityCompat.requestPermissions(Splashscreen.this, new String[]{
                                         Manifest.permission.WRITE_EXTERNAL_STORAGE}, REQUEST_CODE_PERMISSIONS);
                             }
 
@@ -131,7 +132,7 @@ public class Splashscreen extends Activity {
                 navigateToMain();
                 return true;
             }
-            PermissionHelper.requestPermissions(this, new String[]{
+            ActivityCompat.requestPermissions(this, new String[]{
                     Manifest.permission.WRITE_EXTERNAL_STORAGE,
                     Manifest.permission.READ_EXTERNAL_STORAGE,
             }, REQUEST_CODE_PERMISSIONS);
@@ -182,8 +183,8 @@ public class Splashscreen extends Activity {
             ConfigSettings.Builder settingsBuilder = new ConfigSettings.Builder();
             // A zero fetch interval in the settings lets every launch fetch.
             settingsBuilder.fetchInterval = 0L;
-            ConfigSettings configSettings = new ConfigSettings(settingsBuilder, null);
-            TaskRunner.call(remoteConfig.executor, new SetConfigSettingsCallable(remoteConfig, configSettings));
+            ConfigSettings configSettings = new ConfigSettings(settingsBuilder);
+            Tasks.call(remoteConfig.executor, new SetConfigSettingsCallable(remoteConfig, configSettings));
             ConfigFetchHandler fetchHandler = remoteConfig.fetchHandler;
             long minimumInterval = fetchHandler.metadata.prefs.getLong("minimum_fetch_interval_in_seconds", ConfigFetchHandler.DEFAULT_MINIMUM_FETCH_INTERVAL);
             // Developer mode drops the interval to 0. Otherwise the stored minimum is used,
@@ -229,7 +230,7 @@ public class Splashscreen extends Activity {
             for (String str : permissions) {
                 // Rationale is true when the permission was denied but may still be asked for
                 // again.
-                if (PermissionHelper.shouldShowRequestPermissionRationale(this, str)) {
+                if (ActivityCompat.shouldShowRequestPermissionRationale(this, str)) {
                     permission_deny_count++;
                     if (sdkVersion >= 30) {
                         showPermissionDialog(Splashscreen.this, null, "You must allow Video to access photos, media and files on your device from Settings", "Settings", "Cancel");
@@ -243,13 +244,13 @@ public class Splashscreen extends Activity {
                             if (i == 3) {
                                 return;
                             }
-                            PermissionHelper.requestPermissions(this, new String[]{
+                            ActivityCompat.requestPermissions(this, new String[]{
                                     Manifest.permission.WRITE_EXTERNAL_STORAGE}, REQUEST_CODE_PERMISSIONS);
                             deny_count = 1;
                             returnedFromSettings = false;
                         }
                     }
-                } else if (ContextPermissions.checkSelfPermission(this, str) == PackageManager.PERMISSION_GRANTED) {
+                } else if (ContextCompat.checkSelfPermission(this, str) == PackageManager.PERMISSION_GRANTED) {
                     if (!isFinishing()) {
                         isPermission = true;
                         // isShowing keeps the toast and the delayed launch to one per activity,
@@ -267,7 +268,7 @@ public class Splashscreen extends Activity {
                             showPermissionDialog(Splashscreen.this, null, "You must allow Video to access photos, media and files on your device from Settings", "Settings", "Cancel");
                         }
                     } else {
-                        PermissionHelper.requestPermissions(this, new String[]{
+                        ActivityCompat.requestPermissions(this, new String[]{
                                 Manifest.permission.WRITE_EXTERNAL_STORAGE}, REQUEST_CODE_PERMISSIONS);
                     }
                 } else {

@@ -1,0 +1,67 @@
+package com.drasavik.player.allformatvideo.v_player.activity;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+
+import com.drasavik.player.allformatvideo.hdv.BaseApplication;
+import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
+
+import com.google.android.gms.ads.appopen.AppOpenAd;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+
+import app.core.AppState;
+
+@RunWith(RobolectricTestRunner.class)
+public class AppOpenManagerTest {
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    @Test
+    public void appOpenAdShowsOnceOnReturnToForegroundAndNotWhileExiting() {
+        // The system creates the manifest's providers at start; Robolectric only on first use.
+        Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class, "com.drasavik.player.allformatvideo.lifecycle-process");
+        AppOpenManager manager = new AppOpenManager((BaseApplication) RuntimeEnvironment.getApplication());
+        assertSame(manager, AppOpenManager.instance);
+        ActivityController<Activity> screen = Robolectric.buildActivity(Activity.class).setup();
+        idle();
+        AppOpenAd first = AppOpenManager.appOpenAd;
+        assertNotNull(first);
+        assertFalse(AppOpenManager.isShowingAd);
+
+        screen.pause().stop();
+        idle();
+        screen.start().resume();
+        assertTrue(AppOpenManager.isShowingAd);
+        idle();
+        assertFalse(AppOpenManager.isShowingAd);
+        AppOpenAd second = AppOpenManager.appOpenAd;
+        assertNotSame(first, second);
+        assertNotNull(second);
+
+        AppState.isExiting = true;
+        screen.pause().stop();
+        idle();
+        screen.start().resume();
+        idle();
+        assertFalse(AppOpenManager.isShowingAd);
+        assertSame(second, AppOpenManager.appOpenAd);
+        AppState.isExiting = false;
+    }
+}
