@@ -20,8 +20,8 @@ import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 /**
  * A screen's native ad slot, as NativeAdListener2 fills one: a loaded ad is shown in the slot from
  * the google_native layout and the placeholder beside it hides; a failed load hides the slot and
- * shows the placeholder, as a screen does offline. The
- * screens' loaded and failed listeners are this under their own names.
+ * shows the placeholder, as a screen does offline. The screens' loaded and failed listeners are
+ * this under their own names.
  */
 public class AdSlotListener extends AdListener implements UnifiedNativeAd.OnUnifiedNativeAdLoadedListener {
     public final Fragment fragment;
