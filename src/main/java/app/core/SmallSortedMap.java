@@ -26,7 +26,7 @@ public class SmallSortedMap<K extends Comparable<K>, V> extends AbstractMap {
     /**
      * Starts with shared empty collections. Real ones are allocated on the first write.
      */
-    public SmallSortedMap(int arraySize, MapMarker marker) {
+    public SmallSortedMap(int arraySize) {
         this.maxArraySize = arraySize;
         this.entryList = Collections.emptyList();
         this.overflowMap = Collections.emptyMap();
@@ -147,7 +147,7 @@ public class SmallSortedMap<K extends Comparable<K>, V> extends AbstractMap {
 
     public final Iterable<Entry<K, V>> getOverflowEntries() {
         if (this.overflowMap.isEmpty()) {
-            return (Iterable<Entry<K, V>>) (Iterable) EmptyEntries.ITERABLE;
+            return Collections.emptyList();
         }
         return this.overflowMap.entrySet();
     }
@@ -155,7 +155,7 @@ public class SmallSortedMap<K extends Comparable<K>, V> extends AbstractMap {
     @Override
     public Set<Entry<K, V>> entrySet() {
         if (this.entrySetCache == null) {
-            this.entrySetCache = new EntrySetView(this, null);
+            this.entrySetCache = new EntrySetView(this);
         }
         return this.entrySetCache;
     }
