@@ -2,7 +2,7 @@ package app.core;
 
 import com.google.android.gms.ads.internal.util.zzj;
 
-public final class DelayedLaunch implements Task {
+public final class DelayedLaunch implements Runnable {
     public final State state;
 
     @Override

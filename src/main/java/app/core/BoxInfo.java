@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * The parser that a box was read with.
+ */
+public interface BoxInfo {
+}

@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Visits the boxes of a container.
+ */
+public interface BoxVisitor {
+}

@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Starts the MD5 warm-up that fills DigestHolder.
+ */
+public final class DigestLoader {
+}

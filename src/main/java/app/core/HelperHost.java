@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * The host that a ViewHolderHelper works for.
+ */
+public interface HelperHost {
+}

@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * The session that a SessionHolder carries.
+ */
+public interface SessionInfo {
+}
