@@ -72,7 +72,7 @@ public final class GeneratedMessageSchema<T> implements Schema<T> {
     }
 
     @Override
-    public final void parseFrom(T message, FieldReader reader, ExtensionRegistry extensionRegistry) throws MalformedInputs {
+    public final void parseFrom(T message, FieldReader reader, ExtensionRegistry extensionRegistry) throws InvalidDataException {
         UnknownFieldSchema<?, ?> unknownFieldSchema = this.unknownFieldSchema;
         ExtensionSchema<?> extensionSchema = this.extensionSchema;
         // The builder is set back in finally, so unknown fields read before an exception stay on
@@ -117,7 +117,7 @@ public final class GeneratedMessageSchema<T> implements Schema<T> {
                     // Anything other than the end-group tag 12 here means the item was not closed,
                     // so the input is rejected.
                     if (reader.tag != 12) {
-                        throw MalformedInputs.invalidEndTag();
+                        throw InvalidDataException.invalidEndTag();
                     }
                     if (rawBytes != null) {
                         if (extension != null) {
@@ -157,7 +157,7 @@ public final class GeneratedMessageSchema<T> implements Schema<T> {
             FieldSet<?> extensions = this.extensionSchema.getExtensions(message);
             int extensionsSize = 0;
             // Extensions live in array entries plus overflow entries, and both parts are summed.
-            for (int i = 0; i < extensions.fields.getArrayEntryCount(); i++) {
+            for (int i = 0; i < extensions.fields.getArraySize(); i++) {
                 extensionsSize += FieldSet.getMessageSetSerializedSize(extensions.fields.getArrayEntryAt(i));
             }
             for (Map.Entry<?, Object> entry : extensions.fields.getOverflowEntries()) {
@@ -190,27 +190,28 @@ public final class GeneratedMessageSchema<T> implements Schema<T> {
     }
 
     @Override
-    public final void parseFromBytes(T message, byte[] data, int offset, int limit, Registers registers) throws MalformedInputs {
-        GeneratedMessage generatedMessage = (GeneratedMessage) message;
-        UnknownFieldSet unknownFields = generatedMessage.zziqk;
+    public final void parseFromBytes(T message, byte[] data, int offset, int limit, Registers registers) throws InvalidDataException {
+        ProtoBuilder generatedMessage = (ProtoBuilder) message;
+        UnknownFieldSet unknownFields = generatedMessage.unknownFields;
         // A fresh set replaces EMPTY before anything is stored, so the EMPTY instance is never
         // written to.
         if (unknownFields == UnknownFieldSet.EMPTY) {
             unknownFields = UnknownFieldSet.newInstance();
-            generatedMessage.zziqk = unknownFields;
+            generatedMessage.unknownFields = unknownFields;
         }
-        ((GeneratedMessage.ExtendableMessage) message).ensureExtensionsMutable();
-        GeneratedMessage.GeneratedExtension extension = null;
+        FieldSet<?> extensions = ((ProtoBuilder.ExtendableMessage) message).ensureExtensionsMutable();
+        ProtoBuilder.GeneratedExtension extension = null;
         int position = offset;
         while (position < limit) {
             position = Preconditions.decodeVarint32(data, position, registers);
             int tag = registers.intValue;
             if (tag != 11) {
                 if ((tag & 7) == 2) {
-                    extension = (GeneratedMessage.GeneratedExtension) this.extensionSchema.findExtensionByNumber(registers.extensionRegistry, this.messageInfo, tag >>> 3);
+                    extension = (ProtoBuilder.GeneratedExtension) this.extensionSchema.findExtensionByNumber(registers.extensionRegistry, this.messageInfo, tag >>> 3);
                     if (extension != null) {
-                        ProtobufRuntime runtime = ProtobufRuntime.instance;
-                        throw new NoSuchMethodError();
+                        position = Preconditions.decodeBytes(data, position, registers);
+                        this.extensionSchema.parseMessageSetItemBytes((ByteBlock) registers.objectValue, extension, registers.extensionRegistry, extensions);
+                        continue;
                     }
                     position = Preconditions.decodeUnknownField(tag, data, position, limit, unknownFields, registers);
                     continue;
@@ -230,8 +231,9 @@ public final class GeneratedMessageSchema<T> implements Schema<T> {
                 if (fieldNumber != 2) {
                     if (fieldNumber == 3) {
                         if (extension != null) {
-                            ProtobufRuntime runtime = ProtobufRuntime.instance;
-                            throw new NoSuchMethodError();
+                            position = Preconditions.decodeBytes(data, position, registers);
+                            this.extensionSchema.parseMessageSetItemBytes((ByteBlock) registers.objectValue, extension, registers.extensionRegistry, extensions);
+                            continue;
                         }
                         if (wireType == 2) {
                             position = Preconditions.decodeBytes(data, position, registers);
@@ -242,7 +244,7 @@ public final class GeneratedMessageSchema<T> implements Schema<T> {
                 } else if (wireType == 0) {
                     position = Preconditions.decodeVarint32(data, position, registers);
                     typeId = registers.intValue;
-                    extension = (GeneratedMessage.GeneratedExtension) this.extensionSchema.findExtensionByNumber(registers.extensionRegistry, this.messageInfo, typeId);
+                    extension = (ProtoBuilder.GeneratedExtension) this.extensionSchema.findExtensionByNumber(registers.extensionRegistry, this.messageInfo, typeId);
                     continue;
                 }
                 if (innerTag == 12) {
@@ -257,7 +259,7 @@ public final class GeneratedMessageSchema<T> implements Schema<T> {
         }
         // Decoding must stop exactly at limit; any other end position is a parse failure.
         if (position != limit) {
-            throw MalformedInputs.parseFailure();
+            throw InvalidDataException.parseFailure();
         }
     }
 }

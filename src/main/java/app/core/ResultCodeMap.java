@@ -5,7 +5,7 @@ public final class ResultCodeMap
     public static final int[] ordinalMap;
     
     static {
-        ordinalMap = new int[ProtoBuilder.MethodToInvoke.allValues().length];
+        ordinalMap = new int[ProtoBuilder.MethodToInvoke.values().length];
         try {
             ResultCodeMap.ordinalMap[3] = 1;
         }
