@@ -100,7 +100,8 @@ public class DownloadItem extends ParcelableModel
     {
       try
       {
-        db.delete("downlaod", "dounload_id = ? ", new String[] { task.downloadId });
+        // A listed file has no downloadId; its "null" matches no row, and its files are still removed.
+        db.delete("downlaod", "dounload_id = ? ", new String[] { String.valueOf(task.downloadId) });
         try
         {
           File file = new File(task.filePath);
