@@ -32,6 +32,7 @@ public class RenameDialog extends DialogBase {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         final EditText nameEdit = new EditText(activity);
+        nameEdit.setId(android.R.id.edit);
         nameEdit.setSingleLine(true);
         nameEdit.setText(downloadItem.fileName);
         return new AlertDialog.Builder(activity).setTitle(R.string.str_rename).setView(nameEdit)
