@@ -100,7 +100,7 @@ public class DownloadItem extends ParcelableModel
     {
       try
       {
-        db.delete("downlaod", "dounload_id = ? ", new String[] { task.downloadId });
+        db.delete("downlaod", "dounload_id = ? ", new String[] { String.valueOf(task.downloadId) });
         try
         {
           File file = new File(task.filePath);

@@ -70,6 +70,15 @@ public class AppDatabasesTest {
         assertEquals("b", store.findByUrl("b").downloadId);
     }
 
+    @Test
+    public void deletingAFilesTabItemWithoutIdRemovesItsFile() throws Exception {
+        File file = File.createTempFile("clip", ".mp4");
+        DownloadItem item = new DownloadItem();
+        item.filePath = file.getAbsolutePath();
+        assertTrue(new Constants(app).deleteTask(item));
+        assertFalse(file.exists());
+    }
+
     private static HashMap<String, String> row(String path) {
         return MediaUtils.buildItem(null, path, "1", null, "10", null, null, null);
     }
