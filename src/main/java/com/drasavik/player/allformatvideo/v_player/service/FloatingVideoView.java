@@ -412,7 +412,7 @@ public class FloatingVideoView extends Service implements AudioManager.OnAudioFo
                     // keys follow MainActivity's names, not the ones this service reads.
                     if (mediaPlayer != null)
                         resumePosition = mediaPlayer.getCurrentPosition();
-                    down_MainActivity.unusedCodeC = 1;
+                    down_MainActivity.current = 1;
 
                     Intent intent = new Intent(FloatingVideoView.this, MainActivity.class);
                     intent.putExtra("AudioPath", audioPath);

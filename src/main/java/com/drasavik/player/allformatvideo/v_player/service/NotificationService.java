@@ -464,7 +464,7 @@ public class NotificationService extends Service implements AudioManager.OnAudio
 
                         mediaPlayer.release();
 
-                        down_MainActivity.unusedCodeC = 1;
+                        down_MainActivity.current = 1;
 
                         Intent intentNotif = new Intent(this, MainActivity.class);
 
