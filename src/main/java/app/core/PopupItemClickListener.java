@@ -3,7 +3,7 @@ package app.core;
 import android.content.DialogInterface;
 import android.view.MenuItem;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.PopupMenu;
 
 import com.drasavik.player.allformatvideo.R;
@@ -32,20 +32,17 @@ public class PopupItemClickListener implements PopupMenu.OnMenuItemClickListener
             // the path itself.
             String path = this.file.getParent();
             File myFile = new File(path);
-            DialogUtils.DialogBuilder builder = new DialogUtils.DialogBuilder(this.menuListener.adapter.activity);
-            AlertController.AlertParams params = builder.params;
-            params.mTitle = name;
-            params.mMessage = "Selected Folder will also be Deleted from Gallery.";
+            AlertDialog.Builder builder = new AlertDialog.Builder(this.menuListener.adapter.activity);
+            builder.setTitle(name);
+            builder.setMessage("Selected Folder will also be Deleted from Gallery.");
             DeleteConfirmListener deleteListener = new DeleteConfirmListener(this, myFile);
-            params.mPositiveButtonText = "Delete";
-            params.mPositiveButtonListener = deleteListener;
+            builder.setPositiveButton("Delete", deleteListener);
             DialogInterface.OnClickListener cancelListener = new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
 
                 }
             };
-            params.mNegativeButtonText = "Cancel";
-            params.mNegativeButtonListener = cancelListener;
+            builder.setNegativeButton("Cancel", cancelListener);
             builder.create().show();
         }
         // Every item is reported as handled, including items that do nothing here.

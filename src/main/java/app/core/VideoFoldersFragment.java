@@ -23,7 +23,8 @@ import android.widget.SearchView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -161,7 +162,7 @@ public class VideoFoldersFragment
             };
 
             if (!BitmapUtils.hasPermissions(this.getActivity(), permissions))
-                PermissionHelper.requestPermissions(this.getActivity(), permissions, 1);
+                requestPermissions(permissions, 1);
 
         } else if (requestCode == 201) {
 
@@ -218,24 +219,21 @@ public class VideoFoldersFragment
             }
             case R.id.menu_item_delete: {
                 // Deletion only starts from the positive button. Cancel just dismisses the dialog.
-                DialogUtils.DialogBuilder builder = new DialogUtils.DialogBuilder(getActivity());
-                AlertController.AlertParams params = builder.params;
-                params.mTitle = "All Folder Delete";
-                params.mMessage = "All Folder will also be Deleted from Gallery.";
+                AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+                builder.setTitle("All Folder Delete");
+                builder.setMessage("All Folder will also be Deleted from Gallery.");
                 DialogInterface.OnClickListener deleteListener = new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         new FolderDeleteTask().execute(new Void[0]);
                     }
                 };
-                params.mPositiveButtonText = "Delete";
-                params.mPositiveButtonListener = deleteListener;
+                builder.setPositiveButton("Delete", deleteListener);
                 DialogInterface.OnClickListener cancelListener = new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
 
                     }
                 };
-                params.mNegativeButtonText = "Cancel";
-                params.mNegativeButtonListener = cancelListener;
+                builder.setNegativeButton("Cancel", cancelListener);
                 builder.create().show();
                 return true;
             }
@@ -297,7 +295,7 @@ public class VideoFoldersFragment
             // The list is cleared and success is reported even when some deleteDirectory calls
             // threw.
             AppConstants.albumList.clear();
-            VideoFoldersFragment.this.adapter.a.b();
+            VideoFoldersFragment.this.adapter.notifyDataSetChanged();
             Toast.makeText(VideoFoldersFragment.this.getActivity(), "All Folder Delete Successfully", 0).show();
         }
 
@@ -357,7 +355,7 @@ public class VideoFoldersFragment
 
             FragmentTransaction t = getFragmentManager().beginTransaction();
             t.detach(VideoFoldersFragment.this);
-            t.addAction(new FragmentTransaction.FragmentTransactionAction(7, VideoFoldersFragment.this));
+            t.attach(VideoFoldersFragment.this);
             t.commit();
         }
     }
@@ -406,7 +404,7 @@ public class VideoFoldersFragment
             folderAdapter.folders = new ArrayList<>();
             folderAdapter.folders.addAll(filteredFolder);
 
-            folderAdapter.a.b();
+            folderAdapter.notifyDataSetChanged();
             return true;
         }
         FlowState.refreshPending = 1;
@@ -415,7 +413,7 @@ public class VideoFoldersFragment
         folderAdapter.folders = new ArrayList<>();
         folderAdapter.folders.addAll(filteredFolder);
 
-        folderAdapter.a.b();
+        folderAdapter.notifyDataSetChanged();
         Toast.makeText(getContext(), "No data found...", Toast.LENGTH_SHORT).show();
         return false;
     }
@@ -431,18 +429,16 @@ public class VideoFoldersFragment
         // Code 1 comes from the request in onActivityResult. An empty grantResults means the
         // request was interrupted, and 0 is PERMISSION_GRANTED.
         if (requestCode == 1 && (grantResults.length <= 0 || grantResults[0] != 0)) {
-            if (PermissionHelper.shouldShowRationale(this.getActivity(), "android.permission.READ_EXTERNAL_STORAGE")) {
+            if (shouldShowRequestPermissionRationale("android.permission.READ_EXTERNAL_STORAGE")) {
                 String text = "This permission is needed to play videos";
-                DialogUtils.DialogBuilder builder = new DialogUtils.DialogBuilder(this.getActivity(), R.style.AlertDialog);
-                AlertController.AlertParams params = builder.params;
-                params.mTitle = "Storage permission";
-                params.mMessage = text;
+                AlertDialog.Builder builder = new AlertDialog.Builder(this.getActivity(), R.style.AlertDialog);
+                builder.setTitle("Storage permission");
+                builder.setMessage(text);
                 PermissionDialogListener grantListener = new PermissionDialogListener(this, "second");
-                params.mPositiveButtonText = "Grant";
-                params.mPositiveButtonListener = grantListener;
+                builder.setPositiveButton("Grant", grantListener);
                 // Not cancelable, so the dialog can only be closed with Grant.
-                params.mCancelable = false;
-                DialogUtils show = builder.create();
+                builder.setCancelable(false);
+                AlertDialog show = builder.create();
                 show.show();
                 // -1 is the positive button. Unit 2 is sp.
                 show.getButton(-1).setTextSize(2, 18.0f);

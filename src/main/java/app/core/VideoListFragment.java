@@ -24,9 +24,10 @@ import android.widget.Space;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 import androidx.cardview.widget.CardView;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -44,8 +45,6 @@ import java.io.File;
 import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.List;
-
-import app.core.t8;
 
 /**
  * Lists AppState.downloads and lets the user search, open, delete and share them. The adapter
@@ -131,6 +130,7 @@ public class VideoListFragment extends Fragment implements SearchView.OnQueryTex
         this.setHasOptionsMenu(true);
         this.dataManager = new DownloadHelper(this.getActivity());
         this.prefStore = new AppPrefs(this.getActivity());
+        new MediaLoadTask(this.getActivity()).execute("");
         this.recyclerView = (RecyclerView) v.findViewById(R.id.rv_video);
         this.noData = (TextView) v.findViewById(R.id.tv_no);
         // The list is read once, 1000 ms after the view is created. If AppState.downloads is null
@@ -142,7 +142,7 @@ public class VideoListFragment extends Fragment implements SearchView.OnQueryTex
                 if (AppState.downloads != null && !AppState.downloads.isEmpty()) {
                     adapter = new VideoAdapter(getActivity(),AppState.downloads);
                     LinearLayoutManager manager = new LinearLayoutManager(getActivity());
-                    manager.D1(1);
+                    manager.setOrientation(RecyclerView.VERTICAL);
                     recyclerView.setLayoutManager(manager);
                     recyclerView.setAdapter(adapter);
                     if (AppState.downloads.isEmpty()) {
@@ -161,23 +161,20 @@ public class VideoListFragment extends Fragment implements SearchView.OnQueryTex
         // through to the superclass call.
         switch(item.getItemId()) {
             case R.id.menu_item_delete:
-                DialogUtils.DialogBuilder builder = new DialogUtils.DialogBuilder(getActivity());
-                Object params = builder.params;
-                ((AlertController.b)params).d = (CharSequence)"All Videos Delete";
-                ((AlertController.b)params).f = (CharSequence) "All Videos will also be Deleted from Gallery.";
+                AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+                builder.setTitle((CharSequence)"All Videos Delete");
+                builder.setMessage((CharSequence) "All Videos will also be Deleted from Gallery.");
                 DialogInterface.OnClickListener listener = (DialogInterface.OnClickListener) new DialogInterface.OnClickListener() {
                     public final void onClick(DialogInterface dialog, int id) {
                         (new VideoListFragment.DeleteAllVideosTask()).execute((Void[])(new Void[0]));
                     }
                 };
-                ((AlertController.b)params).g = "Delete";
-                ((AlertController.b)params).h = listener;
+                builder.setPositiveButton("Delete", listener);
                 listener = (DialogInterface.OnClickListener) new DialogInterface.OnClickListener() {
                     public final void onClick(DialogInterface dialog, int id) {
                     }
                 };
-                ((AlertController.b)params).i = "Cancel";
-                ((AlertController.b)params).j = listener;
+                builder.setNegativeButton("Cancel", listener);
                 builder.create().show();
                 break;
             case R.id.menu_item_fav:
@@ -225,19 +222,19 @@ public class VideoListFragment extends Fragment implements SearchView.OnQueryTex
         // when nothing matches.
         if (filteredList.size() > 0) {
             //yes match
-            FlowState.pendingState = 1;
-            FlowState.needsRefresh = 1;
+            FlowState.refreshPending = 1;
+            FlowState.reloadPending = 1;
             adapter.items = new ArrayList<>();
             adapter.items.addAll(filteredList);
-            adapter.a.b();
+            adapter.notifyDataSetChanged();
             return true;
         } else {
             //no match
-            FlowState.pendingState = 1;
-            FlowState.needsRefresh = 1;
+            FlowState.refreshPending = 1;
+            FlowState.reloadPending = 1;
             adapter.items = new ArrayList<>();
             adapter.items.addAll(filteredList);
-            adapter.a.b();
+            adapter.notifyDataSetChanged();
             Toast.makeText(getContext(), "No data found...", Toast.LENGTH_SHORT).show();
             return false;
         }
@@ -256,7 +253,7 @@ public class VideoListFragment extends Fragment implements SearchView.OnQueryTex
                     msg.what = 0;
                     adapter = new VideoAdapter(getActivity(), AppState.downloads);
                     LinearLayoutManager manager = new LinearLayoutManager(getActivity());
-                    manager.D1(1);
+                    manager.setOrientation(RecyclerView.VERTICAL);
                     recyclerView.setLayoutManager(manager);
                     recyclerView.setAdapter(adapter);
                     if (AppState.downloads.isEmpty()) {
@@ -298,20 +295,20 @@ public class VideoListFragment extends Fragment implements SearchView.OnQueryTex
             super.onPostExecute(result);
             progressDialog.dismiss();
             AppState.downloads.clear();
-            adapter.a.b();
+            adapter.notifyDataSetChanged();
             Toast.makeText(getActivity(), "All Video Delete Successfully", Toast.LENGTH_SHORT).show();
         }
 
 
         /**
          * Flags are set before any work starts, so the next setUserVisibleHint call sees
-         * needsRefresh. The dialog cannot be cancelled, and its maximum is the file count taken
+         * reloadPending. The dialog cannot be cancelled, and its maximum is the file count taken
          * before deletion begins.
          */
         public void onPreExecute() {
             super.onPreExecute();
-            FlowState.pendingState = 1;
-            FlowState.needsRefresh = 1;
+            FlowState.refreshPending = 1;
+            FlowState.reloadPending = 1;
             progressDialog= new ProgressDialog(getActivity());
             progressDialog.setMessage("Processing Request...");
             progressDialog.setIndeterminate(false);
@@ -333,12 +330,12 @@ public class VideoListFragment extends Fragment implements SearchView.OnQueryTex
      */
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (FlowState.needsRefresh == 1) {
-            FlowState.needsRefresh = 0;
-            t8 transaction = this.getFragmentManager().a();
-            transaction.f((Fragment)this);
-            transaction.b(new t8.a(7, this));
-            transaction.c();
+        if (FlowState.reloadPending == 1) {
+            FlowState.reloadPending = 0;
+            FragmentTransaction transaction = this.getFragmentManager().beginTransaction();
+            transaction.detach((Fragment)this);
+            transaction.attach(this);
+            transaction.commit();
         }
 
     }
@@ -348,7 +345,7 @@ public class VideoListFragment extends Fragment implements SearchView.OnQueryTex
      * position shows the item one before it. With 5 items there are 6 rows, and items 2 to 4 sit
      * at positions 3 to 5.
      */
-    public class VideoAdapter extends RecyclerView.g<RecyclerView.d0> {
+    public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         public  Context context;
         public  ArrayList<Downloads> items;
 
@@ -360,7 +357,7 @@ public class VideoListFragment extends Fragment implements SearchView.OnQueryTex
         /**
          * Only position 2 of a non-empty list gets view type 2; every other row is type 0.
          */
-        public int c(int position) {
+        public int getItemViewType(int position) {
             byte viewType = 0;
             byte var4 = 0;
             if (this.items.size() > 0) {
@@ -380,7 +377,7 @@ public class VideoListFragment extends Fragment implements SearchView.OnQueryTex
          * The extra ad row is counted only past two items, since with one or two items position 2
          * never exists.
          */
-        public int a() {
+        public int getItemCount() {
             if (items.isEmpty()) {
                 return 0;
             } else {
@@ -392,15 +389,15 @@ public class VideoListFragment extends Fragment implements SearchView.OnQueryTex
         /**
          * Type 2 gets the ad layout; every other type gets a video row.
          */
-        public RecyclerView.d0 f(ViewGroup parent, int viewType) {
-            return (RecyclerView.d0) (viewType == 2 ? (RecyclerView.d0) (new AdViewHolder(LayoutInflater.from(context).inflate(R.layout.item_big_ad_video, parent, false))) : new VideoViewHolder(LayoutInflater.from(context).inflate(R.layout.item_download_video, parent, false)));
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            return (RecyclerView.ViewHolder) (viewType == 2 ? (RecyclerView.ViewHolder) (new AdViewHolder(LayoutInflater.from(context).inflate(R.layout.item_big_ad_video, parent, false))) : new VideoViewHolder(LayoutInflater.from(context).inflate(R.layout.item_download_video, parent, false)));
         }
 
         /**
          * Maps the adapter position back to an item index before binding. The ad row binds nothing
          * here.
          */
-        public void e(final RecyclerView.d0 holder, int position) {
+        public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
             if (holder instanceof VideoAdapter.VideoViewHolder) {
                 int newpostion = position;
                 if(items!=null) {
@@ -418,7 +415,7 @@ public class VideoListFragment extends Fragment implements SearchView.OnQueryTex
                 Downloads download = this.items.get(newpostion);
                 // The thumbnail is loaded from the video file itself, with a grey placeholder
                 // shown until it arrives.
-                RequestBuilder request = (RequestBuilder) Glide.with(item.a.getContext()).load(new File(download.getFilePath())).placeholder(R.drawable.ic_all_video_gray_24dp);
+                RequestBuilder request = (RequestBuilder) Glide.with(item.itemView.getContext()).load(new File(download.getFilePath())).placeholder(R.drawable.ic_all_video_gray_24dp);
                 request.into(item.thumbView);
                 item.fileNameText.setText(download.getFileName());
                 // getFileSize is parsed as a decimal long; a non-numeric value throws
@@ -428,7 +425,7 @@ public class VideoListFragment extends Fragment implements SearchView.OnQueryTex
                 // The index is fixed when the row is bound, so a click uses the item list as it
                 // was at that time.
                 int finalNewpostion = newpostion;
-                item.a.setOnClickListener(new View.OnClickListener() {
+                item.itemView.setOnClickListener(new View.OnClickListener() {
                     public final void onClick(View it) {
                         File file = new File(items.get(finalNewpostion).getFilePath());
                         MimeTypeMap myMime = MimeTypeMap.getSingleton();
@@ -473,7 +470,7 @@ public class VideoListFragment extends Fragment implements SearchView.OnQueryTex
         /**
          * Each newly created ad holder sends its own native ad request from its constructor.
          */
-        public class AdViewHolder extends RecyclerView.d0 {
+        public class AdViewHolder extends RecyclerView.ViewHolder {
             final public View adRoot;
             public CardView adCardView;
             public FrameLayout adPlaceholder;
@@ -505,7 +502,7 @@ public class VideoListFragment extends Fragment implements SearchView.OnQueryTex
             }
         }
 
-        public class VideoViewHolder extends RecyclerView.d0 {
+        public class VideoViewHolder extends RecyclerView.ViewHolder {
             public  ImageView thumbView;
             public  TextView fileNameText;
             public  TextView fileSizeText;

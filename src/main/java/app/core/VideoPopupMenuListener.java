@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.PopupMenu;
+import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 
 import com.drasavik.player.allformatvideo.R;
@@ -75,7 +76,7 @@ public class VideoPopupMenuListener implements PopupMenu.OnMenuItemClickListener
                 dialog.show();
                 // Must come after show(), because the dialog's buttons do not exist before then.
                 // -1 is DialogInterface.BUTTON_POSITIVE.
-                dialog.getButton(-1).setTextColor(ContextColorCompat.getColor(clickListener.adapter.context,R.color.colorPrimary));
+                dialog.getButton(-1).setTextColor(ContextCompat.getColor(clickListener.adapter.context,R.color.colorPrimary));
                 break;
             }
             case R.id.action_open: {

@@ -11,6 +11,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 
 public class VideoScanTask extends AsyncTask<String, String, String> {
     public final Context context;
@@ -37,6 +38,7 @@ public class VideoScanTask extends AsyncTask<String, String, String> {
     @Override
     public String doInBackground(String... params) {
         Uri uri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
+        HashSet<String> scannedFolders = new HashSet<>();
         try {
             try {
                 Cursor query = this.context.getContentResolver().query(uri, new String[]{"_id", "bucket_display_name", "_data", "datetaken"}, null, null, "date_modified DESC");
@@ -44,6 +46,8 @@ public class VideoScanTask extends AsyncTask<String, String, String> {
                     String folderPath = query.getString(query.getColumnIndexOrThrow("_data"));
                     String bucketName = query.getString(query.getColumnIndexOrThrow("bucket_display_name"));
                     String parent = new File(folderPath).getParent();
+                    // Each folder's videos are read once, with the first of its rows.
+                    if (!scannedFolders.add(parent)) continue;
                     // The folder is passed as an argument so that quotes in its path cannot break the query.
                     Cursor videoQuery = this.context.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, new String[]{"_data", "_id", "bucket_display_name", "_size", "duration", "title", "datetaken", "_display_name"}, "_data like ?", new String[]{"%" + parent + "%"}, "datetaken DESC");
                     while (videoQuery != null && videoQuery.moveToNext()) {
@@ -54,8 +58,8 @@ public class VideoScanTask extends AsyncTask<String, String, String> {
                             // A missing or non-numeric size throws here, and only that video is
                             // skipped.
                             try {
-                                // Only existing files larger than 15 KiB are listed.
-                                if (Long.parseLong(size) > 15360L && new File(videoPath).exists()) {
+                                // Only existing files larger than 15 KiB, directly in this folder, are listed.
+                                if (Long.parseLong(size) > 15360L && new File(videoPath).exists() && parent.equals(new File(videoPath).getParent())) {
                                     VideoGallery.videos.add(MediaUtils.buildItem(null, videoPath, dateTaken, null, size, null, null, null));
                                     ArrayList<HashMap<String, String>> videos = VideoGallery.videos;
                                     if (videos != null && !videos.isEmpty() && VideoGallery.videos.size() > 0) {

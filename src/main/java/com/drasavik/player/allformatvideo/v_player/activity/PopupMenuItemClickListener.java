@@ -37,7 +37,7 @@ public class PopupMenuItemClickListener implements PopupMenu.OnMenuItemClickList
             case R.id.iv_share:
                 // Shares a single file through FileProvider with the package name plus ".provider"
                 // as authority; the row's "name" goes in as the title.
-                Uri uri = FileProvider.b(clickListener.adapter.gridView.activity, clickListener.adapter.gridView.activity.getPackageName() + ".provider", new File(clickListener.adapter.gridView.videoList.get(clickListener.position).get("path")));
+                Uri uri = FileProvider.getUriForFile(clickListener.adapter.gridView.activity, clickListener.adapter.gridView.activity.getPackageName() + ".provider", new File(clickListener.adapter.gridView.videoList.get(clickListener.position).get("path")));
                 Intent shareIntent = new Intent(Intent.ACTION_SEND);
                 shareIntent.setType("video/*");
                 shareIntent.putExtra(Intent.EXTRA_SUBJECT, clickListener.adapter.gridView.getResources().getString(R.string.app_name));

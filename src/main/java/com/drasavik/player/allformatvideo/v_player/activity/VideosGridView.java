@@ -29,7 +29,7 @@ import android.widget.SearchView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 import androidx.cardview.widget.CardView;
 import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -45,19 +45,18 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import core.AppConstants;
+import app.core.AppConstants;
 import app.core.AppPrefs;
 import app.core.BaseActivity;
-import core.DeleteRunnable;
-import app.core.DialogUtils;
+import app.core.DeleteRunnable;
 import app.core.DownloadHelper;
 import app.core.FileUtils2;
-import core.FolderLoadTask;
+import app.core.FolderLoadTask;
 import app.core.HideViewTask;
-import core.MediaLoadTask;
-import core.NativeAdListener;
+import app.core.MediaLoadTask;
+import app.core.NativeAdListener;
 import app.core.TextBuilder;
-import core.UnifiedAdListener;
+import app.core.UnifiedAdListener;
 import app.core.VideoScanTask;
 
 /**
@@ -126,7 +125,7 @@ public class VideosGridView extends BaseActivity {
                     } else {
                         for (int i = 0; i < selectedItems.size(); i++) {
                             File file = new File(String.valueOf(selectedItems.get(i).get("path")));
-                            Uri uri = FileProvider.b(VideosGridView.this, getPackageName() + ".provider", file);
+                            Uri uri = FileProvider.getUriForFile(VideosGridView.this, getPackageName() + ".provider", file);
                             files.add(uri);
                         }
                     }
@@ -155,7 +154,7 @@ public class VideosGridView extends BaseActivity {
             if (noPendingDelete) {
                 selectionMode = false;
                 selectedItems = new ArrayList<HashMap<String, String>>();
-                adapter.a.b();
+                adapter.notifyDataSetChanged();
             } else {
                 // Reached only after a confirmed delete from the action mode. Progress runs from 0
                 // to the number of selected items, and the dialog cannot be dismissed by touch or
@@ -243,7 +242,7 @@ public class VideosGridView extends BaseActivity {
                         }
                     }
                     recyclerView.setHasFixedSize(true);
-                    recyclerView.setLayoutManager(new LinearLayoutManager(1, false));
+                    recyclerView.setLayoutManager(new LinearLayoutManager(VideosGridView.this, LinearLayoutManager.VERTICAL, false));
                     recyclerView.setAdapter(adapter);
                     // Reset so the next rebuild does not count as a return from playback.
                     reloadOnResume = false;
@@ -296,9 +295,9 @@ public class VideosGridView extends BaseActivity {
                 AppConstants.filteredVideos = filter(AppConstants.allVideos, newText);
                 adapter = new VideoGridAdapter(VideosGridView.this, AppConstants.filteredVideos);
                 recyclerView.setHasFixedSize(true);
-                recyclerView.setLayoutManager(new LinearLayoutManager(1, false));
+                recyclerView.setLayoutManager(new LinearLayoutManager(VideosGridView.this, LinearLayoutManager.VERTICAL, false));
                 recyclerView.setAdapter(adapter);
-                adapter.a.b();
+                adapter.notifyDataSetChanged();
                 return true;
             }
         });
@@ -359,7 +358,7 @@ public class VideosGridView extends BaseActivity {
             searchView.setIconified(true);
         } else {
             overridePendingTransition(R.anim.exit_animation_start, R.anim.exit_animation_end);
-            backPressedDispatcher.onBackPressed();
+            super.onBackPressed();
         }
     }
 
@@ -367,12 +366,12 @@ public class VideosGridView extends BaseActivity {
      * Building this adapter writes the outer activity, videoList and selectedItems, so every
      * rebuild resets the selection.
      */
-    public class VideoGridAdapter extends RecyclerView.g<RecyclerView.d0> {
+    public class VideoGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         // The enclosing activity, reached by the popup menu listeners.
         public final VideosGridView gridView = VideosGridView.this;
 
-        public class GridViewHolder extends RecyclerView.d0 {
+        public class GridViewHolder extends RecyclerView.ViewHolder {
 
             public RelativeLayout selectedView;
             public ImageView galleryImage, moreButton;
@@ -397,12 +396,12 @@ public class VideosGridView extends BaseActivity {
         }
 
         @Override
-        public RecyclerView.d0 f(ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             return new GridViewHolder(LayoutInflater.from(activity).inflate(R.layout.videos_grid_row, parent, false));
         }
 
         @Override
-        public void e(final RecyclerView.d0 viewHolder, final int position) {
+        public void onBindViewHolder(final RecyclerView.ViewHolder viewHolder, final int position) {
             final GridViewHolder holder = (GridViewHolder) viewHolder;
             holder.galleryImage.setId(position);
             // The highlight shows only for selected items in selection mode. Every other case
@@ -427,7 +426,7 @@ public class VideosGridView extends BaseActivity {
             } catch (Exception e) {
             }
 
-            holder.a.setOnLongClickListener(new View.OnLongClickListener() {
+            holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
                 public boolean onLongClick(View v) {
                     // Only the first long press vibrates (50 ms) and starts the action mode. Later
                     // long presses just toggle the row.
@@ -440,7 +439,7 @@ public class VideosGridView extends BaseActivity {
                             actionMode = startActionMode(actionModeCallback);
                         }
                     }
-                    adapter.a.b();
+                    adapter.notifyDataSetChanged();
 
                     // multiSelectMenu is assigned in onCreateActionMode, so this relies on the
                     // mode having been started above.
@@ -460,11 +459,11 @@ public class VideosGridView extends BaseActivity {
                     return true;
                 }
             });
-            holder.a.setOnClickListener(new View.OnClickListener() {
+            holder.itemView.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     if (selectionMode) {
                         toggleSelection(position);
-                        adapter.a.b();
+                        adapter.notifyDataSetChanged();
                     } else {
                         // blockerView is shown and hidden again after 1000 ms by HideViewTask.
                         blockerView.setVisibility(View.VISIBLE);
@@ -494,12 +493,12 @@ public class VideosGridView extends BaseActivity {
         }
 
         @Override
-        public int c(int viewType) {
+        public int getItemViewType(int viewType) {
             return 0;
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
             if (videoList.size() < 1) {
                 noDataText.setVisibility(View.VISIBLE);
             } else {
@@ -549,10 +548,9 @@ public class VideosGridView extends BaseActivity {
         } else {
             m = (selectedItems.size() == 1) ? "Do you want to add this item to favorites?" : TextBuilder.start("Do you want to add these ").append(selectedItems.size()).append(" items to favorites?").toString();
         }
-        final DialogUtils.DialogBuilder builder = new DialogUtils.DialogBuilder(VideosGridView.this);
-        AlertController.b params = builder.params;
-        params.f = m;
-        params.k = true;
+        final AlertDialog.Builder builder = new AlertDialog.Builder(VideosGridView.this);
+        builder.setMessage(m);
+        builder.setCancelable(true);
         DialogInterface.OnClickListener positiveListener = new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 if (D.equals("delete")) {
@@ -612,8 +610,7 @@ public class VideosGridView extends BaseActivity {
                     actionMode.finish();
             }
         };
-        params.g = "YES";
-        params.h = positiveListener;
+        builder.setPositiveButton("YES", positiveListener);
         DialogInterface.OnClickListener negativeListener = new DialogInterface.OnClickListener() {
             public void onClick(final DialogInterface dialog, final int id) {
                 // Declining finishes the mode with noPendingDelete true, so nothing is deleted and
@@ -624,8 +621,7 @@ public class VideosGridView extends BaseActivity {
                     actionMode.finish();
             }
         };
-        params.i = "NO";
-        params.j = negativeListener;
+        builder.setNegativeButton("NO", negativeListener);
         Dialog dialog = builder.create();
         if (dialog.getWindow() != null) {
             // Dims the screen behind the dialog to 80%.

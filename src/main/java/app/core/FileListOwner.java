@@ -1,0 +1,5 @@
+package app.core;
+
+/** Whatever holds the file list that NewestFirstFileComparator sorts. */
+public interface FileListOwner {
+}
