@@ -22,8 +22,21 @@ public class AppPreferences {
         return this.preferences.getBoolean("set_use_save_passwords", true);
     }
 
+    /** Whether the browser shows its download button. */
+    public boolean isDownloadEnabled() {
+        return this.preferences.getBoolean("set_use_download", true);
+    }
+
     public boolean isNotificationEnabled() {
         return this.preferences.getBoolean("set_use_notification", true);
+    }
+
+    public boolean isCacheEnabled() {
+        return this.preferences.getBoolean("set_use_cache", true);
+    }
+
+    public boolean isDownloadEnabled() {
+        return this.preferences.getBoolean("set_use_download", true);
     }
 
     public int getMaxDownloads() {

@@ -13,6 +13,8 @@ import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.facebook.ads.NativeAdLayout;
@@ -58,7 +60,7 @@ public class DownloadTabsFragment extends BaseFragment {
      */
     public DownloadStatusFragment.DownloadListener selectionListener = new DownloadStatusFragment.DownloadListener() {
         @Override
-        public void onDownloadEvent() {
+        public void onDownloadListChanged() {
         }
     };
 
@@ -92,15 +94,15 @@ public class DownloadTabsFragment extends BaseFragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        ImageView menuButton = (ImageView) findViewById(R.id.btn_drawer);
+        ImageView menuButton = (ImageView) findView(R.id.btn_drawer);
 
-        nativeBanner = (LinearLayout) findViewById(R.id.native_banner);
-        bannerSmall = (CardView) findViewById(R.id.banner_small);
-        fbNativeBanner = (NativeAdLayout) findViewById(R.id.fb_native_banner);
+        nativeBanner = (LinearLayout) findView(R.id.native_banner);
+        bannerSmall = (CardView) findView(R.id.banner_small);
+        fbNativeBanner = (NativeAdLayout) findView(R.id.fb_native_banner);
 
         // Without ads, both native banner views are hidden and only the small banner card stays
         // visible.
-        if(AppConstants.shouldLoadAds(getActivity())) {
+        if(AppConstants.canShowAds(getActivity())) {
             BitmapUtils.ensureInitialized();
             AdLoader.Builder builder = new AdLoader.Builder(getActivity(), AppConstants.adUnitId);
             builder.forUnifiedNativeAd(new NativeAdLoadedListener(this, nativeBanner, bannerSmall));
@@ -121,16 +123,16 @@ public class DownloadTabsFragment extends BaseFragment {
             }
         });
 
-        closeButton = (ImageButton) findViewById(R.id.btn_top_close);
+        closeButton = (ImageButton) findView(R.id.btn_top_close);
         closeButton.setOnClickListener(view -> {
             // Close acts only while the delete button is showing.
             if(deleteButton.getVisibility() == View.VISIBLE)
                 setSelectionMode(false);
         });
 
-        deleteCountText = (TextView) findViewById(R.id.text_top_del_count);
+        deleteCountText = (TextView) findView(R.id.text_top_del_count);
 
-        deleteButton = (ImageButton) findViewById(R.id.btn_top_delete);
+        deleteButton = (ImageButton) findView(R.id.btn_top_delete);
         deleteButton.setOnClickListener(view -> {
             // With no count text there is nothing to delete, so an info dialog with only an OK
             // button is shown instead of the confirmation.
@@ -153,15 +155,15 @@ public class DownloadTabsFragment extends BaseFragment {
                     confirmDlg.setMessage(res.getString(R.string.dlg_msg_delete_item));
                     confirmDlg.setNegativeText(res.getString(R.string.str_cancel));
                     confirmDlg.setPositiveText(res.getString(R.string.str_delete));
-                    // Deletion is left to DeleteConfirmListener; this handler only shows the
+                    // Deletion is left to DeleteSelectedListener; this handler only shows the
                     // dialog.
-                    confirmDlg.listener = new DeleteConfirmListener(this);
+                    confirmDlg.listener = new DeleteSelectedListener(filesFragment);
                     DialogHelper.showDialog(getFragmentManager(), confirmDlg);
                 }
             }
         });
 
-        checkAllButton = (ImageButton) findViewById(R.id.btn_top_all_check);
+        checkAllButton = (ImageButton) findView(R.id.btn_top_all_check);
         checkAllButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -170,24 +172,24 @@ public class DownloadTabsFragment extends BaseFragment {
                 checkAllButton.setVisibility(View.GONE);
                 uncheckAllButton.setVisibility(View.VISIBLE);
                 if(filesFragment != null)
-                    filesFragment.selectAll(true);
+                    filesFragment.checkAll(true);
             }
         });
 
-        uncheckAllButton = (ImageButton) findViewById(R.id.btn_top_all_uncheck);
+        uncheckAllButton = (ImageButton) findView(R.id.btn_top_all_uncheck);
         uncheckAllButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 checkAllButton.setVisibility(View.VISIBLE);
                 uncheckAllButton.setVisibility(View.GONE);
                 if(filesFragment != null)
-                    filesFragment.selectAll(false);
+                    filesFragment.checkAll(false);
             }
         });
 
-        deleteLayout = (LinearLayout) findViewById(R.id.layout_delete);
+        deleteLayout = (LinearLayout) findView(R.id.layout_delete);
 
-        viewPager = (BaseViewPager) findViewById(R.id.viewpager);
+        viewPager = (BaseViewPager) findView(R.id.viewpager);
         viewPager.setEnableSwipe(true);
         // Pages are nested inside this fragment, so they use the child fragment manager.
         pagerAdapter = new TabPagerAdapter(getChildFragmentManager());
@@ -203,7 +205,7 @@ public class DownloadTabsFragment extends BaseFragment {
         pagerAdapter.addFragment(webVideoFragment, res.getString(R.string.down_text_wvideo));
         pagerAdapter.addFragment(picFragment, res.getString(R.string.down_text_pic));
         viewPager.setAdapter(pagerAdapter);
-        tabLayout = (TabLayout) findViewById(R.id.tabs);
+        tabLayout = (TabLayout) findView(R.id.tabs);
         tabLayout.setupWithViewPager(viewPager);
 
         // Tabs are matched by title, ignoring case here but exactly in the checks below. With
@@ -264,17 +266,17 @@ public class DownloadTabsFragment extends BaseFragment {
             }
 
             @Override
-            public void c(int position) {
+            public void onPageSelected(int position) {
 
-                // Position 1 is the files page; the adapter is told its data changed when c
-                // receives it.
+                // Position 1 is the files page; the adapter is told its data changed when it is
+                // selected.
                 if (position == 1) {
                     viewPager.getAdapter().notifyDataSetChanged();
                 }
             }
 
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
     }
@@ -306,12 +308,17 @@ public class DownloadTabsFragment extends BaseFragment {
      * Fragments and titles are kept in parallel lists. addFragment keeps their indices in step,
      * and getPageTitle throws for a position outside them.
      */
-    public class TabPagerAdapter extends FragmentListPagerAdapter {
+    public class TabPagerAdapter extends FragmentPagerAdapter {
         public final List<Fragment> fragments = new ArrayList<>();
         public final List<String> titles = new ArrayList<>();
 
-        public TabPagerAdapter(HostFragmentManager fm) {
+        public TabPagerAdapter(FragmentManager fm) {
             super(fm);
+        }
+
+        @Override
+        public Fragment getItem(int position) {
+            return fragments.get(position);
         }
 
         @Override

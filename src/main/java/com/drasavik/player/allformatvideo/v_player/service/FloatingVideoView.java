@@ -497,14 +497,14 @@ public class FloatingVideoView extends Service implements AudioManager.OnAudioFo
 
                             int Xdiff = (int) (event.getRawX() - downRawX);
                             int Ydiff = (int) (event.getRawY() - downRawY);
-                            if (Xdiff < 10 || Ydiff < 10) {
+                            if (Math.abs(Xdiff) < 10 && Math.abs(Ydiff) < 10) {
                                 if (controlsHidden) hideControls();
                                 else showControls();
 
                                 delayHandler.removeCallbacksAndMessages(null);
                                 delayHandler.postDelayed(hideControlsTask, 2000);
                                 // The flag flips after every tap, so the next tap takes the other
-                                // branch.
+                                // branch. While it is true the controls show and a tap hides them.
                                 controlsHidden = !controlsHidden;
                             }
 
@@ -525,7 +525,7 @@ public class FloatingVideoView extends Service implements AudioManager.OnAudioFo
             hideControlsTask = new Runnable() {
                 @Override
                 public void run() {
-                    controlsHidden = !controlsHidden;
+                    controlsHidden = false;
                     hideControls();
                 }
             };
@@ -613,9 +613,9 @@ public class FloatingVideoView extends Service implements AudioManager.OnAudioFo
 
         // A positive level is applied once at double strength and then reset to -1, so later
         // players skip it. Example: level 5 gives strength 10.
-        if (sessionHelper.getEffectLevel() > 0) {
-            ServiceUtils.setEffectStrength(sessionId, sessionHelper.getEffectLevel() *2);
-            sessionHelper.setEffectLevel(-1);
+        if (sessionHelper.getBoostLevel() > 0) {
+            ServiceUtils.applyBoost(sessionId, sessionHelper.getBoostLevel() *2);
+            sessionHelper.setBoostLevel(-1);
         }
         try {
             mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
