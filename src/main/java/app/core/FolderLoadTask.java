@@ -1,5 +1,6 @@
 package app.core;
 
+import android.database.Cursor;
 import android.os.AsyncTask;
 import android.os.Message;
 
@@ -21,7 +22,7 @@ public class FolderLoadTask extends AsyncTask<Void, Void, ArrayList<HashMap<Stri
     @Override
     public ArrayList<HashMap<String, String>> doInBackground(Void... params) {
         if (parentPath == null) {
-            return new DownloadHelper(AppContextHolder.getContext()).getFavorites();
+            return favorites();
         }
         ArrayList<HashMap<String, String>> videos = new ArrayList<>();
         for (HashMap<String, String> video : new ArrayList<>(VideoGallery.videos)) {
@@ -30,6 +31,19 @@ public class FolderLoadTask extends AsyncTask<Void, Void, ArrayList<HashMap<Stri
             }
         }
         return videos;
+    }
+
+    /** The favourite videos, last added first, as rows with "name", "path" and the formatted "size". */
+    public static ArrayList<HashMap<String, String>> favorites() {
+        ArrayList<HashMap<String, String>> rows = new ArrayList<>();
+        DownloadHelper helper = new DownloadHelper(AppContextHolder.getApplicationContext());
+        try (Cursor cursor = helper.database.query("videos", new String[]{"video_title", "video_path", "video_size"},
+                "is_favorite = ?", new String[]{"1"}, null, null, "CAST(favorite_time AS INTEGER) DESC")) {
+            while (cursor.moveToNext()) {
+                rows.add(MediaUtils.buildItem(null, cursor.getString(1), null, null, cursor.getString(2), cursor.getString(0), null, null));
+            }
+        }
+        return rows;
     }
 
     @Override

@@ -48,6 +48,7 @@ import java.util.HashMap;
 import app.core.AppConstants;
 import app.core.AppPrefs;
 import app.core.BaseActivity;
+import app.core.BitmapUtils;
 import app.core.DeleteRunnable;
 import app.core.DownloadHelper;
 import app.core.FileUtils2;
