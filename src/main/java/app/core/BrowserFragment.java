@@ -201,7 +201,7 @@ public class BrowserFragment extends BaseFragment
     this.webView = ((WebView)findView(R.id.webview));
     CookieSyncManager cookieSyncManager;
     CookieManager cookieManager;
-    if (!this.prefs.isSavePasswordsEnabled()) {
+    if (!this.prefs.isCacheEnabled()) {
       cookieSyncManager = CookieSyncManager.createInstance(this.webView.getContext());
       cookieManager = CookieManager.getInstance();
       cookieManager.setAcceptCookie(true);
@@ -231,11 +231,11 @@ public class BrowserFragment extends BaseFragment
     this.webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
     this.webView.getSettings().setJavaScriptEnabled(true);
     this.webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
-    this.webView.getSettings().setDatabaseEnabled(this.prefs.isSavePasswordsEnabled());
-    this.webView.getSettings().setAppCacheEnabled(this.prefs.isSavePasswordsEnabled());
-    this.webView.getSettings().setDomStorageEnabled(this.prefs.isSavePasswordsEnabled());
-    this.webView.getSettings().setSavePassword(this.prefs.isSavePasswordsEnabled());
-    this.webView.getSettings().setSaveFormData(this.prefs.isSavePasswordsEnabled());
+    this.webView.getSettings().setDatabaseEnabled(this.prefs.isCacheEnabled());
+    this.webView.getSettings().setAppCacheEnabled(this.prefs.isCacheEnabled());
+    this.webView.getSettings().setDomStorageEnabled(this.prefs.isCacheEnabled());
+    this.webView.getSettings().setSavePassword(this.prefs.isCacheEnabled());
+    this.webView.getSettings().setSaveFormData(this.prefs.isCacheEnabled());
     this.webView.getSettings().setPluginState(WebSettings.PluginState.ON);
     if (Build.VERSION.SDK_INT >= 21)
     	this.webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
