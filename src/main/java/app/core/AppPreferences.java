@@ -30,6 +30,10 @@ public class AppPreferences {
         return this.preferences.getBoolean("set_use_cache", true);
     }
 
+    public boolean isDownloadEnabled() {
+        return this.preferences.getBoolean("set_use_download", true);
+    }
+
     public int getMaxDownloads() {
         // Allows 2 downloads when the setting is unset.
         return this.preferences.getInt("set_max_download", 2);
