@@ -71,6 +71,29 @@ public class AppDatabasesTest {
     }
 
     @Test
+    public void bookmarksAreDeletedByUrlAndHistoryComesLeastVisitedFirst() {
+        new Constants(app);
+        for (String url : new String[]{"HowToUse", "http://127.0.0.1/page"}) {
+            Bookmark bookmark = new Bookmark();
+            bookmark.url = url;
+            Bookmark.save(Constants.database, bookmark);
+        }
+        Database.deleteBookmark("HowToUse");
+        assertEquals("http://127.0.0.1/page", Database.getBookmarks().get(0).url);
+        assertEquals(1, Database.getBookmarks().size());
+
+        for (int visits : new int[]{5, 1, 3}) {
+            History history = new History();
+            history.url = "site" + visits;
+            history.visitCount = visits;
+            History.save(Constants.database, history);
+        }
+        List<History> history = Database.getHistory();
+        assertEquals(Arrays.asList("site1", "site3", "site5"),
+                Arrays.asList(history.get(0).url, history.get(1).url, history.get(2).url));
+    }
+
+    @Test
     public void deletingAFilesTabItemWithoutIdRemovesItsFile() throws Exception {
         File file = File.createTempFile("clip", ".mp4");
         DownloadItem item = new DownloadItem();
