@@ -100,6 +100,7 @@ public class DownloadItem extends ParcelableModel
     {
       try
       {
+        // A listed file has no downloadId; its "null" matches no row, and its files are still removed.
         db.delete("downlaod", "dounload_id = ? ", new String[] { String.valueOf(task.downloadId) });
         try
         {
