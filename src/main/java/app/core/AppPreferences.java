@@ -22,6 +22,11 @@ public class AppPreferences {
         return this.preferences.getBoolean("set_use_save_passwords", true);
     }
 
+    /** Whether the browser shows its download button. */
+    public boolean isDownloadEnabled() {
+        return this.preferences.getBoolean("set_use_download", true);
+    }
+
     public boolean isNotificationEnabled() {
         return this.preferences.getBoolean("set_use_notification", true);
     }
