@@ -40,12 +40,13 @@ public class AdSlotTest {
         LinearLayout nativeBanner = new LinearLayout(activity);
         CardView smallBanner = new CardView(activity);
 
+        AppConstants.screenHeight = 1920;
         load(page, AppConstants.adUnitId, nativeBanner, smallBanner);
         assertEquals(View.VISIBLE, nativeBanner.getVisibility());
         assertEquals(View.GONE, smallBanner.getVisibility());
         assertNotNull(nativeBanner.findViewById(R.id.ad_view_big));
         assertEquals("Stand-in ad", ((TextView) nativeBanner.findViewById(R.id.ad_headline)).getText().toString());
-        assertEquals(AppConstants.screenHeight / 5, nativeBanner.findViewById(R.id.ad_media).getLayoutParams().height);
+        assertEquals(384, nativeBanner.findViewById(R.id.ad_media).getLayoutParams().height);
 
         load(page, "", nativeBanner, smallBanner);
         assertEquals(View.GONE, nativeBanner.getVisibility());
