@@ -20,7 +20,4 @@ public class InvalidDataException extends RuntimeException {
         return new InvalidDataException("Failed to parse the message.");
     }
 
-    public static InvalidDataException truncatedMessage() {
-        return new InvalidDataException("While parsing a protocol message, the input ended unexpectedly.");
-    }
 }
