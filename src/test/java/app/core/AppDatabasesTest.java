@@ -70,6 +70,38 @@ public class AppDatabasesTest {
         assertEquals("b", store.findByUrl("b").downloadId);
     }
 
+    @Test
+    public void bookmarksAreDeletedByUrlAndHistoryComesLeastVisitedFirst() {
+        new Constants(app);
+        for (String url : new String[]{"HowToUse", "http://127.0.0.1/page"}) {
+            Bookmark bookmark = new Bookmark();
+            bookmark.url = url;
+            Bookmark.save(Constants.database, bookmark);
+        }
+        Database.deleteBookmark("HowToUse");
+        assertEquals("http://127.0.0.1/page", Database.getBookmarks().get(0).url);
+        assertEquals(1, Database.getBookmarks().size());
+
+        for (int visits : new int[]{5, 1, 3}) {
+            History history = new History();
+            history.url = "site" + visits;
+            history.visitCount = visits;
+            History.save(Constants.database, history);
+        }
+        List<History> history = Database.getHistory();
+        assertEquals(Arrays.asList("site1", "site3", "site5"),
+                Arrays.asList(history.get(0).url, history.get(1).url, history.get(2).url));
+    }
+
+    @Test
+    public void deletingAFilesTabItemWithoutIdRemovesItsFile() throws Exception {
+        File file = File.createTempFile("clip", ".mp4");
+        DownloadItem item = new DownloadItem();
+        item.filePath = file.getAbsolutePath();
+        assertTrue(new Constants(app).deleteTask(item));
+        assertFalse(file.exists());
+    }
+
     private static HashMap<String, String> row(String path) {
         return MediaUtils.buildItem(null, path, "1", null, "10", null, null, null);
     }
@@ -117,7 +149,14 @@ public class AppDatabasesTest {
         assertEquals(42000, stop.getInt(stop.getColumnIndex("stop_position")));
         stop.close();
 
+        helper.insertVideo("later.mp4", "/v/later.mp4", "2 MB", "1800000000000", 1, 0);
+        List<HashMap<String, String>> favourites = helper.getFavorites();
+        assertEquals(Arrays.asList("/v/later.mp4", path), Arrays.asList(favourites.get(0).get("path"), favourites.get(1).get("path")));
+        assertEquals("clip.mp4", favourites.get(1).get("name"));
+        assertEquals("1 MB", favourites.get(1).get("size"));
+
         assertEquals(1, helper.updateFavorite(path, "REMOVE", "0"));
+        assertEquals(1, helper.getFavorites().size());
         assertFalse(videoRow(helper, path, "1").moveToFirst());
         assertTrue(helper.contains(path));
         assertEquals(0, helper.updateFavorite("/v/unknown.mp4", "ADD", "1"));

@@ -457,14 +457,14 @@ public class NotificationService extends Service implements AudioManager.OnAudio
 
                 if (!km.inKeyguardRestrictedInputMode()) {
                     if (mediaPlayer != null) {
+                        duration = mediaPlayer.getCurrentPosition();
                         if (mediaPlayer.isPlaying()) {
-                            duration = mediaPlayer.getCurrentPosition();
                             mediaPlayer.stop();
                         }
 
                         mediaPlayer.release();
 
-                        down_MainActivity.unusedCodeC = 1;
+                        down_MainActivity.current = 1;
 
                         Intent intentNotif = new Intent(this, MainActivity.class);
 
