@@ -291,4 +291,19 @@ public class AdsSdkPiecesTest {
         assertEquals("Received log message: null", messages.get(0));
         assertTrue(messages.get(1).startsWith("Signal runtime : app.core.AsyncSupplier = "));
     }
+
+    @Test
+    public void aResultAfterTheLoadWasRejectedIsDestroyedOnTheMainThread() {
+        final int[] destroyed = new int[1];
+        MessageTracker tracker = new MessageTracker();
+        ResultListener listener = new ResultListener(tracker);
+        listener.onResult((Destroyable) () -> destroyed[0]++);
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(0, destroyed[0]);
+        tracker.reject();
+        listener.onResult((Destroyable) () -> destroyed[0]++);
+        assertEquals(0, destroyed[0]);
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(1, destroyed[0]);
+    }
 }
