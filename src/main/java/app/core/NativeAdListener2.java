@@ -62,7 +62,7 @@ public final class NativeAdListener2
     ViewGroup.LayoutParams l = mediaView.getLayoutParams();
     // Media height is a fifth of the screen height, e.g. 1920 px gives 384 px. A width of -1 is
     // MATCH_PARENT.
-    l.height = DisplayInfo.screenHeight / 5;
+    l.height = AppConstants.screenHeight / 5;
     l.width = -1;
     StringUtils.applyMediaLayout(mediaView, l, adView, mediaView, R.id.ad_call_to_action);
 
