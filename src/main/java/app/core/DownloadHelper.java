@@ -6,7 +6,6 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
@@ -75,22 +74,6 @@ public class DownloadHelper extends SQLiteOpenHelper {
                 null, null, null, "1")) {
             return cursor.moveToFirst();
         }
-    }
-
-    /** The favourites, newest first, as rows of name, path and formatted size. */
-    public ArrayList<HashMap<String, String>> getFavorites() {
-        open();
-        ArrayList<HashMap<String, String>> rows = new ArrayList<>();
-        try (Cursor cursor = database.query("videos", null, "is_favorite = ?", new String[]{"1"},
-                null, null, "CAST(favorite_time AS INTEGER) DESC")) {
-            while (cursor.moveToNext()) {
-                rows.add(MediaUtils.buildItem(null, cursor.getString(cursor.getColumnIndexOrThrow("video_path")),
-                        cursor.getString(cursor.getColumnIndexOrThrow("favorite_time")), null,
-                        cursor.getString(cursor.getColumnIndexOrThrow("video_size")),
-                        cursor.getString(cursor.getColumnIndexOrThrow("video_title")), null, null));
-            }
-        }
-        return rows;
     }
 
     public long insertVideo(String title, String path, String size, String favoriteTime, int isFavorite, int stopPosition) {

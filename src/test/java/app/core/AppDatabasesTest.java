@@ -149,14 +149,7 @@ public class AppDatabasesTest {
         assertEquals(42000, stop.getInt(stop.getColumnIndex("stop_position")));
         stop.close();
 
-        helper.insertVideo("later.mp4", "/v/later.mp4", "2 MB", "1800000000000", 1, 0);
-        List<HashMap<String, String>> favourites = helper.getFavorites();
-        assertEquals(Arrays.asList("/v/later.mp4", path), Arrays.asList(favourites.get(0).get("path"), favourites.get(1).get("path")));
-        assertEquals("clip.mp4", favourites.get(1).get("name"));
-        assertEquals("1 MB", favourites.get(1).get("size"));
-
         assertEquals(1, helper.updateFavorite(path, "REMOVE", "0"));
-        assertEquals(1, helper.getFavorites().size());
         assertFalse(videoRow(helper, path, "1").moveToFirst());
         assertTrue(helper.contains(path));
         assertEquals(0, helper.updateFavorite("/v/unknown.mp4", "ADD", "1"));
