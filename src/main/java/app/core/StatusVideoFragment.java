@@ -123,8 +123,10 @@ public class StatusVideoFragment extends Fragment {
             videoViewHolder.thumbnail.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    down_MainActivity.fromSave = 1;
-                    down_MainActivity.isDownh = 1;
+                    // The player shows its Save item for a status video (showDownloadOption, which
+                    // the code also calls fromSave); current is the player marker (isDownh).
+                    down_MainActivity.showDownloadOption = 1;
+                    down_MainActivity.current = 1;
                     // The helper's stored list is rebuilt from every status on each tap.
                     // setFlag(false) comes before setPendingItem and setFlag(true) after, so keep this
                     // order.

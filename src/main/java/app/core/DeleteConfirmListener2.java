@@ -1,0 +1,18 @@
+package app.core;
+
+/**
+ * The settings' "delete all downloads" confirmation: OK runs the fragment's delete of the
+ * download folder off the main thread.
+ */
+public class DeleteConfirmListener2 implements DialogBase.DialogOkListener {
+    public final MenuFragment fragment;
+
+    public DeleteConfirmListener2(MenuFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onOk(DialogBase sender, String option) {
+        new Thread(fragment.deleteRunnable).start();
+    }
+}
