@@ -165,6 +165,13 @@ public class down_MainActivity extends BaseActivity implements NavigationView.On
 
         // Activity‐wide current tab
         public static int currentTab = 0;
+        /**
+         * 1 while the player plays a saved status video: it then offers its "download" item. The
+         * playback screens set current to 1 with it.
+         */
+        public static int showDownloadOption;
+        public static int current;
+        public static int refreshList;
         public static int waitingCount;
         public static int runningCount;
         public static int finishedCount;
