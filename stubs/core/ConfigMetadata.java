@@ -12,7 +12,7 @@ public final class ConfigMetadata {
     }
 
     void setConfigSettings(ConfigSettings settings) {
-        prefs.edit().putLong("minimum_fetch_interval_in_seconds", settings.minimumFetchIntervalInSeconds).commit();
+        prefs.edit().putLong("minimum_fetch_interval_in_seconds", settings.minimumFetchIntervalInSeconds).apply();
     }
 
     long getLastFetchTime() {
@@ -20,6 +20,6 @@ public final class ConfigMetadata {
     }
 
     void setLastFetchTime(long time) {
-        prefs.edit().putLong("last_fetch_time_in_millis", time).commit();
+        prefs.edit().putLong("last_fetch_time_in_millis", time).apply();
     }
 }

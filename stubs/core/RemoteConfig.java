@@ -4,15 +4,17 @@
 package core;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 
 import java.util.concurrent.Executor;
-import java.util.concurrent.Executors;
 
 public final class RemoteConfig {
-    public final Executor executor = Executors.newSingleThreadExecutor();
+    /** Config work runs on the main thread, after what the caller is doing now. */
+    public final Executor executor = new Handler(Looper.getMainLooper())::post;
     public final ConfigMetadata metadata;
     public final ConfigFetchHandler fetchHandler;
     private ConfigContainer active;
