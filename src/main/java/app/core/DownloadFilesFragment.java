@@ -513,7 +513,7 @@ public class DownloadFilesFragment extends BaseFragment implements SwipeRefreshL
                 }
                 // Playback uses the path with ".download" removed.
                 String replace = downloadItem.filePath.replace(".download", "");
-                down_MainActivity.selectedTab = 0;
+                down_MainActivity.showDownloadOption = 0;
                 down_MainActivity.current = 1;
                 // The playlist is the listed files, so that the position handed on picks the tapped
                 // file. The queue is reset before the records are set. setPendingItem runs while the
