@@ -25,7 +25,7 @@ public class TestMediaStore extends ContentProvider {
         store.add("Movies", "a.mp4", 40000, 900);
         store.add("Movies", "b.mp4", 2_000_000, 800);
         store.add("Camera", "c.mp4", 30000, 700);
-        store.add("Movies", "d.mkv", 20000, 600);
+        store.add("Movies", "d.mp4", 20000, 600);
         store.add("Camera", "e.mp4", 17000, 500);
         store.add("Clips", "f.mp4", 50000, 400);
         store.add("Clips", "tiny.mp4", 1000, 300);
