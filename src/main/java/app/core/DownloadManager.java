@@ -17,6 +17,7 @@ import androidx.core.app.NotificationCompat;
 
 import com.drasavik.player.allformatvideo.R;
 import com.drasavik.player.allformatvideo.hdv.BaseApplication;
+import com.drasavik.player.allformatvideo.hdv.down_MainActivity;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -41,7 +42,6 @@ public class DownloadManager {
      * hold its lock, as the loops below do.
      */
     public static Map<String, DownloadAsyncTask> downloadMap;
-    public static final String MAIN_SCREEN = "com.drasavik.player.allformatvideo.hdv.down_MainActivity";
     public BaseApplication app;
 
     public Constants taskStore;
@@ -164,14 +164,13 @@ public class DownloadManager {
                mBuilder.setChannelId("hdvd_download_s");
             }
 
-            // The main screen is named, not linked, so that the manager builds without it.
-            Intent resultIntent = new Intent().setClassName(app.getApplicationContext(), MAIN_SCREEN);
+            Intent resultIntent = new Intent(app.getApplicationContext(), down_MainActivity.class);
             resultIntent.putExtra("downloadStatus", item.state);
 
             // Put the parent activities of the main screen below the result intent
             Context baseContext = app.getBaseContext();
             ArrayList<Intent> intentList = new ArrayList<>();
-            ComponentName component = new ComponentName(baseContext, MAIN_SCREEN);
+            ComponentName component = new ComponentName(baseContext, down_MainActivity.class);
             // insertAt stays at the front, so each further parent goes before the previous one and
             // the topmost ancestor ends up first.
             int insertAt = intentList.size();
