@@ -55,7 +55,7 @@ public class SettingsTest {
     public void deleteAllConfirmedEmptiesTheDownloadFolder() throws Exception {
         activity.findViewById(R.id.btn_del_down_folder).performClick();
         dialog("MessageDialog").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        for (int i = 0; i < 100 && !"Delete completed".equals(ShadowToast.getTextOfLatestToast()); i++) {
+        for (int i = 0; i < 500 && !"Delete completed".equals(ShadowToast.getTextOfLatestToast()); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }

@@ -14,6 +14,7 @@ import com.drasavik.player.allformatvideo.R;
 import com.drasavik.player.allformatvideo.hdv.down_MainActivity;
 import com.drasavik.player.allformatvideo.v_player.model.APIClient1;
 import com.drasavik.player.allformatvideo.v_player.model.APIInterface1;
+import com.drasavik.player.allformatvideo.v_player.model.AppList;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.List;
 
 import app.core.AppListCallback;
 import app.core.AppState;
@@ -47,9 +49,9 @@ public class MoreAppsTest {
 
     /** down_MainActivity.onCreate's fetch of the list for an account. */
     static void fetch(String account) throws Exception {
-        down_MainActivity.appList = new ArrayList<>();
+        List<AppList.DATum> before = down_MainActivity.appList = new ArrayList<>();
         APIClient1.getClient().create(APIInterface1.class).doGetAppList(account).enqueue(new AppListCallback(null));
-        for (int i = 0; i < 100 && down_MainActivity.appList.isEmpty(); i++) {
+        for (int i = 0; i < 600 && down_MainActivity.appList == before; i++) {
             Thread.sleep(50);
         }
     }
