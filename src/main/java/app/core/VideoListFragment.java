@@ -446,7 +446,7 @@ public class VideoListFragment extends Fragment implements SearchView.OnQueryTex
                             AppPrefs prefs = getFragment().prefStore;
                             getFragment().dataManager.setPendingItem(AppState.pendingRequest);
                             prefs.setFlag(Boolean.valueOf(true));
-                            down_MainActivity.selectedTab = 0;
+                            down_MainActivity.showDownloadOption = 0;
                             down_MainActivity.current = 1;
                             Intent intent = new Intent(getFragment().getActivity(), MainActivity.class)
                                     .putExtra("path", items.get(finalNewpostion).getFilePath())

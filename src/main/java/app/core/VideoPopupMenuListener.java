@@ -86,7 +86,7 @@ public class VideoPopupMenuListener implements PopupMenu.OnMenuItemClickListener
                 AppPrefs prefs = clickListener.adapter.getFragment().prefStore;
                 clickListener.adapter.getFragment().dataManager.setPendingItem(AppState.pendingRequest);
                 prefs.setFlag(Boolean.valueOf(true));
-                down_MainActivity.selectedTab = 0;
+                down_MainActivity.showDownloadOption = 0;
                 down_MainActivity.current = 1;
                 Intent intent = new Intent(clickListener.adapter.getFragment().getActivity(), MainActivity.class)
                         .putExtra("path", clickListener.adapter.items.get(clickListener.position).getFilePath())

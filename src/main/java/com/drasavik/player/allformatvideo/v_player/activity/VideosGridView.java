@@ -477,8 +477,8 @@ public class VideosGridView extends BaseActivity {
                         preferences.setFlag(false);
                         favoritesDb.setPendingItem(AppConstants.filteredVideos);
                         preferences.setFlag(true);
-                        down_MainActivity.unusedCodeB = 0;
-                        down_MainActivity.unusedCodeC = 1;
+                        down_MainActivity.showDownloadOption = 0;
+                        down_MainActivity.current = 1;
                         Intent intent = new Intent(VideosGridView.this, MainActivity.class);
                         intent.putExtra("path", AppConstants.filteredVideos.get(position).get("path"));
                         intent.putExtra("count", AppConstants.filteredVideos.size());
