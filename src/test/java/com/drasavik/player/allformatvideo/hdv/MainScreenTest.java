@@ -8,6 +8,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -18,6 +19,7 @@ import android.view.inputmethod.EditorInfo;
 import android.webkit.WebViewClient;
 
 import com.drasavik.player.allformatvideo.R;
+import com.drasavik.player.allformatvideo.v_player.activity.Splashscreen;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
@@ -32,6 +34,7 @@ import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.util.DataSource;
 
 import java.net.InetSocketAddress;
+import java.time.Duration;
 import java.util.HashMap;
 import java.util.concurrent.Callable;
 
@@ -158,13 +161,18 @@ public class MainScreenTest {
     }
 
     @Test
-    public void siteTileAndSharedLinkOpenInBrowser() {
+    public void siteTileAndLinkSharedToTheAppOpenInBrowser() {
         launch();
         activity.findViewById(R.id.Rvfb).performClick();
         assertEquals(View.VISIBLE, home.browserContainer.getVisibility());
         assertEquals("https://m.facebook.com", loadedUrl());
 
-        launch(new Intent().putExtra("sv_link", url("/page.mp4")));
+        Intent share = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, url("/page.mp4"));
+        Activity splash = Robolectric.buildActivity(Splashscreen.class, share).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(8));
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertEquals(down_MainActivity.class.getName(), next.getComponent().getClassName());
+        launch(next);
         assertEquals(View.VISIBLE, home.browserContainer.getVisibility());
         assertEquals(url("/page.mp4"), loadedUrl());
     }
@@ -286,7 +294,7 @@ public class MainScreenTest {
     public void rateDialogRatesOnceAndOpensTheStore() {
         launch();
         activity.showRateDialog();
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         Dialog rate = ShadowDialog.getLatestDialog();
         assertTrue(rate.isShowing());
         rate.findViewById(R.id.tvRateNow).performClick();
