@@ -1,5 +1,6 @@
 package com.drasavik.player.allformatvideo.hdv;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -244,6 +245,25 @@ public class MainScreenTest {
         browser().downloadButton.performClick();
         idle();
         assertEquals(View.VISIBLE, activity.readyDownloadLayout.getVisibility());
+    }
+
+    @Test
+    public void readyItemsAreNamedByTheFirstKnownExtensionAndFiltered() {
+        launch();
+        activity.addDownloadItem(url("/"), playable("/a.flv?x=1", "1000") + "&bytestart=100");
+        activity.addDownloadItem(url("/"), playable("/b.mkv?alt=.mp4", "1000"));
+        activity.addDownloadItem(url("/"), playable("/c", "1000"));
+        activity.addDownloadItem(url("/"), url("/no-frame.mp4"));
+        AppPrefs2.prefs.edit().putInt("set_use_time_filtering", 2).commit();
+        activity.addDownloadItem(url("/"), playable("/short.mp4", "29999"));
+        activity.addDownloadItem(url("/"), playable("/long.mp4", "30000"));
+        String[] names = new String[activity.readyDownloadItems.size()];
+        for (int i = 0; i < names.length; i++) {
+            names[i] = activity.readyDownloadItems.get(i).fileName.replaceAll("HDV_\\d+", "HDV_");
+        }
+        assertArrayEquals(new String[]{"HDV_.flv", "HDV_.mp4", "HDV_.mp4", "HDV_.mp4"}, names);
+        assertEquals(url("/a.flv?x=1"), activity.readyDownloadItems.get(0).url);
+        assertEquals(url("/long.mp4"), activity.readyDownloadItems.get(3).url);
     }
 
     @Test
