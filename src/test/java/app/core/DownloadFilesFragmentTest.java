@@ -43,6 +43,10 @@ public class DownloadFilesFragmentTest {
     @Before
     public void setUp() throws Exception {
         app = (BaseApplication) RuntimeEnvironment.getApplication();
+        // FileProvider keeps the storage roots of the first test that used it.
+        java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
         for (int i = 0; i < videos.length; i++) {
             videos[i] = new File(PathUtil.getDownloadPath(app) + "HDV_" + i + ".mp4");
             videos[i].getParentFile().mkdirs();

@@ -35,6 +35,11 @@ public class AppOpenManagerTest {
 
     @Test
     public void appOpenAdShowsOnceOnReturnToForegroundAndNotWhileExiting() {
+        // The ad state is static: other tests' screens (the exit screen among them) may have left it set.
+        AppState.isExiting = false;
+        AppState.skipAppOpenAd = false;
+        AppOpenManager.isShowingAd = false;
+        AppOpenManager.appOpenAd = null;
         // The system creates the manifest's providers at start; Robolectric only on first use.
         Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class, "com.drasavik.player.allformatvideo.lifecycle-process");
         AppOpenManager manager = new AppOpenManager((BaseApplication) RuntimeEnvironment.getApplication());
