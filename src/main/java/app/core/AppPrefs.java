@@ -47,7 +47,7 @@ public class AppPrefs {
         preferences.edit().putInt("boost_level", level).commit();
     }
 
-    /** 0 off, 1 repeat the list, 2 repeat one. */
+    /** 0 off, 1 repeat one video, 2 go on through the list. */
     public int getRepeatMode() {
         return preferences.getInt("repeat_mode", 0);
     }
