@@ -1,50 +1,61 @@
 package app.core;
 
-import static app.core.DownloadManagerTest.start;
 import static app.core.DownloadManagerTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.NotificationManager;
+import android.graphics.Bitmap;
 import android.os.Looper;
-
-import androidx.appcompat.app.AppCompatActivity;
 
 import com.drasavik.player.allformatvideo.R;
 import com.drasavik.player.allformatvideo.hdv.BaseApplication;
+import com.drasavik.player.allformatvideo.hdv.down_MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.util.DataSource;
 
+import java.io.File;
 import java.time.Duration;
+import java.util.HashMap;
 
-/** The Downloads page: a finished download leaves the Progress tab and shows in the Files tab. */
+/** From the main screen: a detected video is downloaded and moves from the Progress tab to the Files tab. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadTabsFragmentTest {
     @Test
-    public void aFinishedDownloadMovesFromTheProgressTabToTheFilesTab() throws Exception {
+    public void aDetectedVideoDownloadsAndMovesFromTheProgressTabToTheFilesTab() throws Exception {
         BaseApplication app = (BaseApplication) RuntimeEnvironment.getApplication();
-        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        DownloadTabsFragment page = new DownloadTabsFragment();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        shadowOf(app).grantPermissions(down_MainActivity.storagePermissions);
+        down_MainActivity activity = Robolectric.buildActivity(down_MainActivity.class).setup().get();
+        activity.findViewById(R.id.button_main_download).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertEquals(4, page.pagerAdapter.getCount());
+        DownloadTabsFragment page = activity.downloadFragment;
         assertSame(page.progressFragment, page.pagerAdapter.getItem(0));
         assertEquals(app.getString(R.string.down_text_files), page.tabLayout.getTabAt(1).getText().toString());
 
         try (VideoServer server = new VideoServer()) {
-            DownloadItem item = start(app, server.url("/video.mp4"));
+            String url = server.url("/video.mp4");
+            ShadowMediaMetadataRetriever.addFrame(url, new HashMap<>(), 2, Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
+            ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(url, new HashMap<>()), 9, "60000");
+            activity.addDownloadItem(server.url("/"), url);
+            DownloadItem item = activity.readyDownloadItems.get(0);
+            waitFor(() -> item.totalSize == 1_500_000);
+
+            activity.onReadyDownloadClick(null);
             waitFor(() -> DownloadStatusFragment.downloadManager.items.size() == 1);
             waitFor(() -> app.databaseHelper.findByUrl(item.downloadId).state == 5);
             waitFor(() -> DownloadStatusFragment.downloadManager.items.isEmpty());
-            page.viewPager.setCurrentItem(1);
-            page.filesFragment.onRefresh();
+            assertTrue(new File(PathUtil.getDownloadPath(app) + item.fileName).exists());
             assertEquals(item.fileName, page.filesFragment.downloadItems.get(0).fileName);
-            assertTrue(page.filesFragment.downloadRecyclerView.isShown());
+            NotificationManager notifications = app.getSystemService(NotificationManager.class);
+            assertEquals(1, shadowOf(notifications).size());
         }
     }
 }

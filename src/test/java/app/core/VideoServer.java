@@ -43,6 +43,12 @@ final class VideoServer implements AutoCloseable {
     }
 
     private void send(HttpExchange e, boolean honourRange, boolean slow) throws IOException {
+        if ("HEAD".equals(e.getRequestMethod())) {
+            e.getResponseHeaders().add("Content-Length", String.valueOf(video.length));
+            e.sendResponseHeaders(200, -1);
+            e.close();
+            return;
+        }
         String range = e.getRequestHeaders().getFirst("Range");
         ranges.add(String.valueOf(range));
         int from = honourRange && range != null ? Integer.parseInt(range.replaceAll("\\D", "")) : 0;
