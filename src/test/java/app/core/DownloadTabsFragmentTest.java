@@ -14,6 +14,7 @@ import com.drasavik.player.allformatvideo.R;
 import com.drasavik.player.allformatvideo.hdv.BaseApplication;
 import com.drasavik.player.allformatvideo.hdv.down_MainActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,6 +30,12 @@ import java.util.HashMap;
 /** From the main screen: a detected video is downloaded and moves from the Progress tab to the Files tab. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadTabsFragmentTest {
+    /** The main screen's request queue is static; the next test's application makes its own. */
+    @After
+    public void tearDown() {
+        RequestHandler.requestQueue = null;
+    }
+
     @Test
     public void aDetectedVideoDownloadsAndMovesFromTheProgressTabToTheFilesTab() throws Exception {
         BaseApplication app = (BaseApplication) RuntimeEnvironment.getApplication();
