@@ -16,10 +16,10 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.drasavik.player.allformatvideo.R;
+import com.drasavik.player.allformatvideo.hdv.down_MainActivity;
 import com.drasavik.player.allformatvideo.v_player.activity.MainActivity;
 import com.drasavik.player.allformatvideo.v_player.activity.VideosGridView;
 import com.drasavik.player.allformatvideo.v_player.model.Downloads;
@@ -46,7 +46,7 @@ import java.util.HashSet;
 @RunWith(RobolectricTestRunner.class)
 public class VideoLibraryTest {
     File ROOT;
-    AppCompatActivity host;
+    down_MainActivity host;
 
     @Before
     public void setUp() throws Exception {
@@ -59,6 +59,9 @@ public class VideoLibraryTest {
         ((java.util.Map<?, ?>) roots.get(null)).clear();
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         TestMediaStore.install();
+    }
+
+    static void scan() {
         new VideoScanTask(RuntimeEnvironment.getApplication()).execute();
         idle();
     }
@@ -79,13 +82,13 @@ public class VideoLibraryTest {
         idle();
     }
 
-    /** The main screen's all-videos page, hosted the way the main screen hosts it. */
+    /** The main screen's all-videos page, opened from its tab. */
     FlowState openPage() {
-        host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        FlowState page = new FlowState();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        down_MainActivity main = Robolectric.buildActivity(down_MainActivity.class).setup().get();
+        host = main;
+        main.findViewById(R.id.button_all_video).performClick();
         idle();
-        return page;
+        return main.mainVideoFragment;
     }
 
     static VideoFoldersFragment folders(FlowState page) {
@@ -96,7 +99,9 @@ public class VideoLibraryTest {
         return (VideoListFragment) page.getChildFragmentManager().getFragments().get(1);
     }
 
+    /** The grid as a folder row opens it, after the scan the main screen runs. */
     VideosGridView openGrid(String name, String path) {
+        scan();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideosGridView.class).putExtra("name", name).putExtra("str_path", path);
         VideosGridView grid = Robolectric.buildActivity(VideosGridView.class, intent).setup().get();
         idle();
@@ -110,6 +115,7 @@ public class VideoLibraryTest {
 
     @Test
     public void scanGroupsVideosByFolderNewestFirstOnceEachAndSkipsSmallFiles() {
+        scan();
         ArrayList<String> names = new ArrayList<>();
         for (HashMap<String, String> folder : AppConstants.albumList) names.add(folder.get("album_name"));
         assertEquals("[Movies, Camera, Clips]", names.toString());
@@ -290,7 +296,7 @@ public class VideoLibraryTest {
 
     @Test
     public void theAdRowSitsAtPositionTwoOnlyPastTwoItems() {
-        ArrayList<HashMap<String, String>> two = new ArrayList<>(AppConstants.albumList.subList(0, 2));
+        ArrayList<HashMap<String, String>> two = new ArrayList<>(java.util.Collections.nCopies(2, new HashMap<String, String>()));
         assertEquals(2, new VideoFoldersFragment().new FolderAdapter(null, two).getItemCount());
         VideoListFragment.VideoAdapter list = new VideoListFragment().new VideoAdapter(null, new ArrayList<>(java.util.Collections.nCopies(3, new Downloads())));
         assertEquals(4, list.getItemCount());
