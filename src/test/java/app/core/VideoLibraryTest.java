@@ -223,6 +223,7 @@ public class VideoLibraryTest {
         VideoListFragment.VideoAdapter adapter = videos.adapter;
         assertEquals(7, adapter.getItemCount());
         VideoListFragment.VideoAdapter.VideoViewHolder holder = (VideoListFragment.VideoAdapter.VideoViewHolder) row(videos.recyclerView, 0);
+        holder.moreButton.performClick();
         VideoPopupMenuListener popup = new VideoPopupMenuListener(new VideoItemClickListener(adapter, 0, holder));
 
         popup.onMenuItemClick(new RoboMenuItem(R.id.action_open));
@@ -259,6 +260,7 @@ public class VideoLibraryTest {
     public void aFolderPopupDeletesTheFolder() {
         VideoFoldersFragment folders = folders(openPage());
         HashMap<String, String> camera = folders.adapter.folders.get(1);
+        ((VideoFoldersFragment.FolderAdapter.FolderViewHolder) row(folders.folderList, 1)).moreButton.performClick();
         new PopupItemClickListener(new FolderMenuClickListener(folders.adapter, 1), new File(camera.get("path")), "Camera")
                 .onMenuItemClick(new RoboMenuItem(R.id.iv_delete));
         press(ShadowDialog.getLatestDialog(), DialogInterface.BUTTON_POSITIVE);
