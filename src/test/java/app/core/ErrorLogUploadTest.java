@@ -27,6 +27,8 @@ import appserver.AppServer;
 @RunWith(RobolectricTestRunner.class)
 public class ErrorLogUploadTest {
     AppServer server;
+    /** The setting as the run gave it (pom.xml points it at this machine). */
+    final String setting = System.getProperty("errorlog.base.url");
     AppPreferences prefs;
     final List<Integer> results = new ArrayList<>();
     /** The activity's part: the handler holds its callback weakly. */
@@ -43,6 +45,7 @@ public class ErrorLogUploadTest {
     @After
     public void tearDown() {
         server.stop();
+        if (setting == null) System.clearProperty("errorlog.base.url"); else System.setProperty("errorlog.base.url", setting);
     }
 
     /** down_MainActivity.onCreate's lines: one request for the stored log, its message pending. */

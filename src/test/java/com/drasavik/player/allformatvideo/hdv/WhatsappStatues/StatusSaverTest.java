@@ -18,6 +18,7 @@ import com.drasavik.player.allformatvideo.R;
 import com.drasavik.player.allformatvideo.hdv.down_MainActivity;
 import com.drasavik.player.allformatvideo.v_player.activity.MainActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,6 +47,11 @@ public class StatusSaverTest {
         down_MainActivity.wpVideoFolderName = "Wp video";
         down_MainActivity.wpImageFolderName = "Wp Image";
         saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "Video Player");
+    }
+
+    @After
+    public void tearDown() {
+        down_MainActivity.showDownloadOption = 0;
     }
 
     static void fill(String... names) throws Exception {

@@ -35,6 +35,8 @@ import appserver.AppServer;
 @RunWith(RobolectricTestRunner.class)
 public class MoreAppsTest {
     AppServer server;
+    /** The setting as the run gave it (pom.xml points it at this machine). */
+    final String setting = System.getProperty("applist.base.url");
 
     @Before
     public void setUp() throws Exception {
@@ -45,6 +47,9 @@ public class MoreAppsTest {
     @After
     public void tearDown() {
         server.stop();
+        if (setting == null) System.clearProperty("applist.base.url"); else System.setProperty("applist.base.url", setting);
+        down_MainActivity.appList = new ArrayList<>();
+        AppState.isExiting = false;
     }
 
     /** down_MainActivity.onCreate's fetch of the list for an account. */
@@ -93,7 +98,6 @@ public class MoreAppsTest {
 
     @Test
     public void exitScreenYesNoAndRate() {
-        AppState.isExiting = false;
         Activity exit = Robolectric.buildActivity(FinishLastActivity.class).setup().get();
         exit.findViewById(R.id.rateus).performClick();
         assertEquals("market://details?id=" + exit.getPackageName(), shadowOf(exit).getNextStartedActivity().getDataString());
