@@ -16,15 +16,16 @@ public final class ConfigManager {
         components.put(RemoteConfigComponent.class, new RemoteConfigComponent(context));
     }
 
-    /** The app's one manager, made on first use with the context of the app that runs in this process. */
+    /** The manager of the app that runs in this process, made on first use. */
     public static synchronized ConfigManager getInstance() {
-        if (instance == null) {
-            try {
-                Context app = (Context) Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
-                instance = new ConfigManager(app);
-            } catch (ReflectiveOperationException e) {
-                throw new IllegalStateException("No running app to hold the config", e);
-            }
+        Context app;
+        try {
+            app = (Context) Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException("No running app to hold the config", e);
+        }
+        if (instance == null || instance.context != app) {
+            instance = new ConfigManager(app);
         }
         return instance;
     }

@@ -6,11 +6,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.os.Binder;
 import android.os.Bundle;
 import android.os.IBinder;
+import android.os.Looper;
 import android.os.Parcel;
 import android.os.Parcelable;
 
@@ -298,12 +300,12 @@ public class AdsSdkPiecesTest {
         MessageTracker tracker = new MessageTracker();
         ResultListener listener = new ResultListener(tracker);
         listener.onResult((Destroyable) () -> destroyed[0]++);
-        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, destroyed[0]);
         tracker.reject();
         listener.onResult((Destroyable) () -> destroyed[0]++);
         assertEquals(0, destroyed[0]);
-        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, destroyed[0]);
     }
 }

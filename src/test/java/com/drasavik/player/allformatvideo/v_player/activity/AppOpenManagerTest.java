@@ -11,10 +11,14 @@ import android.app.Activity;
 import android.os.Looper;
 
 import com.drasavik.player.allformatvideo.hdv.BaseApplication;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.LifecycleRegistry;
+import androidx.lifecycle.ProcessLifecycleOwner;
 import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
 
 import com.google.android.gms.ads.appopen.AppOpenAd;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,12 +26,35 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 import app.core.AppState;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppOpenManagerTest {
+
+    /** Each test is a new process for the app, but Robolectric keeps the process lifecycle singleton and statics. */
+    @Before
+    public void freshProcess() throws Exception {
+        LifecycleOwner owner = ProcessLifecycleOwner.get();
+        for (String counter : new String[]{"mStartedCounter", "mResumedCounter"}) {
+            set(owner, counter, 0);
+        }
+        set(owner, "mPauseSent", true);
+        set(owner, "mStopSent", true);
+        set(owner, "mRegistry", new LifecycleRegistry(owner));
+        AppOpenManager.appOpenAd = null;
+        AppOpenManager.isShowingAd = false;
+        AppState.isExiting = false;
+        AppState.skipAppOpenAd = false;
+    }
+
+    private static void set(Object target, String name, Object value) throws Exception {
+        Field field = ProcessLifecycleOwner.class.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(target, value);
+    }
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -62,6 +89,5 @@ public class AppOpenManagerTest {
         idle();
         assertFalse(AppOpenManager.isShowingAd);
         assertSame(second, AppOpenManager.appOpenAd);
-        AppState.isExiting = false;
     }
 }
