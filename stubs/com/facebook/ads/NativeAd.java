@@ -16,11 +16,6 @@ public final class NativeAd implements Ad {
         this.placementId = placementId;
     }
 
-    @Override
-    public String getPlacementId() {
-        return placementId;
-    }
-
     public void setAdListener(NativeAdListener listener) {
         this.listener = listener;
     }
@@ -40,10 +35,6 @@ public final class NativeAd implements Ad {
                 }
             }
         });
-    }
-
-    public boolean isAdLoaded() {
-        return loaded;
     }
 
     public String getAdHeadline() {

@@ -7,7 +7,6 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
-import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -73,11 +72,6 @@ public final class AdLoader {
             @Override
             public Drawable getDrawable() {
                 return drawable;
-            }
-
-            @Override
-            public Uri getUri() {
-                return null;
             }
         };
 

@@ -3,14 +3,11 @@
 package com.google.android.gms.ads.formats;
 
 import android.graphics.drawable.Drawable;
-import android.net.Uri;
 
 public abstract class NativeAd {
 
     public abstract static class Image {
 
         public abstract Drawable getDrawable();
-
-        public abstract Uri getUri();
     }
 }
