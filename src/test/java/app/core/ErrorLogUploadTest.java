@@ -29,6 +29,8 @@ public class ErrorLogUploadTest {
     AppServer server;
     AppPreferences prefs;
     final List<Integer> results = new ArrayList<>();
+    /** Held here: the handler keeps its callback only weakly, as the activity is kept. */
+    final RequestHandler.Callback callback = message -> results.add(message.arg1);
 
     @Before
     public void setUp() throws Exception {
@@ -45,8 +47,7 @@ public class ErrorLogUploadTest {
 
     /** down_MainActivity.onCreate's lines: one request for the stored log, its message pending. */
     void upload() throws Exception {
-        RequestHandler handler = new RequestHandler((BaseApplication) RuntimeEnvironment.getApplication(),
-                message -> results.add(message.arg1));
+        RequestHandler handler = new RequestHandler((BaseApplication) RuntimeEnvironment.getApplication(), callback);
         HashMap<String, String> form = new HashMap<>();
         form.put("region", "WW");
         form.put("errcode", handler.preferences.getApiErrorLog());
