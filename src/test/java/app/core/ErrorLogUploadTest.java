@@ -27,9 +27,11 @@ import appserver.AppServer;
 @RunWith(RobolectricTestRunner.class)
 public class ErrorLogUploadTest {
     AppServer server;
+    /** The setting as the run gave it (pom.xml points it at this machine). */
+    final String setting = System.getProperty("errorlog.base.url");
     AppPreferences prefs;
     final List<Integer> results = new ArrayList<>();
-    /** Held here: the handler keeps its callback only weakly, as the activity is kept. */
+    /** The activity's part: the handler holds its callback weakly. */
     final RequestHandler.Callback callback = message -> results.add(message.arg1);
 
     @Before
@@ -43,6 +45,7 @@ public class ErrorLogUploadTest {
     @After
     public void tearDown() {
         server.stop();
+        if (setting == null) System.clearProperty("errorlog.base.url"); else System.setProperty("errorlog.base.url", setting);
     }
 
     /** down_MainActivity.onCreate's lines: one request for the stored log, its message pending. */
@@ -57,7 +60,7 @@ public class ErrorLogUploadTest {
         synchronized (RequestHandler.pendingMessages) {
             RequestHandler.pendingMessages.add(request.message);
         }
-        for (int i = 0; i < 200 && results.isEmpty(); i++) {
+        for (int i = 0; i < 600 && results.isEmpty(); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }

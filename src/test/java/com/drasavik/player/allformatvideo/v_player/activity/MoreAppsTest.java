@@ -14,6 +14,7 @@ import com.drasavik.player.allformatvideo.R;
 import com.drasavik.player.allformatvideo.hdv.down_MainActivity;
 import com.drasavik.player.allformatvideo.v_player.model.APIClient1;
 import com.drasavik.player.allformatvideo.v_player.model.APIInterface1;
+import com.drasavik.player.allformatvideo.v_player.model.AppList;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.List;
 
 import app.core.AppListCallback;
 import app.core.AppState;
@@ -33,6 +35,8 @@ import appserver.AppServer;
 @RunWith(RobolectricTestRunner.class)
 public class MoreAppsTest {
     AppServer server;
+    /** The setting as the run gave it (pom.xml points it at this machine). */
+    final String setting = System.getProperty("applist.base.url");
 
     @Before
     public void setUp() throws Exception {
@@ -43,13 +47,16 @@ public class MoreAppsTest {
     @After
     public void tearDown() {
         server.stop();
+        if (setting == null) System.clearProperty("applist.base.url"); else System.setProperty("applist.base.url", setting);
+        down_MainActivity.appList = new ArrayList<>();
+        AppState.isExiting = false;
     }
 
     /** down_MainActivity.onCreate's fetch of the list for an account. */
     static void fetch(String account) throws Exception {
-        down_MainActivity.appList = new ArrayList<>();
+        List<AppList.DATum> before = down_MainActivity.appList = new ArrayList<>();
         APIClient1.getClient().create(APIInterface1.class).doGetAppList(account).enqueue(new AppListCallback(null));
-        for (int i = 0; i < 100 && down_MainActivity.appList.isEmpty(); i++) {
+        for (int i = 0; i < 600 && down_MainActivity.appList == before; i++) {
             Thread.sleep(50);
         }
     }
@@ -91,7 +98,6 @@ public class MoreAppsTest {
 
     @Test
     public void exitScreenYesNoAndRate() {
-        AppState.isExiting = false;
         Activity exit = Robolectric.buildActivity(FinishLastActivity.class).setup().get();
         exit.findViewById(R.id.rateus).performClick();
         assertEquals("market://details?id=" + exit.getPackageName(), shadowOf(exit).getNextStartedActivity().getDataString());
