@@ -24,6 +24,7 @@ import com.drasavik.player.allformatvideo.v_player.activity.MainActivity;
 import com.drasavik.player.allformatvideo.v_player.activity.VideosGridView;
 import com.drasavik.player.allformatvideo.v_player.model.Downloads;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,12 +54,17 @@ public class VideoLibraryTest {
         ROOT = Environment.getExternalStorageDirectory();
         FlowState.refreshPending = 0;
         FlowState.reloadPending = 0;
-        // FileProvider keeps the storage roots of the first test that used it.
+        forgetStorageRoots();
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        TestMediaStore.install();
+    }
+
+    /** FileProvider keeps the storage roots of the first test that used it, for every later test. */
+    @After
+    public void forgetStorageRoots() throws Exception {
         java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
         roots.setAccessible(true);
         ((java.util.Map<?, ?>) roots.get(null)).clear();
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        TestMediaStore.install();
     }
 
     static void scan() {
