@@ -10,17 +10,15 @@ import com.drasavik.player.allformatvideo.v_player.model.Downloads;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.HashMap;
 
 /**
  * Reads every video of the media store, newest first, into AppState.downloads (the rows of the
- * video list) and AppState.pendingRequest (the same videos as the player's playlist), then tells
- * AppState.messageHandler with what == 1. Like the folder scan, it keeps existing files over 15 KiB.
+ * video list), then tells AppState.messageHandler with what == 1. Like the folder scan, it keeps
+ * existing files over 15 KiB.
  */
 public class MediaLoadTask extends AsyncTask<String, Void, String> {
     public final Context context;
     public final ArrayList<Downloads> downloads = new ArrayList<>();
-    public final ArrayList<HashMap<String, String>> playlist = new ArrayList<>();
 
     public MediaLoadTask(Context context) {
         this.context = context.getApplicationContext();
@@ -47,7 +45,6 @@ public class MediaLoadTask extends AsyncTask<String, Void, String> {
                 video.setFileDuration(String.valueOf(cursor.getString(2)));
                 video.setDate(String.valueOf(cursor.getString(3)));
                 downloads.add(video);
-                playlist.add(MediaUtils.buildItem(null, path, cursor.getString(3), null, size, null, null, null));
             }
         } finally {
             cursor.close();
@@ -58,7 +55,6 @@ public class MediaLoadTask extends AsyncTask<String, Void, String> {
     @Override
     public void onPostExecute(String result) {
         AppState.downloads = downloads;
-        AppState.pendingRequest = playlist;
         if (AppState.messageHandler != null) {
             Message message = new Message();
             message.what = 1;

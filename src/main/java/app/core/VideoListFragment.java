@@ -44,6 +44,7 @@ import com.drasavik.player.allformatvideo.v_player.model.Downloads;
 import java.io.File;
 import java.text.NumberFormat;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 /**
@@ -438,12 +439,13 @@ public class VideoListFragment extends Fragment implements SearchView.OnQueryTex
                         else {
                             // This runs the same sequence as the popup's open action: reset, flag
                             // false, store AppState.pendingRequest, flag true, then set
-                            // down_MainActivity's static fields before launching. The "count" and
-                            // "position" extras refer to the list the adapter currently holds,
-                            // which may be a search result.
+                            // down_MainActivity's static fields before launching. The playlist,
+                            // "count" and "position" all refer to the list the adapter currently
+                            // holds, which may be a search result.
                             getFragment().dataManager.reset();
                             getFragment().prefStore.setFlag(Boolean.valueOf(false));
                             AppPrefs prefs = getFragment().prefStore;
+                            AppState.pendingRequest = playlist();
                             getFragment().dataManager.setPendingItem(AppState.pendingRequest);
                             prefs.setFlag(Boolean.valueOf(true));
                             down_MainActivity.showDownloadOption = 0;
@@ -461,6 +463,13 @@ public class VideoListFragment extends Fragment implements SearchView.OnQueryTex
             } else if (holder instanceof AdViewHolder && position == 0) {
                 VideoAdapter.AdViewHolder item = (VideoAdapter.AdViewHolder)holder;
             }
+        }
+
+        /** The rows' videos as the player's playlist, in the order that count and position index. */
+        public ArrayList<HashMap<String, String>> playlist() {
+            ArrayList<HashMap<String, String>> playlist = new ArrayList<>();
+            for (Downloads video : items) playlist.add(MediaUtils.buildItem(null, video.getFilePath(), null, null, video.getFileSize(), null, null, null));
+            return playlist;
         }
 
         final VideoListFragment getFragment() {

@@ -84,6 +84,7 @@ public class VideoPopupMenuListener implements PopupMenu.OnMenuItemClickListener
                 clickListener.adapter.getFragment().dataManager.reset();
                 clickListener.adapter.getFragment().prefStore.setFlag(Boolean.valueOf(false));
                 AppPrefs prefs = clickListener.adapter.getFragment().prefStore;
+                AppState.pendingRequest = clickListener.adapter.playlist();
                 clickListener.adapter.getFragment().dataManager.setPendingItem(AppState.pendingRequest);
                 prefs.setFlag(Boolean.valueOf(true));
                 down_MainActivity.showDownloadOption = 0;

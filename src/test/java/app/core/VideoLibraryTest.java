@@ -177,6 +177,9 @@ public class VideoLibraryTest {
         VideoListFragment videos = list(page);
         videos.onQueryTextChange("B.MP4");
         assertEquals(1, videos.adapter.items.size());
+        row(videos.recyclerView, 0).itemView.performClick();
+        assertEquals(0, shadowOf(host).getNextStartedActivity().getIntExtra("position", -1));
+        assertEquals(new File(ROOT, "Movies/b.mp4").getPath(), new DownloadHelper(host).getPath(0));
 
         VideosGridView grid = openGrid("Movies", new File(ROOT, "Movies/a.mp4").getPath());
         grid.searchView.setQuery("MOVIES/D", false);
