@@ -42,7 +42,7 @@ public class SaveConfirmListener implements DialogInterface.OnClickListener {
         } else {
             try {
                 // Set before the copy, so it stays set even if copyFile throws.
-                down_MainActivity.refreshList = 1;
+                down_MainActivity.current = 1;
                 outer.adapter.copyFile(outer.files[0], new File(builder.toString()), outer.adapter.activity);
                 // Shown whenever copyFile returns, including when it printed a copy error instead
                 // of throwing.

@@ -171,7 +171,6 @@ public class down_MainActivity extends BaseActivity implements NavigationView.On
          */
         public static int showDownloadOption;
         public static int current;
-        public static int refreshList;
         public static int waitingCount;
         public static int runningCount;
         public static int finishedCount;
