@@ -291,7 +291,6 @@ public class Splashscreen extends Activity {
                 if (isPause) {
                     isPause = false;
 
-                    navigateToMain();
                     returnedFromSettings = false;
 
                 }
