@@ -25,7 +25,7 @@ public class AdFragment extends StatusVideoFragment {
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         FrameLayout view = (FrameLayout) super.onCreateView(layoutInflater, viewGroup, bundle);
         if (AppState.canShowAds(getActivity())) {
-            View slot = layoutInflater.inflate(R.layout.i1213_ad_slot, view, false);
+            View slot = layoutInflater.inflate(R.layout.ad_slot, view, false);
             ((FrameLayout.LayoutParams) slot.getLayoutParams()).gravity = Gravity.BOTTOM;
             view.addView(slot);
             slot.setVisibility(View.VISIBLE);
