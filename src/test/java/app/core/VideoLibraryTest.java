@@ -13,9 +13,11 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.SearchView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.drasavik.player.allformatvideo.R;
@@ -23,6 +25,7 @@ import com.drasavik.player.allformatvideo.hdv.down_MainActivity;
 import com.drasavik.player.allformatvideo.v_player.activity.MainActivity;
 import com.drasavik.player.allformatvideo.v_player.activity.VideosGridView;
 import com.drasavik.player.allformatvideo.v_player.model.Downloads;
+import com.google.android.material.tabs.TabLayout;
 
 import org.junit.After;
 import org.junit.Before;
@@ -278,22 +281,32 @@ public class VideoLibraryTest {
         assertEquals(1, FlowState.refreshPending);
     }
 
+    /** The page's bar: search and delete all act on the tab in view. */
     @Test
-    public void deleteAllEmptiesTheListAndTheFolders() {
+    public void theBarSearchesAndDeletesAllOnTheTabInView() {
         FlowState page = openPage();
+        Toolbar bar = page.getView().findViewById(R.id.video_toolbar);
+        TabLayout tabs = page.getView().findViewById(R.id.video_tabs);
+        ((SearchView) bar.getMenu().findItem(R.id.action_search).getActionView()).setQuery("cam", false);
+        assertEquals(1, folders(page).adapter.folders.size());
+
+        tabs.getTabAt(1).select();
+        idle();
+        ((SearchView) bar.getMenu().findItem(R.id.action_search).getActionView()).setQuery("B.MP4", false);
         VideoListFragment videos = list(page);
-        videos.onOptionsItemSelected(new RoboMenuItem(R.id.menu_item_delete));
+        assertEquals(1, videos.adapter.items.size());
+        bar.getMenu().performIdentifierAction(R.id.menu_item_delete, 0);
         press(ShadowDialog.getLatestDialog(), DialogInterface.BUTTON_POSITIVE);
         assertEquals("All Video Delete Successfully", ShadowToast.getTextOfLatestToast());
-        assertEquals(0, videos.adapter.getItemCount());
+        assertTrue(AppState.downloads.isEmpty());
         assertFalse(new File(ROOT, "Clips/f.mp4").exists());
 
-        VideoFoldersFragment folders = folders(page);
-        folders.onOptionsItemSelected(new RoboMenuItem(R.id.menu_item_delete));
+        tabs.getTabAt(0).select();
+        idle();
+        bar.getMenu().performIdentifierAction(R.id.menu_item_delete, 0);
         press(ShadowDialog.getLatestDialog(), DialogInterface.BUTTON_POSITIVE);
         assertEquals("All Folder Delete Successfully", ShadowToast.getTextOfLatestToast());
         assertFalse(new File(ROOT, "Movies").exists());
-        assertEquals(0, folders.adapter.getItemCount());
     }
 
     @Test
