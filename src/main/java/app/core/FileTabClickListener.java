@@ -18,6 +18,9 @@ public class FileTabClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         activity.selectDownloadTab();
+        // Lights File, not Download: the pager stays on the downloads page, the last, and Back sees that page.
+        activity.selectTab(3);
+        down_MainActivity.currentTab = 2;
         if (activity.downloadFragment != null && activity.downloadFragment.viewPager != null) {
             activity.downloadFragment.viewPager.setCurrentItem(1);
         }

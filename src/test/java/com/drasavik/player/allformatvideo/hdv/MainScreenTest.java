@@ -156,6 +156,11 @@ public class MainScreenTest {
         assertEquals(1, activity.mainViewPager.getCurrentItem());
         activity.findViewById(R.id.button_main_download).performClick();
         assertEquals(2, activity.mainViewPager.getCurrentItem());
+        activity.findViewById(R.id.button_main_file).performClick();
+        assertEquals(2, down_MainActivity.currentTab);
+        assertEquals(1, activity.downloadFragment.viewPager.getCurrentItem());
+        assertEquals(activity.getColor(R.color.colorPrimary), down_MainActivity.fileText.getCurrentTextColor());
+        assertEquals(activity.getColor(R.color.gray5_a100), down_MainActivity.downloadText.getCurrentTextColor());
         activity.findViewById(R.id.button_main_home).performClick();
         assertEquals(0, down_MainActivity.currentTab);
         assertEquals(0, activity.mainViewPager.getCurrentItem());

@@ -159,6 +159,8 @@ public class MainActivityTest {
         assertTrue(activity.videoPlayer.isPlaying());
         assertTrue(activity.fromOtherApp);
         assertFalse(activity.videoPlayer.getToolbar().getMenu().findItem(R.id.favrt).isVisible());
+        assertEquals(View.GONE, activity.videoPlayer.previousButton.getVisibility());
+        assertEquals(View.GONE, activity.videoPlayer.nextButton.getVisibility());
     }
 
     @Test
