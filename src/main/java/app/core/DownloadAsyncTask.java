@@ -7,6 +7,7 @@ package app.core;
 public class DownloadAsyncTask extends DownloadTask<DownloadManager> {
     public final String downloadId;
     public final DownloadItem item;
+    /** The last progress published, {bytes so far, total}: null until the transfer has started. */
     public Object result;
     public float lastProgress;
 

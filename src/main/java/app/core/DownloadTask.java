@@ -391,6 +391,7 @@ public abstract class DownloadTask<T> extends AsyncTask {
             long downloaded = values[0];
             long total = values[1].longValue();
             DownloadAsyncTask task = (DownloadAsyncTask) this;
+            task.result = values;
             // Only react after another 512000 bytes
             int threshold = (int) (task.lastProgress + 512000.0F);
             if (task.targetRef.get() != null) {

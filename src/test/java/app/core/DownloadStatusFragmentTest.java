@@ -6,7 +6,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.os.AsyncTask;
 import android.view.View;
 import android.widget.ProgressBar;
@@ -88,8 +91,11 @@ public class DownloadStatusFragmentTest {
         DownloadItem first = start(app, server.url("/slow.mp4"));
         DownloadItem second = start(app, server.url("/slow.mp4"));
         tab.onResume();
+        waitFor(() -> DownloadManager.downloadMap.get(first.downloadId).result != null);
 
         tab.getView().findViewById(R.id.sub_floating_menu_pause_all).performClick();
+        Notification paused = shadowOf(app.getSystemService(NotificationManager.class)).getNotification((int) app.databaseHelper.findByUrl(first.downloadId).rowId);
+        assertEquals("Paused", shadowOf(paused).getContentText());
         assertTrue(DownloadManager.downloadMap.isEmpty());
         assertTrue(app.downloadHelper.isDownloadQueueEmpty());
         assertEquals(4, app.databaseHelper.findByUrl(first.downloadId).state);

@@ -2,6 +2,7 @@ package app.core;
 
 import static app.core.DownloadManagerTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -55,13 +56,18 @@ public class DownloadTabsFragmentTest {
             DownloadItem item = activity.readyDownloadItems.get(0);
             waitFor(() -> item.totalSize == 1_500_000);
 
+            NotificationManager notifications = app.getSystemService(NotificationManager.class);
+            AppPrefs2.prefs.edit().putBoolean("set_use_notification", false).commit();
             activity.onReadyDownloadClick(null);
+            assertNull(shadowOf(notifications).getNotification(153153));
+            AppPrefs2.prefs.edit().putBoolean("set_use_notification", true).commit();
+            activity.refreshDownloadCounts();
+            assertEquals("Downloading: 1, waiting: 0", shadowOf(shadowOf(notifications).getNotification(153153)).getContentText());
             waitFor(() -> DownloadStatusFragment.downloadManager.items.size() == 1);
             waitFor(() -> app.databaseHelper.findByUrl(item.downloadId).state == 5);
             waitFor(() -> DownloadStatusFragment.downloadManager.items.isEmpty());
             assertTrue(new File(PathUtil.getDownloadPath(app) + item.fileName).exists());
             assertEquals(item.fileName, page.filesFragment.downloadItems.get(0).fileName);
-            NotificationManager notifications = app.getSystemService(NotificationManager.class);
             assertEquals(1, shadowOf(notifications).size());
         }
     }

@@ -36,6 +36,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.app.NotificationCompat;
 import androidx.core.content.ContextCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
@@ -1046,10 +1047,18 @@ public class down_MainActivity extends BaseActivity implements NavigationView.On
                 if (appPreferences.isNotificationEnabled()) {
                         synchronized (taskManager) {
                                 SQLiteDatabase database = Constants.database;
-                                ((ArrayList) DownloadItem.queryTasks(database, null, "download_state= ?",
+                                runningCount = ((ArrayList) DownloadItem.queryTasks(database, null, "download_state= ?",
                                         new String[]{String.valueOf(3)}, null, null, null, null)).size();
-                                ((ArrayList) DownloadItem.queryTasks(database, null, "download_state= ?",
+                                waitingCount = ((ArrayList) DownloadItem.queryTasks(database, null, "download_state= ?",
                                         new String[]{String.valueOf(1)}, null, null, null, null)).size();
+                        }
+                        // While a download runs, notification 153153 shows the counts.
+                        if (runningCount > 0) {
+                                downloadManager.notificationManager.notify(153153, new NotificationCompat.Builder(this, "hdvd_download_s")
+                                        .setSmallIcon(com.drasavik.player.allformatvideo.R.drawable.icon_download)
+                                        .setContentTitle(getString(com.drasavik.player.allformatvideo.R.string.app_name))
+                                        .setContentText(getString(com.drasavik.player.allformatvideo.R.string.notification_download_counts, runningCount, waitingCount))
+                                        .build());
                         }
                 }
         }
