@@ -18,7 +18,8 @@ public class FileTabClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         activity.selectDownloadTab();
-        // Lights File, not Download: the pager stays on the downloads page, the last, and Back sees that page.
+        // Lights File, not Download: selectTab(3) stays on the downloads page, the pager's last, and
+        // currentTab goes back to 2, the page that Back knows.
         activity.selectTab(3);
         down_MainActivity.currentTab = 2;
         if (activity.downloadFragment != null && activity.downloadFragment.viewPager != null) {
