@@ -4,6 +4,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Handler;
+import android.os.Message;
 import android.preference.PreferenceManager;
 
 import com.drasavik.player.allformatvideo.v_player.model.Downloads;
@@ -36,6 +37,8 @@ public class AppConstants {
 
     public static Handler updateHandler;
     public static Handler refreshHandler;
+    // The scan's message to refreshHandler when it ended before any folders page installed one.
+    public static Message pendingRefresh;
     public static Handler messageHandler;
 
     public static ArrayList<HashMap<String, String>> videos = new ArrayList<>();

@@ -343,6 +343,10 @@ public class VideoFoldersFragment
                 return false;
             }
         });
+        if (AppConstants.pendingRefresh != null) {
+            AppConstants.refreshHandler.sendMessage(AppConstants.pendingRefresh);
+            AppConstants.pendingRefresh = null;
+        }
     }
 
     @Override

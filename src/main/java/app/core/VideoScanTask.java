@@ -105,9 +105,10 @@ public class VideoScanTask extends AsyncTask<String, String, String> {
     @Override
     public void onPostExecute(String str) {
         // The handler is told through what = 1 that the lists are ready. Before the folders page
-        // has installed one, the page reads the lists when it is created.
+        // has installed one, the message waits for it in pendingRefresh.
         Message message = new Message();
         message.what = 1;
         if (VideoGallery.refreshHandler != null) VideoGallery.refreshHandler.sendMessage(message);
+        else VideoGallery.pendingRefresh = message;
     }
 }

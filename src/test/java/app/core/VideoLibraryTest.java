@@ -51,6 +51,7 @@ import java.util.HashSet;
 public class VideoLibraryTest {
     File ROOT;
     down_MainActivity host;
+    TestMediaStore store;
 
     @Before
     public void setUp() throws Exception {
@@ -59,7 +60,7 @@ public class VideoLibraryTest {
         FlowState.reloadPending = 0;
         forgetStorageRoots();
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        TestMediaStore.install();
+        store = TestMediaStore.install();
     }
 
     /** FileProvider keeps the storage roots of the first test that used it, for every later test. */
@@ -307,6 +308,23 @@ public class VideoLibraryTest {
         press(ShadowDialog.getLatestDialog(), DialogInterface.BUTTON_POSITIVE);
         assertEquals("All Folder Delete Successfully", ShadowToast.getTextOfLatestToast());
         assertFalse(new File(ROOT, "Movies").exists());
+    }
+
+    /** A first start on a device with no videos: the scan ends before the Folders page resumes. */
+    @Test
+    public void withNoVideosTheFoldersTabSaysSoAndAnswersASearch() throws Exception {
+        store.db.execSQL("DELETE FROM video");
+        AppConstants.refreshHandler = null;
+        FlowState page = openPage();
+        TextView message = folders(page).emptyView;
+        assertEquals("No Video Folder!", message.getText().toString());
+        assertEquals(android.view.View.VISIBLE, message.getVisibility());
+        Toolbar bar = page.getView().findViewById(R.id.video_toolbar);
+        ((SearchView) bar.getMenu().findItem(R.id.action_search).getActionView()).setQuery("cam", false);
+        assertEquals("No data found...", ShadowToast.getTextOfLatestToast());
+        bar.getMenu().performIdentifierAction(R.id.menu_item_delete, 0);
+        press(ShadowDialog.getLatestDialog(), DialogInterface.BUTTON_POSITIVE);
+        assertEquals("All Folder Delete Successfully", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
