@@ -22,9 +22,8 @@ public final class ScionEventLogger implements EventListener<Object> {
         }
         String eventName = map.get("eventName");
         String eventId = map.get("eventId");
-        // A missing eventName makes the switch throw NullPointerException. Unknown names are only
-        // written to the debug log.
-        switch (eventName) {
+        // Unknown or missing names are only written to the debug log.
+        switch (String.valueOf(eventName)) {
             case "_aa":
                 zzr.zzlp().d(this.context, "_aa", eventId, null);
                 return;

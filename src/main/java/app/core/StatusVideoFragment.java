@@ -60,6 +60,7 @@ public class StatusVideoFragment extends Fragment {
         // empty and the "No Video Yet!" text is shown.
         File file = statusFolder();
         ArrayList<File> statusFiles = new ArrayList<>();
+        this.fileInfos = new ArrayList<>();
         File[] listFiles = file.listFiles();
         if (listFiles != null) {
             for (File statusFile : listFiles) {

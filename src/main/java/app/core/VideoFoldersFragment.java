@@ -133,12 +133,15 @@ public class VideoFoldersFragment
 
         folderList = (RecyclerView) this.findView(R.id.recyclerView);
         // With an empty or null list no adapter is set here. The adapter stays null until
-        // refreshHandler receives a message with what == 1.
+        // refreshHandler receives a message with what == 1; for an empty list, one waits for it in
+        // pendingRefresh.
         if (AppConstants.albumList != null && !AppConstants.albumList.isEmpty()) {
             adapter = new FolderAdapter(this.getActivity(), AppConstants.albumList);
             folderList.setHasFixedSize(true);
             folderList.setLayoutManager(new LinearLayoutManager(getActivity()));
             folderList.setAdapter(adapter);
+        } else if (AppConstants.albumList != null) {
+            AppConstants.pendingRefresh = Message.obtain(null, 1);
         }
 
         PreferenceManager.getDefaultSharedPreferences(this.getActivity());
@@ -273,7 +276,6 @@ public class VideoFoldersFragment
                 String path = AppConstants.albumList.get(i).get("path");
                 String path2 = new File(path).getParent();
                 File delete_Folder = new File(path2);
-                getActivity().sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(delete_Folder)));
                 this.publishProgress(new Integer[]{i});
                 try {
                     // A failure on one folder is logged and the loop goes on. If two entries share
@@ -283,6 +285,8 @@ public class VideoFoldersFragment
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
+                // The scan comes after the delete, so the media index drops the removed videos.
+                getActivity().sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(delete_Folder)));
             }
             return "Done";
         }
@@ -295,6 +299,8 @@ public class VideoFoldersFragment
             // The list is cleared and success is reported even when some deleteDirectory calls
             // threw.
             AppConstants.albumList.clear();
+            // After a search the adapter holds its own filtered list.
+            VideoFoldersFragment.this.adapter.folders.clear();
             VideoFoldersFragment.this.adapter.notifyDataSetChanged();
             Toast.makeText(VideoFoldersFragment.this.getActivity(), "All Folder Delete Successfully", 0).show();
         }

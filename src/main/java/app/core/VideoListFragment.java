@@ -135,12 +135,12 @@ public class VideoListFragment extends Fragment implements SearchView.OnQueryTex
         this.recyclerView = (RecyclerView) v.findViewById(R.id.rv_video);
         this.noData = (TextView) v.findViewById(R.id.tv_no);
         // The list is read once, 1000 ms after the view is created. If AppState.downloads is null
-        // or empty then, no adapter is attached here, and the list is only built later by the
-        // onResume handler receiving message 1.
+        // then, no adapter is attached here, and the list is only built later by the onResume
+        // handler receiving message 1.
         Handler handler = new Handler();
         handler.postDelayed((Runnable)(new Runnable() {
             public final void run() {
-                if (AppState.downloads != null && !AppState.downloads.isEmpty()) {
+                if (AppState.downloads != null) {
                     adapter = new VideoAdapter(getActivity(),AppState.downloads);
                     LinearLayoutManager manager = new LinearLayoutManager(getActivity());
                     manager.setOrientation(RecyclerView.VERTICAL);
@@ -195,7 +195,7 @@ public class VideoListFragment extends Fragment implements SearchView.OnQueryTex
         // done while an input is accepting text.
         Object inputService = this.getActivity().getSystemService("input_method");
         if (((InputMethodManager)inputService).isAcceptingText()) {
-            ((InputMethodManager)inputService).hideSoftInputFromWindow(this.getActivity().getCurrentFocus().getWindowToken(), 0);
+            ((InputMethodManager)inputService).hideSoftInputFromWindow(this.getActivity().getWindow().getDecorView().getWindowToken(), 0);
         }
     }
 
@@ -296,6 +296,8 @@ public class VideoListFragment extends Fragment implements SearchView.OnQueryTex
             super.onPostExecute(result);
             progressDialog.dismiss();
             AppState.downloads.clear();
+            // After a search the adapter holds its own filtered list.
+            adapter.items.clear();
             adapter.notifyDataSetChanged();
             Toast.makeText(getActivity(), "All Video Delete Successfully", Toast.LENGTH_SHORT).show();
         }

@@ -83,7 +83,9 @@ public class VideoScanTask extends AsyncTask<String, String, String> {
                             }
                         }
                     }
+                    if (videoQuery != null) videoQuery.close();
                 }
+                if (query != null) query.close();
             } catch (Exception e) {
                 ArrayList<HashMap<String, String>> folders = VideoGallery.albumList;
                 return "";

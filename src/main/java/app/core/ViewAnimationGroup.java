@@ -72,10 +72,9 @@ public class ViewAnimationGroup {
                 animator.setInterpolator(interpolator);
             }
 
-            // The proxy is attached only when a listener is already set at start().
-            if(listener != null) {
-                animator.setListener(listenerProxy);
-            }
+            // The proxy is always attached: it clears running at the group's end and forwards
+            // to the listener only when one is set.
+            animator.setListener(listenerProxy);
 
             animator.start();
         }

@@ -5,17 +5,42 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Application;
+import android.os.Looper;
+import android.view.View;
+
 import androidx.arch.core.executor.TaskExecutor;
+import androidx.core.view.ViewCompat;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ExecutorService;
+import java.time.Duration;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 public class AndroidxCopiesTest {
+
+    @Test
+    public void animationGroupWithoutAListenerCanRunAgainOnceItEnds() {
+        View view = new View(RuntimeEnvironment.getApplication());
+        ViewAnimationGroup group = new ViewAnimationGroup();
+        group.animators.add(ViewCompat.animate(view).translationX(10f).setDuration(100));
+        group.start();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertFalse(group.running);
+        assertEquals(10f, view.getTranslationX(), 0f);
+    }
 
     @Test
     public void synchronizedPoolKeepsAtMostItsSizeAcrossThreads() throws Exception {

@@ -288,8 +288,9 @@ public class VideoLibraryTest {
         FlowState page = openPage();
         Toolbar bar = page.getView().findViewById(R.id.video_toolbar);
         TabLayout tabs = page.getView().findViewById(R.id.video_tabs);
+        VideoFoldersFragment folderTab = folders(page);
         ((SearchView) bar.getMenu().findItem(R.id.action_search).getActionView()).setQuery("cam", false);
-        assertEquals(1, folders(page).adapter.folders.size());
+        assertEquals(1, folderTab.adapter.folders.size());
 
         tabs.getTabAt(1).select();
         idle();
@@ -300,6 +301,7 @@ public class VideoLibraryTest {
         press(ShadowDialog.getLatestDialog(), DialogInterface.BUTTON_POSITIVE);
         assertEquals("All Video Delete Successfully", ShadowToast.getTextOfLatestToast());
         assertTrue(AppState.downloads.isEmpty());
+        assertTrue(videos.adapter.items.isEmpty());
         assertFalse(new File(ROOT, "Clips/f.mp4").exists());
 
         tabs.getTabAt(0).select();
@@ -308,6 +310,7 @@ public class VideoLibraryTest {
         press(ShadowDialog.getLatestDialog(), DialogInterface.BUTTON_POSITIVE);
         assertEquals("All Folder Delete Successfully", ShadowToast.getTextOfLatestToast());
         assertFalse(new File(ROOT, "Movies").exists());
+        assertTrue(folderTab.adapter.folders.isEmpty());
     }
 
     /** A first start on a device with no videos: the scan ends before the Folders page resumes. */
@@ -325,6 +328,20 @@ public class VideoLibraryTest {
         bar.getMenu().performIdentifierAction(R.id.menu_item_delete, 0);
         press(ShadowDialog.getLatestDialog(), DialogInterface.BUTTON_POSITIVE);
         assertEquals("All Folder Delete Successfully", ShadowToast.getTextOfLatestToast());
+
+        // Opened again later, the empty page still answers on both tabs.
+        page = openPage();
+        assertEquals("No Video Folder!", folders(page).emptyView.getText().toString());
+        bar = page.getView().findViewById(R.id.video_toolbar);
+        ((SearchView) bar.getMenu().findItem(R.id.action_search).getActionView()).setQuery("mov", false);
+        assertEquals("No data found...", ShadowToast.getTextOfLatestToast());
+        ((TabLayout) page.getView().findViewById(R.id.video_tabs)).getTabAt(1).select();
+        idle();
+        assertEquals("No Video Yet!", list(page).noData.getText().toString());
+        ((SearchView) bar.getMenu().findItem(R.id.action_search).getActionView()).setQuery("b", false);
+        bar.getMenu().performIdentifierAction(R.id.menu_item_delete, 0);
+        press(ShadowDialog.getLatestDialog(), DialogInterface.BUTTON_POSITIVE);
+        assertEquals("All Video Delete Successfully", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -96,6 +96,13 @@ public class StatusSaverTest {
     public void tappingAVideoPlaysItWithTheSaveItem() throws Exception {
         fill("a.mp4");
         WhatsappActivity activity = Robolectric.buildActivity(WhatsappActivity.class).setup().get();
+        // The page's view is dropped and made again, as a pager does with a page it moves away from.
+        for (Fragment videos : activity.getSupportFragmentManager().getFragments()) {
+            if (!(videos instanceof AdFragment)) continue;
+            activity.getSupportFragmentManager().beginTransaction().detach(videos).commitNow();
+            activity.getSupportFragmentManager().beginTransaction().attach(videos).commitNow();
+            assertEquals(1, ((StatusVideoFragment) videos).fileInfos.size());
+        }
         page(activity, AdFragment.class).findViewHolderForAdapterPosition(0).itemView
                 .findViewById(R.id.thumbnail).performClick();
         Intent intent = shadowOf(activity).getNextStartedActivity();
