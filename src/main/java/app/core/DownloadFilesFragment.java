@@ -264,12 +264,16 @@ public class DownloadFilesFragment extends BaseFragment implements SwipeRefreshL
                             // Every ".download" in the stored path is removed to find the file on
                             // disk, e.g. "/d/a.mp4.download" becomes "/d/a.mp4".
                             fileOld = new File(item.filePath.replace(".download", ""));
-                            fileOld.renameTo(fileNew);
+                            // Another file of the new name is kept, and a failed rename leaves the
+                            // row as it is on disk.
+                            if ((!fileNew.equals(fileOld) && fileNew.exists()) || !fileOld.renameTo(fileNew)) {
+                                loadDownloadedFiles();
+                                Toast.makeText(getContext(), "Rename Failed!", Toast.LENGTH_SHORT).show();
+                                return;
+                            }
                         } catch (Exception e2) {
                             e2.printStackTrace();
                         }
-                        // The stored path takes the new name even if renameTo returned false,
-                        // because its result is not checked.
                         item.filePath = str;
                         // Both paths are sent to the media scanner so that whichever one exists on
                         // disk after the rename is scanned.
@@ -332,6 +336,7 @@ public class DownloadFilesFragment extends BaseFragment implements SwipeRefreshL
                         try {
                             MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
                             mediaMetadataRetriever.setDataSource(activity, Uri.fromFile(file2));
+                            mediaMetadataRetriever.release();
                             file2.getAbsolutePath();
                             DownloadItem downloadItem2 = new DownloadItem();
                             downloadItem2.filePath = file2.getAbsolutePath();

@@ -69,19 +69,24 @@ public class DownloadItem extends ParcelableModel
         while (iterator.hasNext())
         {
           DownloadItem item = (DownloadItem)iterator.next();
-          File file = new File(item.filePath);
-          if (file.exists())
-             BitmapUtils.deleteFile(file);
-          // Removing ".download" gives the completed file's path, e.g. "clip.mp4.download" becomes
-          // "clip.mp4". replace() removes every occurrence, not only a trailing one.
-          File downloadedFile = new File(item.filePath.replace(".download", ""));
-          if (downloadedFile.exists())
-             BitmapUtils.deleteFile(downloadedFile);
-          // A null thumbnailPath throws here. That exception ends the loop, so the remaining items
-          // keep their files.
-          File thumbnailFile = new File(item.thumbnailPath);
-          if (thumbnailFile.exists())
-            BitmapUtils.deleteFile(thumbnailFile);
+          // A missing file or thumbnail path is skipped, so the later items' files still go.
+          if (item.filePath != null)
+          {
+            File file = new File(item.filePath);
+            if (file.exists())
+               BitmapUtils.deleteFile(file);
+            // Removing ".download" gives the completed file's path, e.g. "clip.mp4.download"
+            // becomes "clip.mp4". replace() removes every occurrence, not only a trailing one.
+            File downloadedFile = new File(item.filePath.replace(".download", ""));
+            if (downloadedFile.exists())
+               BitmapUtils.deleteFile(downloadedFile);
+          }
+          if (item.thumbnailPath != null)
+          {
+            File thumbnailFile = new File(item.thumbnailPath);
+            if (thumbnailFile.exists())
+              BitmapUtils.deleteFile(thumbnailFile);
+          }
         }
       }
       catch (Exception ex)
@@ -266,6 +271,12 @@ public class DownloadItem extends ParcelableModel
     {
       // Two items whose downloadId is null are also equal.
       return other instanceof DownloadItem && TextUtils.equals(downloadId, ((DownloadItem)other).downloadId);
+    }
+
+    @Override
+    public int hashCode()
+    {
+      return downloadId == null ? 0 : downloadId.hashCode();
     }
   
     public static final Parcelable.Creator<DownloadItem> CREATOR = new Parcelable.Creator()

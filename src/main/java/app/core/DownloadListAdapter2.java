@@ -137,9 +137,10 @@ public class DownloadListAdapter2 extends BaseListAdapter {
                         vph.subText.setText(BitmapUtils.formatSize(remainSize) + " / " + BitmapUtils.formatSize(totalSize));
                     }
                     if (vph.progressBar != null) {
-                        // The bar's maximum is totalSize and its progress is remainSize.
-                        vph.progressBar.setMax((int) totalSize);
-                        vph.progressBar.setProgress((int) remainSize);
+                        // The bar's maximum is totalSize and its progress is remainSize, in KB so
+                        // that sizes past 2 GB fit its int range.
+                        vph.progressBar.setMax((int) (totalSize / 1024));
+                        vph.progressBar.setProgress((int) (remainSize / 1024));
                         // With a progress bar, this state text replaces the size text set above.
                         // State 4 shows the downloads icon and "Paused.".
                         if (item.state == 4) {

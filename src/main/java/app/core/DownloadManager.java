@@ -75,8 +75,8 @@ public class DownloadManager {
         }
 
         // Starts only while the map holds at most getMaxDownloads() entries; with a maximum of 2,
-        // that is when 0, 1 or 2 are running.
-        if (downloadMap.size() < settings.getMaxDownloads() + 1) {
+        // that is when 0, 1 or 2 are running. An album that is running already keeps its one task.
+        if (!downloadMap.containsKey(albumUrl) && downloadMap.size() < settings.getMaxDownloads() + 1) {
             DownloadItem item = taskStore.findByUrl(albumUrl);
             if (item != null) {
                 // A task that was started before resumes instead of restarting.

@@ -244,6 +244,13 @@ public class DownloadStatusFragment extends BaseFragment implements Connectivity
         }
     }
 
+    /** The views that onActivityCreated set up are gone, so task events stop reaching them. */
+    @Override
+    public void onDestroyView() {
+        downloader.listeners.remove(this);
+        super.onDestroyView();
+    }
+
     /**
      * Only the non-animated case is handled; passing true does nothing.
      */
@@ -386,7 +393,7 @@ public class DownloadStatusFragment extends BaseFragment implements Connectivity
                     && downloadManager.items.size() > 0) {
                 // Sums over the adapter's items, not the items list. Example: totals of 400 and
                 // 600 bytes with 100 and 200 remaining give the text "300 / 1000" in formatSize
-                // units. The bar gets max 1000 and progress 300.
+                // units. The bar counts in KB, so sizes past 2 GB fit its int range.
                 long totalBytes = 0, remainedBytes = 0;
                 for (DownloadItem item : downloadManager.items)
                     totalBytes += item.totalSize;
@@ -400,8 +407,8 @@ public class DownloadStatusFragment extends BaseFragment implements Connectivity
                     String total = BitmapUtils.formatSize(totalBytes);
                     totalText.setText(remain + " / " + total);
                 }
-                progressBar.setMax((int) totalBytes);
-                progressBar.setProgress((int) remainedBytes);
+                progressBar.setMax((int) (totalBytes / 1024));
+                progressBar.setProgress((int) (remainedBytes / 1024));
                 totalLayout.setVisibility(View.VISIBLE);
             } else {
                 // With no items, the total bar and the floating menu are both hidden.

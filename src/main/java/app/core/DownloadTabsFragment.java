@@ -78,7 +78,7 @@ public class DownloadTabsFragment extends BaseFragment {
         deleteButton.setVisibility(View.VISIBLE);
 
         if(filesFragment != null)
-            filesFragment.setSelectMode(false);
+            filesFragment.setSelectMode(selectionMode);
     }
 
     @Override

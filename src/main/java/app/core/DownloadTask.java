@@ -97,12 +97,16 @@ public abstract class DownloadTask<T> extends AsyncTask {
                         // getContentLength gives -1 when the length is unknown, and that value is
                         // published as the total.
                         fileLength = connection.getContentLength();
-                        input = new BufferedInputStream(input_url.openStream());
+                        input = new BufferedInputStream(connection.getInputStream());
                         input.skip(cnt);
                     } catch (MalformedURLException e) {
                         e.printStackTrace();
+                        rf.close();
+                        return 2;
                     } catch (IOException e) {
                         e.printStackTrace();
+                        rf.close();
+                        return 2;
                     }
                     byte data[] = new byte[4096];
                     int count;
@@ -111,7 +115,9 @@ public abstract class DownloadTask<T> extends AsyncTask {
                             count = input.read(data);
                         } catch (IOException e) {
                             e.printStackTrace();
-                            count = 0;
+                            rf.close();
+                            input.close();
+                            return 2;
                         }
                         if (count == -1)
                             break;
@@ -154,12 +160,12 @@ public abstract class DownloadTask<T> extends AsyncTask {
                     BitmapUtils.makeDirs(tmpOut.getParentFile());
                 }
 
+                RandomAccessFile rf = null;
                 try {
                     if (!resume) {
                         BitmapUtils.deleteFile(tmpOut);
                     }
                     long cnt = 0;
-                    RandomAccessFile rf = null;
                     try {
                         tmpOut.createNewFile();
                         rf = new RandomAccessFile(tmpOut, "rw");
@@ -186,7 +192,7 @@ public abstract class DownloadTask<T> extends AsyncTask {
                     // The token goes on the first request. After a redirect it is re-sent only
                     // when isSameServer allows it.
                     conn.setRequestProperty("ACCESS_TOKEN", accessToken);
-                    conn.setInstanceFollowRedirects(true);
+                    conn.setInstanceFollowRedirects(false);
 
                     // This static setting affects every HttpURLConnection in the process, not just
                     // this one.
@@ -194,10 +200,11 @@ public abstract class DownloadTask<T> extends AsyncTask {
 
                     int status = conn.getResponseCode();
                     if (status != HttpURLConnection.HTTP_OK) {
-                        // Exactly one 301, 302 or 303 hop is handled by hand. HttpURLConnection
-                        // does not follow redirects that change protocol, such as http to https.
+                        // The first request follows no redirect itself, so that the token never
+                        // reaches another server: exactly one 301, 302, 303, 307 or 308 hop is
+                        // handled by hand, also one that changes protocol, such as http to https.
                         // Any other status falls through and its body is read.
-                        if (status == HttpURLConnection.HTTP_MOVED_TEMP || status == HttpURLConnection.HTTP_MOVED_PERM || status == HttpURLConnection.HTTP_SEE_OTHER) {
+                        if (status == HttpURLConnection.HTTP_MOVED_TEMP || status == HttpURLConnection.HTTP_MOVED_PERM || status == HttpURLConnection.HTTP_SEE_OTHER || status == 307 || status == 308) {
                             String newUrl = conn.getHeaderField("Location");
                             URL redirectUrl = new URL(newUrl);
                             conn = (HttpURLConnection) redirectUrl.openConnection();
@@ -248,6 +255,8 @@ public abstract class DownloadTask<T> extends AsyncTask {
                     } catch (Exception e) {
                         try {
                             e.printStackTrace();
+                            rf.close();
+                            input.close();
                             return 2;
                         } catch (Exception e1) {
                             e1.printStackTrace();
@@ -256,6 +265,13 @@ public abstract class DownloadTask<T> extends AsyncTask {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    // A request that fails before the body is read still closes the file.
+                    if (rf != null) {
+                        try {
+                            rf.close();
+                        } catch (IOException ignored) {
+                        }
+                    }
                 }
             }
             return 2;
@@ -379,6 +395,14 @@ public abstract class DownloadTask<T> extends AsyncTask {
                     }
                     for (DownloadManager.DownloadListener listener : controller.listeners) {
                         listener.onProgress(item, errorCode);
+                    }
+                    // The paused id leaves the queue, and the freed slot goes to the next queued
+                    // download; startDownload keeps to the limit.
+                    synchronized (controller.urlSet) {
+                        controller.urlSet.remove(downloadId);
+                    }
+                    for (int i = 0; i < controller.urlSet.size(); i++) {
+                        controller.startDownload(controller.urlSet.get(i));
                     }
                 }
             }

@@ -325,9 +325,12 @@ public class MenuFragment extends BaseFragment implements View.OnClickListener,
     public void deleteRecursively(File file) {
         if (file.isDirectory()) {
             File[] listFile = file.listFiles();
-            int length = listFile.length;
-            for (int i = 0; i < length; i++) {
-                deleteRecursively(listFile[i]);
+            // A folder that cannot be listed is skipped, so the rest is still deleted.
+            if (listFile != null) {
+                int length = listFile.length;
+                for (int i = 0; i < length; i++) {
+                    deleteRecursively(listFile[i]);
+                }
             }
         }
         file.delete();

@@ -55,7 +55,8 @@ public class DownloadFilesFragmentTest {
             DownloadItem stored = new DownloadItem();
             stored.downloadId = "ID" + i;
             stored.filePath = videos[i].getPath() + ".download";
-            stored.thumbnailPath = PathUtil.getDownloadPath(app) + ".HDV_" + i + ".thumbnail";
+            // The first row has no thumbnail; delete all still removes the later rows' files.
+            stored.thumbnailPath = i == 0 ? null : PathUtil.getDownloadPath(app) + ".HDV_" + i + ".thumbnail";
             stored.state = 5;
             app.databaseHelper.addTask(stored);
         }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -129,6 +130,17 @@ public class DownloadManagerTest {
     }
 
     @Test
+    public void startingARunningDownloadAgainKeepsItsOneTask() throws Exception {
+        DownloadItem item = start(app, server.url("/slow.mp4"));
+        DownloadAsyncTask running = DownloadManager.downloadMap.get(item.downloadId);
+        assertFalse(manager.startDownload(item.downloadId));
+        assertSame(running, DownloadManager.downloadMap.get(item.downloadId));
+        server.release();
+        waitFor(() -> events.contains("completed " + item.downloadId));
+        assertEquals(1, server.ranges.size());
+    }
+
+    @Test
     public void aResumedDownloadContinuesFromTheBytesOnDiskOrRestartsWhenRangeIsIgnored() throws Exception {
         for (String path : new String[]{"/video.mp4", "/norange.mp4"}) {
             DownloadItem item = new DownloadItem();
@@ -152,9 +164,13 @@ public class DownloadManagerTest {
     }
 
     @Test
-    public void aFailingServerLeavesTheItemPausedAndFreesItsSlot() throws Exception {
+    public void aFailingServerLeavesTheItemPausedAndHandsItsSlotToTheNextQueued() throws Exception {
+        app.preferenceManager.preferences.edit().putInt("set_max_download", 0).commit();
         DownloadItem item = start(app, server.url("/fail.mp4"));
+        DownloadItem queued = start(app, server.url("/video.mp4"));
         waitFor(() -> events.contains("progress 2 0/0"));
+        waitFor(() -> events.contains("completed " + queued.downloadId));
+        assertTrue(manager.isDownloadQueueEmpty());
         DownloadItem stored = app.databaseHelper.findByUrl(item.downloadId);
         assertEquals(4, stored.state);
         assertTrue(DownloadManager.downloadMap.isEmpty());
@@ -172,5 +188,10 @@ public class DownloadManagerTest {
         assertEquals(false, same.invoke(null, new URL("https://host.example/a"), new URL("http://host.example/b")));
         assertEquals(false, same.invoke(null, new URL("http://host.example/a"), new URL("http://other.example/b")));
         assertEquals(false, same.invoke(null, new URL("http://host.example:8080/a"), new URL("http://host.example/b")));
+
+        DownloadItem item = start(app, server.url("/away.mp4"));
+        waitFor(() -> events.contains("completed " + item.downloadId));
+        assertArrayEquals(server.video, Files.readAllBytes(finalFile(app, item).toPath()));
+        assertEquals(List.of(false), server.tokens);
     }
 }

@@ -65,8 +65,8 @@ public class DownloadStatusFragmentTest {
         waitFor(() -> tab.items != null && DownloadStatusFragment.downloadManager.items.size() == 1
                 && DownloadStatusFragment.downloadManager.items.get(0).remainSize > 0);
         ProgressBar bar = row(0).findViewById(R.id.item_progress);
-        assertEquals(1_500_000, bar.getMax());
-        assertTrue(bar.getProgress() >= 512_000);
+        assertEquals(1_500_000 / 1024, bar.getMax());
+        assertTrue(bar.getProgress() >= 512_000 / 1024);
         assertTrue(((TextView) tab.getView().findViewById(R.id.text_down_total)).getText().toString().contains(" / "));
 
         AsyncTask running = DownloadManager.downloadMap.get(item.downloadId);
@@ -83,6 +83,13 @@ public class DownloadStatusFragmentTest {
         waitFor(() -> DownloadStatusFragment.downloadManager.items.isEmpty());
         assertEquals(5, app.databaseHelper.findByUrl(item.downloadId).state);
         assertEquals(View.GONE, tab.getView().findViewById(R.id.lv).getVisibility());
+    }
+
+    @Test
+    public void aClosedTabStopsListeningToTheDownloads() {
+        assertTrue(app.downloadHelper.listeners.contains(tab));
+        tab.getParentFragmentManager().beginTransaction().remove(tab).commitNow();
+        assertFalse(app.downloadHelper.listeners.contains(tab));
     }
 
     @Test

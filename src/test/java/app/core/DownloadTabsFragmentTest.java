@@ -47,6 +47,9 @@ public class DownloadTabsFragmentTest {
         DownloadTabsFragment page = activity.downloadFragment;
         assertSame(page.progressFragment, page.pagerAdapter.getItem(0));
         assertEquals(app.getString(R.string.down_text_files), page.tabLayout.getTabAt(1).getText().toString());
+        page.setSelectionMode(true);
+        assertTrue(page.filesFragment.downloadAdapter.selectionMode);
+        page.setSelectionMode(false);
 
         try (VideoServer server = new VideoServer()) {
             String url = server.url("/video.mp4");

@@ -12,11 +12,14 @@ import java.util.concurrent.CountDownLatch;
 
 /**
  * A local HTTP server on 127.0.0.1 for the download tests: /video.mp4 honours Range, /norange.mp4
- * ignores it, /fail.mp4 answers 500, /slow.mp4 sends half the video and waits for release().
+ * ignores it, /fail.mp4 answers 500, /slow.mp4 sends half the video and waits for release(),
+ * /away.mp4 redirects to /video.mp4 under the host name localhost. tokens records whether each
+ * video request carried ACCESS_TOKEN.
  */
 final class VideoServer implements AutoCloseable {
     final byte[] video = new byte[1_500_000];
     final List<String> ranges = new CopyOnWriteArrayList<>();
+    final List<Boolean> tokens = new CopyOnWriteArrayList<>();
     final HttpServer server;
     volatile CountDownLatch gate = new CountDownLatch(1);
 
@@ -26,6 +29,11 @@ final class VideoServer implements AutoCloseable {
         server.createContext("/video.mp4", e -> send(e, true, false));
         server.createContext("/norange.mp4", e -> send(e, false, false));
         server.createContext("/slow.mp4", e -> send(e, true, true));
+        server.createContext("/away.mp4", e -> {
+            e.getResponseHeaders().add("Location", url("/video.mp4").replace("127.0.0.1", "localhost"));
+            e.sendResponseHeaders(302, -1);
+            e.close();
+        });
         server.createContext("/fail.mp4", e -> {
             e.sendResponseHeaders(500, -1);
             e.close();
@@ -51,6 +59,7 @@ final class VideoServer implements AutoCloseable {
         }
         String range = e.getRequestHeaders().getFirst("Range");
         ranges.add(String.valueOf(range));
+        tokens.add(e.getRequestHeaders().containsKey("ACCESS_TOKEN"));
         int from = honourRange && range != null ? Integer.parseInt(range.replaceAll("\\D", "")) : 0;
         e.getResponseHeaders().add("Content-Type", "video/mp4");
         e.sendResponseHeaders(from > 0 ? 206 : 200, video.length - from);
