@@ -353,7 +353,8 @@ public abstract class DownloadTask<T> extends AsyncTask {
                     // Start queued downloads while a download slot is free
                     int i = 0;
                     // This walks urlSet in order and returns once active downloads reach the
-                    // limit plus one. With a limit of 3, it stops at 4 active.
+                    // setting plus one: it stores the index of the chosen count in
+                    // settings_max_download, so index 2 ("3") stops at 3 active.
                     while (controller.urlSet.size() > i) {
                         int activeCount = DownloadManager.downloadMap.size();
                         int maxConcurrent = controller.settings.getMaxDownloads();
