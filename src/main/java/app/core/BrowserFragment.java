@@ -238,7 +238,7 @@ public class BrowserFragment extends BaseFragment
     this.webView.getSettings().setSaveFormData(this.prefs.isCacheEnabled());
     this.webView.getSettings().setPluginState(WebSettings.PluginState.ON);
     if (Build.VERSION.SDK_INT >= 21)
-    	this.webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+    	this.webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
     if (Build.VERSION.SDK_INT > 16) {
       this.webView.getSettings().setMediaPlaybackRequiresUserGesture(false);
     }
@@ -402,7 +402,7 @@ public class BrowserFragment extends BaseFragment
         history.url = url;
         history.pageUrl = BrowserFragment.this.currentUrl;
         if (TextUtils.isEmpty(BrowserFragment.this.pageTitle))
-          history.title = Uri.parse(url).getHost();
+          history.title = Uri.parse(BrowserFragment.this.currentUrl).getHost();
         else
           history.title = BrowserFragment.this.pageTitle;
         history.visitedAt = System.currentTimeMillis();
@@ -423,6 +423,7 @@ public class BrowserFragment extends BaseFragment
     					URL localURL = new URL(url);
     					URLConnection localURLConnection = localURL.openConnection();
     					String contentType = localURLConnection.getHeaderField("Content-Type");
+    					if (localURLConnection instanceof HttpURLConnection) ((HttpURLConnection)localURLConnection).disconnect();
     					if ((!url.contains("dailymotion")) && (!url.contains("teads.tv")) && (!url.contains("edgecast")))
     					{
     						if (url.matches("(?i).*youtube.*")) {
@@ -526,6 +527,8 @@ public class BrowserFragment extends BaseFragment
       if (url.contains("youtube.com")) 	Toast.makeText(getContext(), "Cannot Youtube Video Downlaod", Toast.LENGTH_LONG).show();
       BrowserFragment.this.progressBar.setVisibility(View.VISIBLE);
       BrowserFragment.this.refreshButton.setVisibility(View.GONE);
+      // a link swallowed as a repeat is only one tapped twice on the same page
+      BrowserFragment.this.lastUrl = "";
       BrowserFragment.this.resetState();
       super.onPageStarted(view, url, favicon);
     }
@@ -581,9 +584,10 @@ public class BrowserFragment extends BaseFragment
               URL hLink = new URL(url.toString());
               URLConnection connection = hLink.openConnection();
               String contentType = connection.getHeaderField("Content-Type");
+              if (connection instanceof HttpURLConnection) ((HttpURLConnection)connection).disconnect();
               if (!url.matches("(?i).*youtube.*"))
 
-                if (contentType.matches("video.*")) {
+                if (contentType != null && contentType.matches("video.*")) {
                   if (BrowserFragment.this.listener == null) return;
                   ((HomeFragment.DownloadHostCallback)BrowserFragment.this.listener).handleIncomingLink(BrowserFragment.this.currentUrl, url);
                 }
@@ -597,6 +601,12 @@ public class BrowserFragment extends BaseFragment
                 }
             } catch (Exception ex) {
               ex.printStackTrace();
+              // a link that cannot be probed (another scheme) is left to the WebView
+              paramWebView.post(new Runnable() {
+                public void run() {
+                  paramWebView.loadUrl(url);
+                }
+              });
             }
           }
         };
@@ -787,7 +797,7 @@ public class BrowserFragment extends BaseFragment
     protected Object doInBackground(History[] historys) {
       History history = historys[0];
       Bitmap loadFavicon = null;
-      String url = history.url;
+      String url = history.pageUrl;
       if (!TextUtils.isEmpty(url)) {
         final Uri uri = Uri.parse(url);
 

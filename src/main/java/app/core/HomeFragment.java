@@ -353,7 +353,7 @@ public class HomeFragment extends BaseFragment {
                 if ((!paramAnonymousString.matches("[0-9|a-z|A-Z|\u3131-\u314e|\u314f-\u3163|\uac00-\ud79d]*")) && (!paramAnonymousString.matches(".* .*"))) {
                     if ((!paramAnonymousString.matches("https.*")) && (!paramAnonymousString.matches("http.*"))) {
                         if ((!paramAnonymousString.matches(".*.com")) && (!paramAnonymousString.matches(".*.net")) && (!paramAnonymousString.matches(".*.kr")) && (!paramAnonymousString.matches(".*.co.kr")) && (!paramAnonymousString.matches(".*.co")) && (!paramAnonymousString.matches(".*.io")) && (!paramAnonymousString.matches(".*.tech")) && (!paramAnonymousString.matches(".*.org")) && (!paramAnonymousString.matches(".*.or.kr")) && (!paramAnonymousString.matches(".*.cn")) && (!paramAnonymousString.matches(".*.in")) && (!paramAnonymousString.matches(".*.us")) && (!paramAnonymousString.matches(".*.me")) && (!paramAnonymousString.matches(".*.jp")) && (!paramAnonymousString.matches(".*.fr")) && (!paramAnonymousString.matches(".*.id")) && (!paramAnonymousString.matches(".*.biz")) && (!paramAnonymousString.matches(".*.tv")) && (!paramAnonymousString.matches(".*.eu")) && (!paramAnonymousString.matches(".*.in")) && (!paramAnonymousString.matches(".*.pk"))) {
-                            UrlUtils.currentUrl = getSearchUrlPrefix() + paramAnonymousString;
+                            UrlUtils.currentUrl = getSearchUrlPrefix() + Uri.encode(paramAnonymousString);
                         } else {
                             UrlUtils.currentUrl = StringUtils.concat("https://", paramAnonymousString);
                         }
@@ -361,7 +361,7 @@ public class HomeFragment extends BaseFragment {
                         UrlUtils.currentUrl = paramAnonymousString;
                     }
                 } else {
-                    UrlUtils.currentUrl = getSearchUrlPrefix() + paramAnonymousString;
+                    UrlUtils.currentUrl = getSearchUrlPrefix() + Uri.encode(paramAnonymousString);
                 }
                 loadUrl(UrlUtils.currentUrl);
                 setUrlInputVisible(false);

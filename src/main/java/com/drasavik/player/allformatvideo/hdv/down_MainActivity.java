@@ -729,7 +729,7 @@ public class down_MainActivity extends BaseActivity implements NavigationView.On
          * guessable file name, and any URL seen before.
          */
         public void addDownloadItem(String site, String url) {
-                if (url != null && !TextUtils.isEmpty(url) && !url.matches("(?i).*youtube.*") && !this.lastUrl.equalsIgnoreCase(url) && !TextUtils.isEmpty(URLUtil.guessFileName(url, "https", "/mp4")) && !this.seenUrls.contains(url)) {
+                if (url != null && !TextUtils.isEmpty(url) && !url.matches("(?i).*youtube.*") && !this.lastUrl.equalsIgnoreCase(url.split("&bytestart=")[0]) && !TextUtils.isEmpty(URLUtil.guessFileName(url, "https", "/mp4")) && !this.seenUrls.contains(url)) {
                         this.seenUrls.add(url);
                         String substring = url.contains("&bytestart=") ? url.substring(0, url.indexOf("&bytestart=")) : url;
                         this.lastUrl = substring;
@@ -774,11 +774,11 @@ public class down_MainActivity extends BaseActivity implements NavigationView.On
                         String fileName = sb.toString();
                         long duration = 0;
                         Bitmap bitmap = null;
+                        // Probes the remote source synchronously on the calling thread. It
+                        // takes the closest frame (option 3) at 2 microseconds, and key 9
+                        // gives the duration in milliseconds.
+                        MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
                         try {
-                                // Probes the remote source synchronously on the calling thread. It
-                                // takes the closest frame (option 3) at 2 microseconds, and key 9
-                                // gives the duration in milliseconds.
-                                MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
                                 mediaMetadataRetriever.setDataSource(substring, new HashMap<>());
                                 bitmap = mediaMetadataRetriever.getFrameAtTime(2, 3);
                                 String extractMetadata = mediaMetadataRetriever.extractMetadata(9);
@@ -788,6 +788,7 @@ public class down_MainActivity extends BaseActivity implements NavigationView.On
                                 mediaMetadataRetriever.release();
                         } catch (Exception e) {
                                 e.printStackTrace();
+                                try { mediaMetadataRetriever.release(); } catch (Exception ignored) { }
                                 // A failed probe drops the item below
                                 bitmap = null;
                                 duration = 0;
@@ -996,8 +997,8 @@ public class down_MainActivity extends BaseActivity implements NavigationView.On
                                 return downloadItem;
                         }
 
+                        MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
                         try {
-                                MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
                                 mediaMetadataRetriever.setDataSource(url, new HashMap<>());
                                 Bitmap frameAtTime = mediaMetadataRetriever.getFrameAtTime(2, 3);
                                 String extractMetadata = mediaMetadataRetriever.extractMetadata(9);
@@ -1013,6 +1014,7 @@ public class down_MainActivity extends BaseActivity implements NavigationView.On
                                 return downloadItem;
                         } catch (Exception e) {
                                 e.printStackTrace();
+                                try { mediaMetadataRetriever.release(); } catch (Exception ignored) { }
                                 // On a probe failure the item comes back unchanged, so only the
                                 // copy in onPostExecute runs.
                                 return downloadItem;

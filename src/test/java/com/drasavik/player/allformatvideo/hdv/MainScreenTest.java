@@ -17,6 +17,7 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
+import android.webkit.WebSettings;
 import android.webkit.WebViewClient;
 
 import com.drasavik.player.allformatvideo.R;
@@ -172,6 +173,7 @@ public class MainScreenTest {
         activity.findViewById(R.id.Rvfb).performClick();
         assertEquals(View.VISIBLE, home.browserContainer.getVisibility());
         assertEquals("https://m.facebook.com", loadedUrl());
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, browser().webView.getSettings().getMixedContentMode());
 
         Intent share = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, url("/page.mp4"));
         Activity splash = Robolectric.buildActivity(Splashscreen.class, share).setup().get();
@@ -187,7 +189,7 @@ public class MainScreenTest {
     public void typedTextIsUrlOrSearch() {
         launch();
         enterUrl("funny cats");
-        assertEquals("http://www.google.com/m?q=funny cats", loadedUrl());
+        assertEquals("http://www.google.com/m?q=funny%20cats", loadedUrl());
         assertEquals(View.GONE, home.urlInputLayout.getVisibility());
         enterUrl("  example.co.kr ");
         assertEquals("https://example.co.kr", loadedUrl());
@@ -253,9 +255,26 @@ public class MainScreenTest {
     }
 
     @Test
+    public void tappedLinkOffersItsVideoOrLoadsItsPageAgainOnALaterPage() throws Exception {
+        launch();
+        activity.findViewById(R.id.Rvinstra).performClick();
+        assertTrue(client().shouldOverrideUrlLoading(browser().webView, playable("/clip.mp4", "1000")));
+        waitFor(() -> activity.readyDownloadItems.size() == 1);
+        String page = url("/page.mp4");
+        client().shouldOverrideUrlLoading(browser().webView, page);
+        waitFor(() -> page.equals(loadedUrl()));
+        client().onPageStarted(browser().webView, page, null);
+        enterUrl(url("/"));
+        client().onPageStarted(browser().webView, url("/"), null);
+        client().shouldOverrideUrlLoading(browser().webView, page);
+        waitFor(() -> page.equals(loadedUrl()));
+    }
+
+    @Test
     public void readyItemsAreNamedByTheFirstKnownExtensionAndFiltered() {
         launch();
         activity.addDownloadItem(url("/"), playable("/a.flv?x=1", "1000") + "&bytestart=100");
+        activity.addDownloadItem(url("/"), url("/a.flv?x=1") + "&bytestart=200");
         activity.addDownloadItem(url("/"), playable("/b.mkv?alt=.mp4", "1000"));
         activity.addDownloadItem(url("/"), playable("/c", "1000"));
         activity.addDownloadItem(url("/"), url("/no-frame.mp4"));
@@ -356,6 +375,8 @@ public class MainScreenTest {
         activity.findViewById(R.id.button_main_file).performClick();
         assertEquals(View.GONE, activity.bottomFileCountText.getVisibility());
         assertEquals(2, down_MainActivity.currentTab);
+        down_MainActivity closed = Robolectric.buildActivity(down_MainActivity.class).setup().destroy().get();
+        assertFalse(activity.downloadManager.listeners.contains(closed.downloadEventListener));
     }
 
     @Test
