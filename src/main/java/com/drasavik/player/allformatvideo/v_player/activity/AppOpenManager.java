@@ -33,6 +33,8 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
      */
     public static boolean isShowingAd = false;
     public static AppOpenAd appOpenAd = null;
+    /** When the cached ad was loaded, in ms since the epoch. */
+    public static long loadTime;
     /** The one manager; down_MainActivity creates it only while this is null. */
     public static AppOpenManager instance;
 
@@ -53,7 +55,7 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
 
 
         // A new request is made only when no ad is cached. A cached ad is kept until it is shown
-        // and dismissed.
+        // and dismissed, fails to show, or expires.
         if ((appOpenAd == null)) {
 
             loadCallback = new LoadCallback();
@@ -69,7 +71,7 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
         @Override
         public void onAppOpenAdLoaded(AppOpenAd ad) {
             appOpenAd = ad;
-            long loadTime = (new Date()).getTime();
+            loadTime = (new Date()).getTime();
         }
 
         @Override
@@ -98,6 +100,11 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
     @OnLifecycleEvent(Lifecycle.Event.ON_START)
     public void onStart() {
         StringUtils.newBuilder("...onStart......appOpenAd ::: ").append(appOpenAd).toString();
+        // An ad loaded more than four hours ago has expired: it is dropped, and loadAd below
+        // requests a new one.
+        if (appOpenAd != null && (new Date()).getTime() - loadTime > 4 * 3600000L) {
+            appOpenAd = null;
+        }
         // Shows only if no ad is on screen, one is cached, and the last pause was not an exit.
         // currentActivity comes from the started and resumed callbacks.
         if (!isShowingAd && appOpenAd != null && !AppState.skipAppOpenAd) {
@@ -117,6 +124,9 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
                 public void onAdFailedToShowFullScreenContent(AdError adError) {
 
                     adError.getMessage();
+                    // The ad that failed is dropped and a replacement requested, as on a dismissal.
+                    appOpenAd = null;
+                    loadAd();
                 }
 
                 @Override

@@ -128,8 +128,8 @@ public class MainActivity extends BaseActivity implements VideoPlayerListener, A
     @Override
     public void onPrepared(VideoPlayer player) {
         // Playback starts 50 ms later through delayHandler. Any removeCallbacksAndMessages on
-        // delayHandler in that window drops the pending play. This includes calls from
-        // onPanelToggle, onPause and closePlayer.
+        // delayHandler in that window drops the pending play. This includes calls from onPause
+        // and closePlayer.
         delayHandler.postDelayed(playRunnable, 50);
         // The seek happens before the delayed play runs. resumePosition is 0 for a fresh playlist
         // item, or the saved or handed-back position otherwise.
@@ -412,7 +412,7 @@ public class MainActivity extends BaseActivity implements VideoPlayerListener, A
                                     try {
                                         String downloadPath = null;
                                         // From API 23, the display name is tried first as a file
-                                        // in the public Download folder.
+                                        // in the public Download folder, used when it exists there.
                                         Cursor cursor = getContentResolver().query(intentUri, new String[] {MediaStore.MediaColumns.DISPLAY_NAME}, null, null, null);
                                         if (cursor != null) {
                                             try {
@@ -431,7 +431,7 @@ public class MainActivity extends BaseActivity implements VideoPlayerListener, A
                                                 cursor.close();
                                             }
                                         }
-                                        if (downloadPath != null) {
+                                        if (downloadPath != null && new File(downloadPath).exists()) {
                                             data = downloadPath;
                                         } else {
                                             final String id = DocumentsContract.getDocumentId(intentUri);
@@ -658,16 +658,14 @@ public class MainActivity extends BaseActivity implements VideoPlayerListener, A
                             // If several rows share the path, the last one read wins.
                             stopPosition = cursor.getInt(cursor.getColumnIndex("stop_position"));
                         } while (cursor.moveToNext());
-                        cursor.close();
-                        downloadHelper.database.close();
                     }
                 } catch (Exception e) {
-                } catch (Throwable e) {
+                    e.printStackTrace();
+                } finally {
                     if (cursor != null) {
                         cursor.close();
                     }
                     downloadHelper.database.close();
-                    throw e;
                 }
                 resumePosition = stopPosition;
                 // hasStopPosition makes onPlaybackStarted show the resume panel once for this
@@ -675,8 +673,12 @@ public class MainActivity extends BaseActivity implements VideoPlayerListener, A
                 if (resumePosition != 0) hasStopPosition = true;
             }
             downloadHelper.open();
-            if (downloadHelper.database.query("videos", null, "video_path = ? AND is_favorite = ? ",
-                    new String[]{currentPath, "1"}, null, null, null).moveToFirst()) {
+            Cursor favoriteCursor = downloadHelper.database.query("videos", null, "video_path = ? AND is_favorite = ? ",
+                    new String[]{currentPath, "1"}, null, null, null);
+            boolean favorite = favoriteCursor.moveToFirst();
+            favoriteCursor.close();
+            downloadHelper.database.close();
+            if (favorite) {
                 isFavorite = true;
                 favoriteMenuItem.setIcon(getResources().getDrawable(R.drawable.favorite_on));
             } else {
@@ -725,15 +727,11 @@ public class MainActivity extends BaseActivity implements VideoPlayerListener, A
                 Intent scanIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
                 scanIntent.setData(Uri.fromFile(destination));
                 activity.sendBroadcast(scanIntent);
-                if (sourceChannel != null) {
-                    sourceChannel.close();
-                }
+            } finally {
                 destinationChannel.close();
-            } catch (Exception e) {
-                e.printStackTrace();
             }
-        } catch (Exception e) {
-            e.printStackTrace();
+        } finally {
+            sourceChannel.close();
         }
 
     }
@@ -757,9 +755,9 @@ public class MainActivity extends BaseActivity implements VideoPlayerListener, A
 
     @Override
     public void onPanelToggle(VideoPlayer player, boolean panelState) {
-        // Clearing delayHandler cancels a pending zoom hide, and also a pending delayed play. The
-        // zoom button stays visible for 2 s after the panel shows.
-        delayHandler.removeCallbacksAndMessages(null);
+        // Only a pending zoom hide is cancelled; a pending delayed play stays. The zoom button stays
+        // visible for 2 s after the panel shows.
+        delayHandler.removeCallbacks(hideZoomRunnable);
         if (panelState) {
             zoomButton.setVisibility(View.VISIBLE);
             delayHandler.postDelayed(hideZoomRunnable, 2000);
@@ -960,15 +958,26 @@ public class MainActivity extends BaseActivity implements VideoPlayerListener, A
                                 toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
                                 toast.show();
                             } else {
-                                try {
-                                    copyFile(fileArray[0], new File(targetPath), MainActivity.this);
-                                    Toast toast = Toast.makeText(MainActivity.this, "Video Saved Successfully", Toast.LENGTH_SHORT);
-                                    toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
-                                    toast.show();
+                                // The copy runs off the main thread; the toast comes back to it.
+                                new Thread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        try {
+                                            copyFile(fileArray[0], new File(targetPath), MainActivity.this);
+                                            runOnUiThread(new Runnable() {
+                                                @Override
+                                                public void run() {
+                                                    Toast toast = Toast.makeText(MainActivity.this, "Video Saved Successfully", Toast.LENGTH_SHORT);
+                                                    toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
+                                                    toast.show();
+                                                }
+                                            });
 
-                                } catch (IOException e) {
-                                    e.printStackTrace();
-                                }
+                                        } catch (IOException e) {
+                                            e.printStackTrace();
+                                        }
+                                    }
+                                }).start();
                             }
 
                             dialog.cancel();

@@ -93,7 +93,7 @@ public class MoreAppActivity extends Activity {
 
 
             String adUnit = AppState.nativeAdUnitId;
-            nativeAd = new NativeAd(this, "_CAROUSEL_IMG_SQUARE_APP_INSTALL#YOUR_PLACEMENT_ID");
+            nativeAd = new NativeAd(this, adUnit);
             nativeAd.loadAd();
             nativeAd.setAdListener(new MoreNativeAdListener(this));
         }

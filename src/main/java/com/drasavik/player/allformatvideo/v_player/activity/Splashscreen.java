@@ -55,6 +55,8 @@ public class Splashscreen extends Activity {
     public int deny_count = 0;
     public boolean isPause = false, isStopPause = false;
     public static int permission_deny_count;
+    /** Holds the one pending launch of the main screen. */
+    public final Handler launchHandler = new Handler();
 
 
     public void showPermissionDialog(Context context, String title, String message,
@@ -200,7 +202,7 @@ public class Splashscreen extends Activity {
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         Intent intent = getIntent ();
         Bundle bundle = getIntent ().getExtras ();
-        if (bundle != null && getIntent().getAction().equals(Intent.ACTION_SEND)) {
+        if (bundle != null && getIntent().getAction().equals(Intent.ACTION_SEND) && bundle.get ("android.intent.extra.TEXT") != null) {
             sv_link = bundle.get ("android.intent.extra.TEXT").toString ();
         }
         // When both a shared text and a VIEW URI are present, the URI wins because it is assigned
@@ -309,8 +311,9 @@ public class Splashscreen extends Activity {
     public void navigateToMain() {
         // Launch is delayed 6000 ms, and isStopPause is read when the runnable fires, not when it
         // is posted. A pause after permission was granted therefore cancels this launch, and
-        // onResume posts a new one.
-        new Handler().postDelayed(new Runnable() {
+        // onResume posts a new one, which replaces any launch still pending.
+        launchHandler.removeCallbacksAndMessages(null);
+        launchHandler.postDelayed(new Runnable() {
             public void run() {
                 if (!isStopPause) {
                     // interstitialPending stays true from onCreate until this launch runs.

@@ -564,7 +564,9 @@ public class VideosGridView extends BaseActivity {
                             try {
                                 MediaScannerConnection.scanFile(VideosGridView.this.getApplicationContext(), new String[]{file.toString()}, null, new MediaScannerConnection.OnScanCompletedListener() {
                                     public void onScanCompleted(String path, Uri uri) {
-                                        VideosGridView.this.getApplicationContext().getContentResolver().delete(uri, null, null);
+                                        // A file the scanner could not index comes back with no URI.
+                                        if (uri != null)
+                                            VideosGridView.this.getApplicationContext().getContentResolver().delete(uri, null, null);
                                     }
                                 });
                             } catch (Exception e) {

@@ -61,4 +61,16 @@ public class AdSlotTest {
         assertEquals("Open", ((TextView) adView.findViewById(R.id.ad_call_to_action)).getText().toString());
         assertEquals(View.GONE, page.getView().findViewById(R.id.view1).getVisibility());
     }
+
+    @Test
+    public void theMoreAppsScreensAdLoadsFromTheConfiguredUnit() {
+        MoreAppActivity screen = Robolectric.buildActivity(MoreAppActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, screen.nativeAdContainer.getChildCount());
+
+        AppState.nativeAdUnitId = "";
+        screen = Robolectric.buildActivity(MoreAppActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, screen.tempBigLayout.getVisibility());
+    }
 }

@@ -1,5 +1,6 @@
 package com.drasavik.player.allformatvideo.v_player.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
@@ -16,6 +17,8 @@ import androidx.lifecycle.LifecycleRegistry;
 import androidx.lifecycle.ProcessLifecycleOwner;
 import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
 
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.appopen.AppOpenAd;
 
 import org.junit.Before;
@@ -28,6 +31,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Date;
 
 import app.core.AppState;
 
@@ -94,5 +98,32 @@ public class AppOpenManagerTest {
         idle();
         assertFalse(AppOpenManager.isShowingAd);
         assertSame(second, AppOpenManager.appOpenAd);
+    }
+
+    @Test
+    public void aCachedAdThatFailsToShowOrHasExpiredGivesWayToANewOne() {
+        AppOpenManager manager = new AppOpenManager((BaseApplication) RuntimeEnvironment.getApplication());
+        final int[] shows = {0};
+        AppOpenAd broken = new AppOpenAd() {
+            @Override
+            public void show(Activity activity, FullScreenContentCallback callback) {
+                shows[0]++;
+                callback.onAdFailedToShowFullScreenContent(new AdError(0, "Internal error", "com.google.android.gms.ads"));
+            }
+        };
+        manager.new LoadCallback().onAppOpenAdLoaded(broken);
+        manager.onStart();
+        idle();
+        assertEquals(1, shows[0]);
+        assertNotNull(AppOpenManager.appOpenAd);
+        assertNotSame(broken, AppOpenManager.appOpenAd);
+
+        manager.new LoadCallback().onAppOpenAdLoaded(broken);
+        AppOpenManager.loadTime = new Date().getTime() - 5 * 3600000L;
+        manager.onStart();
+        idle();
+        assertEquals(1, shows[0]);
+        assertNotNull(AppOpenManager.appOpenAd);
+        assertNotSame(broken, AppOpenManager.appOpenAd);
     }
 }

@@ -13,11 +13,14 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.ProviderInfo;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.DocumentsContract;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.SeekBar;
@@ -38,6 +41,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -57,6 +61,7 @@ import java.util.List;
 import app.core.AppPrefs;
 import app.core.DownloadHelper;
 import app.core.SpeedMenuItemListener;
+import app.core.TestMediaStore;
 
 /** The player screen's jobs, from the app's lists and from another app, on videos the test makes. */
 @RunWith(RobolectricTestRunner.class)
@@ -161,6 +166,33 @@ public class MainActivityTest {
         assertFalse(activity.videoPlayer.getToolbar().getMenu().findItem(R.id.favrt).isVisible());
         assertEquals(View.GONE, activity.videoPlayer.previousButton.getVisibility());
         assertEquals(View.GONE, activity.videoPlayer.nextButton.getVisibility());
+    }
+
+    @Test
+    public void aDownloadInASubfolderOpenedFromAnotherAppIsFoundByItsId() throws IOException {
+        String documents = "com.android.providers.downloads.documents";
+        ResolveInfo provider = new ResolveInfo();
+        provider.providerInfo = new ProviderInfo();
+        provider.providerInfo.authority = documents;
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(DocumentsContract.PROVIDER_INTERFACE), provider);
+        TestMediaStore downloads = Robolectric.setupContentProvider(TestMediaStore.class, documents);
+        ShadowContentResolver.registerProviderInternal("downloads", downloads);
+        File clip = downloads.add("Download/Films", "clip.mp4", 256, 1);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, Uri.fromFile(clip)), new ShadowMediaPlayer.MediaInfo(LENGTH, 10));
+        MainActivity activity = open(new Intent(Intent.ACTION_VIEW, DocumentsContract.buildDocumentUri(documents, "1")));
+        assertEquals(clip.getPath(), activity.currentPath);
+        assertTrue(activity.videoPlayer.isPlaying());
+    }
+
+    @Test
+    public void theControlsShownJustAfterPreparingLeaveTheVideoStarting() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class,
+                new Intent(app, MainActivity.class).putExtra("path", first.getPath())).setup().get();
+        idle(10);
+        assertTrue(activity.videoPlayer.prepared);
+        activity.videoPlayer.showControls();
+        idle(200);
+        assertTrue(activity.videoPlayer.isPlaying());
     }
 
     @Test
@@ -321,13 +353,17 @@ public class MainActivityTest {
     }
 
     @Test
-    public void savesTheVideoOnlyWhenOpenedFromTheStatusSaver() {
+    public void savesTheVideoOnlyWhenOpenedFromTheStatusSaver() throws InterruptedException {
         assertFalse(openFromList(0).downloadMenuItem.isVisible());
         down_MainActivity.showDownloadOption = 1;
         MainActivity activity = openFromList(0);
         assertTrue(activity.downloadMenuItem.isVisible());
         menu(activity, R.id.download);
         press(ShadowDialog.getLatestDialog());
+        for (int wait = 0; wait < 200 && !"Video Saved Successfully".equals(ShadowToast.getTextOfLatestToast()); wait++) {
+            Thread.sleep(10);
+            idle(10);
+        }
         File saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS),
                 "Video Player/Wp video/first.mp4");
         assertTrue(saved.exists());

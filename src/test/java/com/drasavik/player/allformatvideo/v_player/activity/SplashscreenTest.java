@@ -13,6 +13,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Looper;
 import android.provider.Settings;
 
@@ -80,5 +81,18 @@ public class SplashscreenTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
         assertEquals(down_MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
         assertNull(shadowOf(splash).getNextStartedActivity());
+    }
+
+    @Test
+    public void aSharedFileWithoutTextAndAPauseWithinTheDelayOpenTheMainScreenOnce() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        Intent share = new Intent(Intent.ACTION_SEND).putExtra(Intent.EXTRA_STREAM, Uri.parse("content://media/external/video/media/1"));
+        ActivityController<Splashscreen> controller = Robolectric.buildActivity(Splashscreen.class, share).setup();
+        controller.pause().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
+        Intent main = shadowOf(controller.get()).getNextStartedActivity();
+        assertEquals(down_MainActivity.class.getName(), main.getComponent().getClassName());
+        assertNull(main.getStringExtra("sv_link"));
+        assertNull(shadowOf(controller.get()).getNextStartedActivity());
     }
 }
