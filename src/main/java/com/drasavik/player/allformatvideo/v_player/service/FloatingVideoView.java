@@ -175,12 +175,12 @@ public class FloatingVideoView extends Service implements AudioManager.OnAudioFo
 
     @Override
     public void onDestroy() {
-        // Wrapped so that a destroy without a prior start action, where serviceIntent,
-        // audioManager or the receiver registration are missing, still reaches the player and
-        // window cleanup below.
+        // Wrapped so that a destroy without a prior start action, where serviceIntent or the
+        // receiver registration are missing, still reaches the player and window cleanup below.
+        // audioManager is set only once playback has begun, so a close before then skips it.
         try {
             unregisterReceiver(noisyReceiver);
-            audioManager.abandonAudioFocus(this);
+            if (audioManager != null) audioManager.abandonAudioFocus(this);
             serviceIntent.setAction("action.floatstopforeground");
             startService(serviceIntent);
         } catch (Exception ignored) {
@@ -312,9 +312,10 @@ public class FloatingVideoView extends Service implements AudioManager.OnAudioFo
             plusButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Each step is 0.1. Reaching 1.0 clamps the value and brings back seek and
-                    // repeat, which only appear at full size. The time texts appear from 0.7 up.
-                    scaleFactor = scaleFactor + 0.1f;
+                    // Each step is 0.1, counted in tenths so that each size is exactly a tenth.
+                    // Reaching 1.0 clamps the value and brings back seek and repeat, which only
+                    // appear at full size. The time texts appear from 0.7 up.
+                    scaleFactor = Math.round(scaleFactor * 10 + 1) / 10f;
                     if (scaleFactor >= 1.0f) {
                         plusButton.setVisibility(View.GONE);
                         forwardButton.setVisibility(View.VISIBLE);
@@ -345,7 +346,7 @@ public class FloatingVideoView extends Service implements AudioManager.OnAudioFo
                 public void onClick(View v) {
                     // Any size below full hides seek and repeat. At the 0.6 floor the time texts
                     // are hidden too.
-                    scaleFactor = scaleFactor - 0.1f;
+                    scaleFactor = Math.round(scaleFactor * 10 - 1) / 10f;
                     if (scaleFactor <= 0.6f) {
                         minusButton.setVisibility(View.GONE);
                         scaleFactor = 0.6f;
@@ -398,6 +399,7 @@ public class FloatingVideoView extends Service implements AudioManager.OnAudioFo
                         } else {
                             mediaPlayer.start();
                             playButton.setBackgroundResource(R.drawable.svg_float_pause);
+                            pausedByFocusLoss = false;
                         }
                         delayHandler.removeCallbacksAndMessages(null);
                         delayHandler.postDelayed(hideControlsTask, 2000);
@@ -606,7 +608,17 @@ public class FloatingVideoView extends Service implements AudioManager.OnAudioFo
 
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
+        // A recreated surface replaces the player, which goes on from where the old one stood.
+        if (mediaPlayer != null) {
+            resumePosition = mediaPlayer.getCurrentPosition();
+            mediaPlayer.release();
+        }
         mediaPlayer = MediaPlayer.create(FloatingVideoView.this, Uri.fromFile(new File(audioPath)));
+        // A file the player cannot open closes the window.
+        if (mediaPlayer == null) {
+            stopSelf();
+            return;
+        }
         int sessionId = mediaPlayer.getAudioSessionId();
         // Effects are attached to this player's audio session only when enabled.
         if (sessionHelper.isEffectEnabled()) ServiceUtils.attachEffects(sessionId, this);

@@ -241,6 +241,7 @@ public class NotificationService extends Service implements AudioManager.OnAudio
                     }
                 });
             } catch (Exception ex) {
+                mediaPlayer.release();
                 stopService();
             }
         } else {
@@ -362,6 +363,11 @@ public class NotificationService extends Service implements AudioManager.OnAudio
 
                 //Play audio
                 mediaPlayer = MediaPlayer.create(this, Uri.fromFile(new File(audioPath)));
+                // A file the player cannot open stops the service.
+                if (mediaPlayer == null) {
+                    stopService();
+                    return Service.START_NOT_STICKY;
+                }
                 int audioSession = mediaPlayer.getAudioSessionId();
 
                 if (repeatStore.isEffectEnabled())

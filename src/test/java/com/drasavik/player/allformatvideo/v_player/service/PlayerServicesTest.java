@@ -13,6 +13,8 @@ import android.app.Service;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.media.PlaybackParams;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.drasavik.player.allformatvideo.R;
@@ -75,8 +77,12 @@ public class PlayerServicesTest {
     }
 
     private FloatingVideoView floating() {
+        return floating(first);
+    }
+
+    private FloatingVideoView floating(File file) {
         Intent intent = new Intent(app, FloatingVideoView.class).setAction("action.startforeground")
-                .putExtra("audioPath", first.getPath()).putExtra("Width", 320f).putExtra("Height", 180f)
+                .putExtra("audioPath", file.getPath()).putExtra("Width", 320f).putExtra("Height", 180f)
                 .putExtra("Duration", 5000).putExtra("count", 2);
         FloatingVideoView service = Robolectric.buildService(FloatingVideoView.class, intent).create().startCommand(0, 1).get();
         service.surfaceCreated(service.surfaceHolder);
@@ -87,6 +93,11 @@ public class PlayerServicesTest {
     private static void click(FloatingVideoView service, int id) {
         service.floatingView.findViewById(id).performClick();
         idle(10);
+    }
+
+    private static void touch(FloatingVideoView service, int action, float x) {
+        long now = SystemClock.uptimeMillis();
+        service.floatingView.findViewById(R.id.root_container).dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, 100, 0));
     }
 
     @Test
@@ -169,7 +180,12 @@ public class PlayerServicesTest {
     @Test
     public void floatSizeStepsStayWithinSixTenthsAndFullSize() {
         FloatingVideoView service = floating();
-        for (int press = 0; press < 5; press++) click(service, R.id.minus);
+        for (int press = 0; press < 3; press++) click(service, R.id.minus);
+        idle(2000);
+        touch(service, MotionEvent.ACTION_DOWN, 100);
+        touch(service, MotionEvent.ACTION_UP, 100);
+        assertEquals(View.VISIBLE, service.durationText.getVisibility());
+        click(service, R.id.minus);
         assertEquals(0.6f, service.scaleFactor, 0f);
         assertEquals(192, service.contentLayout.getLayoutParams().width);
         assertEquals(View.GONE, service.minusButton.getVisibility());
@@ -181,6 +197,43 @@ public class PlayerServicesTest {
         assertEquals(View.VISIBLE, service.repeatButton.getVisibility());
         click(service, R.id.close_btn);
         assertTrue(shadowOf(service).isStoppedBySelf());
+    }
+
+    @Test
+    public void aDragLeftwardLeavesTheHiddenFloatControlsHiddenAndATapShowsThem() {
+        FloatingVideoView service = floating();
+        idle(2000);
+        touch(service, MotionEvent.ACTION_DOWN, 100);
+        touch(service, MotionEvent.ACTION_MOVE, 40);
+        touch(service, MotionEvent.ACTION_UP, 40);
+        assertEquals(View.GONE, service.playButton.getVisibility());
+        touch(service, MotionEvent.ACTION_DOWN, 100);
+        touch(service, MotionEvent.ACTION_UP, 100);
+        assertEquals(View.VISIBLE, service.playButton.getVisibility());
+    }
+
+    @Test
+    public void aRecreatedFloatSurfaceReplacesThePlayerWhereItStood() {
+        FloatingVideoView service = floating();
+        idle(2000);
+        MediaPlayer old = service.mediaPlayer;
+        int position = old.getCurrentPosition();
+        service.surfaceCreated(service.surfaceHolder);
+        idle(600);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(old).getState());
+        assertTrue(service.mediaPlayer.isPlaying());
+        assertTrue(service.mediaPlayer.getCurrentPosition() >= position);
+    }
+
+    @Test
+    public void aFileThePlayerCannotOpenStopsBackgroundAndFloatingPlay() {
+        File missing = new File(app.getExternalFilesDir(null), "missing.mp4");
+        Intent intent = new Intent(app, NotificationService.class).setAction("action.startforeground")
+                .putExtra("audioPath", missing.getPath());
+        NotificationService background = Robolectric.buildService(NotificationService.class, intent).create().startCommand(0, 1).get();
+        assertTrue(shadowOf(background).isStoppedBySelf());
+        FloatingVideoView floating = floating(missing);
+        assertTrue(shadowOf(floating).isStoppedBySelf());
     }
 
     @Test
