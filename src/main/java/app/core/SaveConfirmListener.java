@@ -44,8 +44,7 @@ public class SaveConfirmListener implements DialogInterface.OnClickListener {
                 // Set before the copy, so it stays set even if copyFile throws.
                 down_MainActivity.current = 1;
                 outer.adapter.copyFile(outer.files[0], new File(builder.toString()), outer.adapter.activity);
-                // Shown whenever copyFile returns, including when it printed a copy error instead
-                // of throwing.
+                // Shown only when copyFile returns, that is when the copy worked.
                 Toast toast = Toast.makeText(this.outer.adapter.activity, "Video Saved Successfully", 0);
                 toast.setGravity(16, 0, 0);
                 toast.show();

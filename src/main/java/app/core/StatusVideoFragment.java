@@ -167,8 +167,7 @@ public class StatusVideoFragment extends Fragment {
 
         /**
          * Creates missing parent directories and the target, copies source.length() bytes, then
-         * asks for a media scan. IOException reaches the caller only from createNewFile or from
-         * opening the source; errors during the copy are printed and swallowed.
+         * asks for a media scan. Any IOException reaches the caller, with both channels closed.
          */
         public void copyFile(File source, File target, Activity activity) throws IOException {
             String str = ".....video_copyFile.....file :" + source + "\n....file2 : " + target;
@@ -189,15 +188,11 @@ public class StatusVideoFragment extends Fragment {
                     Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
                     intent.setData(Uri.fromFile(target));
                     activity.sendBroadcast(intent);
-                    if (channel != null) {
-                        channel.close();
-                    }
+                } finally {
                     outChannel.close();
-                } catch (Exception e) {
-                    e.printStackTrace();
                 }
-            } catch (Exception e) {
-                e.printStackTrace();
+            } finally {
+                channel.close();
             }
         }
     }
