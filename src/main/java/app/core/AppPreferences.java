@@ -35,7 +35,7 @@ public class AppPreferences {
     }
 
     public int getMaxDownloads() {
-        // Allows 2 downloads when the setting is unset.
+        // The index into R.array.settings_max_download: 2, that is "3" downloads, when unset.
         return this.preferences.getInt("set_max_download", 2);
     }
 
