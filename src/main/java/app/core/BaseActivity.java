@@ -14,7 +14,7 @@ public class BaseActivity extends AppCompatActivity {
     public BaseApplication app;
     public AppPreferences appPreferences;
     public Resources resourceHelper;
-    public Constants taskManager;
+    public AppDatabase taskManager;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -20,7 +20,7 @@ public abstract class BaseFragment extends Fragment {
     public AppPreferences prefs;
     public Resources res;
     public DownloadManager downloader;
-    public Constants taskStore;
+    public AppDatabase taskStore;
     public Object lock;
     private View rootView;
 

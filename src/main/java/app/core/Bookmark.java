@@ -14,7 +14,7 @@ public class Bookmark {
     public String title;
     public byte[] favicon;
 
-    public static void insert(Constants helper, Bookmark bookmark) {
+    public static void insert(AppDatabase helper, Bookmark bookmark) {
         save(helper.getWritableDatabase(), bookmark);
     }
 

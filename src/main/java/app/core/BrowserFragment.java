@@ -321,7 +321,7 @@ public class BrowserFragment extends BaseFragment
     this.bookmarkCheck.setVisibility(View.VISIBLE);
     boolean bookmarked;
     synchronized (this.lock) {
-      ArrayList<Bookmark> bookmarks = (ArrayList<Bookmark>)Bookmark.query(Constants.database, null, "bookmark_url = ?", new String[] { url }, null, null, null, "1");
+      ArrayList<Bookmark> bookmarks = (ArrayList<Bookmark>)Bookmark.query(AppDatabase.database, null, "bookmark_url = ?", new String[] { url }, null, null, null, "1");
       Bookmark bookmark = bookmarks.size() > 0 ? bookmarks.get(0) : null;
       bookmarked = bookmark != null;
     }
@@ -387,14 +387,14 @@ public class BrowserFragment extends BaseFragment
         String url = BrowserFragment.this.currentUrl.replace("http://", "").replace("https://", "");
         History history;
         synchronized (BrowserFragment.this.lock) {
-          ArrayList<History> histories = (ArrayList<History>)History.query(Constants.database, null, "favorite_url = ?", new String[] { url }, null, null, null, "1");
+          ArrayList<History> histories = (ArrayList<History>)History.query(AppDatabase.database, null, "favorite_url = ?", new String[] { url }, null, null, null, "1");
           history = histories.size() > 0 ? histories.get(0) : null;
         }
 
         if (history != null) {
           ++history.visitCount;
           synchronized (BrowserFragment.this.lock) {
-            History.save(Constants.database, history);
+            History.save(AppDatabase.database, history);
           }
         } else {
           history = new History();
@@ -819,7 +819,7 @@ public class BrowserFragment extends BaseFragment
     protected void onPostExecute(Object o) {
       History history = (History)o;
       synchronized (BrowserFragment.this.lock) {
-        History.save(Constants.database, history);
+        History.save(AppDatabase.database, history);
       }
     }
   }
@@ -854,7 +854,7 @@ public class BrowserFragment extends BaseFragment
     protected void onPostExecute(Object o) {
       Bookmark bookmark = (Bookmark)o;
       synchronized (BrowserFragment.this.lock) {
-        Bookmark.save(Constants.database, bookmark);
+        Bookmark.save(AppDatabase.database, bookmark);
       }
       if (BrowserFragment.this.listener != null)
     	  ((HomeFragment.DownloadHostCallback)BrowserFragment.this.listener).showMessage(BrowserFragment.this.res.getString(R.string.msg_toast_bookmarked));

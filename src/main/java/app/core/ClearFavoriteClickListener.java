@@ -13,7 +13,7 @@ public class ClearFavoriteClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         synchronized (homeFragment.lock) {
-            Constants.database.delete("favorite", null, null);
+            AppDatabase.database.delete("favorite", null, null);
         }
         homeFragment.refreshLists();
     }

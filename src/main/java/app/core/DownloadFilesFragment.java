@@ -226,7 +226,7 @@ public class DownloadFilesFragment extends BaseFragment implements SwipeRefreshL
             arrayList.addAll(downloadAdapter.selectedItems);
             if (z) {
                 synchronized (taskStore) {
-                    DownloadItem.deleteFinishedTasks(Constants.database);
+                    DownloadItem.deleteFinishedTasks(AppDatabase.database);
                 }
             } else {
                 Iterator it = arrayList.iterator();

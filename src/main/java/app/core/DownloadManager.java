@@ -44,7 +44,7 @@ public class DownloadManager {
     public static Map<String, DownloadAsyncTask> downloadMap;
     public BaseApplication app;
 
-    public Constants taskStore;
+    public AppDatabase taskStore;
     public AppPreferences settings;
     public NotificationManager notificationManager;
 

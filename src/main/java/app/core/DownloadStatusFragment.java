@@ -127,7 +127,7 @@ public class DownloadStatusFragment extends BaseFragment implements Connectivity
                     // querying, so a refresh never sees a partial delete.
                     synchronized (taskStore) {
                         for (DownloadItem item : items) {
-                            DownloadItem.deleteTask(Constants.database, item);
+                            DownloadItem.deleteTask(AppDatabase.database, item);
                         }
                     }
                 }
@@ -320,7 +320,7 @@ public class DownloadStatusFragment extends BaseFragment implements Connectivity
             List<DownloadItem> storedItems;
             synchronized (taskStore) {
                 // Newest first by download_start_at. Items in state 5 are filtered out below.
-                storedItems = DownloadItem.queryTasks(Constants.database,
+                storedItems = DownloadItem.queryTasks(AppDatabase.database,
                         null, null, null, null, null, "download_start_at DESC", null);
             }
             tempItems.addAll(storedItems);

@@ -732,7 +732,7 @@ public class HomeFragment extends BaseFragment {
             // The insert is done under lock, then the lists refresh on the UI thread, where
             // onPostExecute runs.
             synchronized (lock) {
-                Bookmark.insert(Constants.instance, bookmark);
+                Bookmark.insert(AppDatabase.instance, bookmark);
             }
             refreshLists();
             if (activityHost != null) {

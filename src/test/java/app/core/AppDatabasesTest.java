@@ -45,7 +45,7 @@ public class AppDatabasesTest {
 
     @Test
     public void storeAddsFindsUpdatesPausesAndDeletesTasksById() {
-        Constants store = new Constants(app);
+        AppDatabase store = new AppDatabase(app);
         store.addTask(task("a", 3));
         store.addTask(task("b", 5));
         DownloadItem a = store.findByUrl("a");
@@ -55,7 +55,7 @@ public class AppDatabasesTest {
         a.fileName = "renamed.mp4";
         a.totalSize = 1000;
         store.update(a);
-        List<DownloadItem> rows = DownloadItem.queryTasks(Constants.database, null, "dounload_id = ?",
+        List<DownloadItem> rows = DownloadItem.queryTasks(AppDatabase.database, null, "dounload_id = ?",
                 new String[]{"a"}, null, null, null, null);
         assertEquals(1, rows.size());
         assertEquals("renamed.mp4", rows.get(0).fileName);
@@ -72,11 +72,11 @@ public class AppDatabasesTest {
 
     @Test
     public void bookmarksAreDeletedByUrlAndHistoryComesLeastVisitedFirst() {
-        new Constants(app);
+        new AppDatabase(app);
         for (String url : new String[]{"HowToUse", "http://127.0.0.1/page"}) {
             Bookmark bookmark = new Bookmark();
             bookmark.url = url;
-            Bookmark.save(Constants.database, bookmark);
+            Bookmark.save(AppDatabase.database, bookmark);
         }
         Database.deleteBookmark("HowToUse");
         assertEquals("http://127.0.0.1/page", Database.getBookmarks().get(0).url);
@@ -86,7 +86,7 @@ public class AppDatabasesTest {
             History history = new History();
             history.url = "site" + visits;
             history.visitCount = visits;
-            History.save(Constants.database, history);
+            History.save(AppDatabase.database, history);
         }
         List<History> history = Database.getHistory();
         assertEquals(Arrays.asList("site1", "site3", "site5"),
@@ -98,7 +98,7 @@ public class AppDatabasesTest {
         File file = File.createTempFile("clip", ".mp4");
         DownloadItem item = new DownloadItem();
         item.filePath = file.getAbsolutePath();
-        assertTrue(new Constants(app).deleteTask(item));
+        assertTrue(new AppDatabase(app).deleteTask(item));
         assertFalse(file.exists());
     }
 

@@ -14,7 +14,7 @@ import app.core.AppPreferences;
 import app.core.AppPrefs2;
 import app.core.AppResources;
 import app.core.ConnectivityReceiver;
-import app.core.Constants;
+import app.core.AppDatabase;
 import app.core.DownloadManager;
 
 /**
@@ -25,7 +25,7 @@ public class BaseApplication extends Application {
     public static BaseApplication instance;
     public static ConnectivityReceiver connectivityReceiver;
 
-    public Constants databaseHelper;
+    public AppDatabase databaseHelper;
     public AppPreferences preferenceManager;
     public DownloadManager downloadHelper;
     public String simCountry;
@@ -37,7 +37,7 @@ public class BaseApplication extends Application {
         AppContextHolder.context = this;
         AppResources.resources = getResources();
         AppConstants.folderName = getString(R.string.app_name);
-        databaseHelper = new Constants(this);
+        databaseHelper = new AppDatabase(this);
         preferenceManager = new AppPreferences(this);
         AppPrefs2.prefs = preferenceManager.preferences;
         downloadHelper = new DownloadManager(this);

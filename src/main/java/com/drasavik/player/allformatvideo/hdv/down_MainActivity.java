@@ -70,7 +70,7 @@ import app.core.AppInitTask;
 import app.core.AppListCallback;
 import app.core.BaseActivity;
 import app.core.BitmapUtils;
-import app.core.Constants;
+import app.core.AppDatabase;
 import app.core.CloseReadyClickListener;
 import app.core.ConfirmDialog;
 import app.core.ConnectivityReceiver;
@@ -1042,13 +1042,13 @@ public class down_MainActivity extends BaseActivity implements NavigationView.On
         public void refreshDownloadCounts() {
                 // Count of active/pending items (result is not used)
                 synchronized (taskManager) {
-                        ((ArrayList) DownloadItem.queryTasks(Constants.database, null, "download_state = ?",
+                        ((ArrayList) DownloadItem.queryTasks(AppDatabase.database, null, "download_state = ?",
                                 new String[]{String.valueOf(0)}, null, null, null, null)).size();
                 }
 
                 if (appPreferences.isNotificationEnabled()) {
                         synchronized (taskManager) {
-                                SQLiteDatabase database = Constants.database;
+                                SQLiteDatabase database = AppDatabase.database;
                                 runningCount = ((ArrayList) DownloadItem.queryTasks(database, null, "download_state= ?",
                                         new String[]{String.valueOf(3)}, null, null, null, null)).size();
                                 waitingCount = ((ArrayList) DownloadItem.queryTasks(database, null, "download_state= ?",

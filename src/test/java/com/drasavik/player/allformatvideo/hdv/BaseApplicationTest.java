@@ -18,7 +18,7 @@ import app.core.AppConstants;
 import app.core.AppContextHolder;
 import app.core.AppPrefs2;
 import app.core.AppResources;
-import app.core.Constants;
+import app.core.AppDatabase;
 
 /** The app's start: the database, settings and download manager are ready, and network changes are followed. */
 @RunWith(RobolectricTestRunner.class)
@@ -27,8 +27,8 @@ public class BaseApplicationTest {
     public void startOpensTheStoresAndFollowsTheNetwork() {
         BaseApplication app = (BaseApplication) RuntimeEnvironment.getApplication();
         assertSame(app, BaseApplication.instance);
-        assertSame(app.databaseHelper, Constants.instance);
-        assertTrue(Constants.database.isOpen());
+        assertSame(app.databaseHelper, AppDatabase.instance);
+        assertTrue(AppDatabase.database.isOpen());
         assertSame(app.preferenceManager.preferences, AppPrefs2.prefs);
         assertSame(app, AppContextHolder.getApplicationContext());
         assertEquals("Video Player", AppConstants.folderName);

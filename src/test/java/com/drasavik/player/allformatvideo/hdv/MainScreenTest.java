@@ -43,7 +43,7 @@ import java.util.concurrent.Callable;
 import app.core.AppPrefs2;
 import app.core.BrowserFragment;
 import app.core.Bookmark;
-import app.core.Constants;
+import app.core.AppDatabase;
 import app.core.DailymotionCallback;
 import app.core.DailymotionTask;
 import app.core.Database;

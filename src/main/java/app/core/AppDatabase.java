@@ -11,11 +11,11 @@ import java.util.List;
  * The app database: the download tasks (table "downlaod", as DownloadItem reads and writes it), the
  * browser's bookmarks and its visited pages ("favorite"). The store is also the lock its users hold.
  */
-public class Constants extends SQLiteOpenHelper {
-    public static Constants instance;
+public class AppDatabase extends SQLiteOpenHelper {
+    public static AppDatabase instance;
     public static SQLiteDatabase database;
 
-    public Constants(Context context) {
+    public AppDatabase(Context context) {
         super(context, "browser.db", null, 1);
         instance = this;
         database = getWritableDatabase();
