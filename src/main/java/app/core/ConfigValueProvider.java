@@ -7,7 +7,7 @@ public final class ConfigValueProvider implements Supplier {
 
     @Override
     public final Object get() {
-        List list = Constants2.VALUES;
+        List list = RegisteredFlags.VALUES;
         // The configured value is narrowed to int by the cast before boxing.
         return Integer.valueOf((int) ((ConfigValue) Config.provider.get()).getValue());
     }

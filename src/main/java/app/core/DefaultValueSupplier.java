@@ -10,7 +10,7 @@ public final class DefaultValueSupplier implements Supplier {
    */
   @Override
   public final Object get() {
-    List list = Constants2.VALUES;
+    List list = RegisteredFlags.VALUES;
     return ((ConfigSource) ConfigStore.provider.get()).getDefault();
   }
 }

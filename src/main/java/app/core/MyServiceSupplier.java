@@ -10,7 +10,7 @@ public final class MyServiceSupplier implements Supplier {
 
     @Override
     public final Object get() {
-        List list = Constants2.VALUES;
+        List list = RegisteredFlags.VALUES;
         return ((MyService) MyServiceHolder.SUPPLIER.get()).value();
     }
 }

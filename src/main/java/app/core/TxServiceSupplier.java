@@ -10,7 +10,7 @@ public final class TxServiceSupplier implements Supplier {
 
     @Override
     public final Object get() {
-        List list = Constants2.VALUES;
+        List list = RegisteredFlags.VALUES;
         return ((TxService) TxServiceHolder.SUPPLIER.get()).value();
     }
 }

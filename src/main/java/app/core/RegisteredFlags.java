@@ -6,6 +6,6 @@ import java.util.List;
 /**
  * The registered flags; reading the list initializes this class before a flag is read.
  */
-public final class Constants2 {
+public final class RegisteredFlags {
     public static final List VALUES = new ArrayList();
 }
