@@ -1,9 +1,9 @@
 package app.core;
 
-public final class ConfigProvider2 implements Supplier
+public final class ConfigProvider implements Supplier
 {
 
-	public static final Supplier INSTANCE = new ConfigProvider2();
+	public static final Supplier INSTANCE = new ConfigProvider();
 
 	@Override
 	public final Object get()
