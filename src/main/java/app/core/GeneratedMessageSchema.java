@@ -23,7 +23,7 @@ public final class GeneratedMessageSchema<T> implements Schema<T> {
     }
 
     @Override
-    public final boolean equals2(T first, T second) {
+    public final boolean equals(T first, T second) {
         if (!this.unknownFieldSchema.getFromMessage(first).equals(this.unknownFieldSchema.getFromMessage(second))) {
             return false;
         }
@@ -40,7 +40,7 @@ public final class GeneratedMessageSchema<T> implements Schema<T> {
     }
 
     @Override
-    public final int hashCode2(T message) {
+    public final int hashCode(T message) {
         int hashed = this.unknownFieldSchema.getFromMessage(message).hashCode();
         if (this.hasExtensions) {
             // Example: with an unknown-field hash of 7 and an extensions hash of 3, the result is

@@ -4,11 +4,11 @@ package app.core;
  * Compares, hashes, merges, parses and writes the messages of one type.
  */
 public interface Schema<T> {
-    boolean equals2(T first, T second);
+    boolean equals(T first, T second);
 
     T newInstance();
 
-    int hashCode2(T message);
+    int hashCode(T message);
 
     boolean isInitialized(T message);
 

@@ -53,16 +53,16 @@ public class GeneratedMessageSchemaTest {
         byte[] reordered = {11, 26, 2, 8, 1, 16, 100, 12, 11, 26, 1, 42, 16, 7, 12};
         Message read = schema.newInstance();
         schema.parseFrom(read, new FieldReader(reordered, 0, reordered.length), registry);
-        assertTrue(schema.equals2(parsed, read));
-        assertEquals(schema.hashCode2(parsed), schema.hashCode2(read));
-        assertEquals(parsed.unknownFields.hashCode() * 53 + parsed.extensions.hashCode(), schema.hashCode2(parsed));
+        assertTrue(schema.equals(parsed, read));
+        assertEquals(schema.hashCode(parsed), schema.hashCode(read));
+        assertEquals(parsed.unknownFields.hashCode() * 53 + parsed.extensions.hashCode(), schema.hashCode(parsed));
 
         byte[] out = new byte[schema.getSerializedSize(parsed)];
         schema.writeTo(parsed, new CodedOutputWriter(out));
         assertArrayEquals(ITEMS, out);
 
         Message other = fromBytes(new byte[] {11, 16, 100, 26, 2, 16, 2, 12});
-        assertTrue(!schema.equals2(parsed, other));
+        assertTrue(!schema.equals(parsed, other));
         schema.mergeFrom(other, parsed);
         assertEquals(new LazyField(new ByteBlock(new byte[] {16, 2, 8, 1})), other.extensions.fields.get(FIELD));
         assertEquals(parsed.unknownFields, other.unknownFields);
