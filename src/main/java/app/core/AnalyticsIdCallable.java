@@ -5,7 +5,7 @@ import android.content.Context;
 import java.util.concurrent.Callable;
 
 public final class AnalyticsIdCallable implements Callable {
-    public final ClientInfoProvider request;
+    public final ClientInfoProvider provider;
 
     /**
      * When the source is unavailable, every field is null. Otherwise the id, status, details and
@@ -13,26 +13,25 @@ public final class AnalyticsIdCallable implements Callable {
      */
     @Override
     public final Object call() {
-        Long l;
+        Long timeout;
         ClientInfo info;
-        ClientInfoProvider clientInfo = this.request;
-        if (!clientInfo.uiHandler.isAvailable(clientInfo.context)) {
+        if (!provider.appIdSource.isAvailable(provider.context)) {
             info = new ClientInfo(null, null, null, null, null);
         } else {
-            String id = clientInfo.uiHandler.getId(clientInfo.context);
+            String id = provider.appIdSource.getId(provider.context);
             if (id == null) {
                 id = "";
             }
-            String status = clientInfo.uiHandler.getStatus(clientInfo.context);
+            String status = provider.appIdSource.getStatus(provider.context);
             if (status == null) {
                 status = "";
             }
-            String details = clientInfo.uiHandler.getDetails(clientInfo.context);
+            String details = provider.appIdSource.getDetails(provider.context);
             if (details == null) {
                 details = "";
             }
-            AppIdSource source = clientInfo.uiHandler;
-            Context context = clientInfo.context;
+            AppIdSource source = provider.appIdSource;
+            Context context = provider.context;
             String origin;
             if (!source.isAvailable(context)) {
                 origin = null;
@@ -59,16 +58,16 @@ public final class AnalyticsIdCallable implements Callable {
             // it null.
             if ("TIME_OUT".equals(status)) {
                 Flag<Long> flagKey = Flags.TIMEOUT_VALUE;
-                l = FlagsRegistry.INSTANCE.flags.get(flagKey);
+                timeout = FlagsRegistry.INSTANCE.flags.get(flagKey);
             } else {
-                l = null;
+                timeout = null;
             }
-            info = new ClientInfo(id, status, details, origin, l);
+            info = new ClientInfo(id, status, details, origin, timeout);
         }
         return info;
     }
 
-    public AnalyticsIdCallable(ClientInfoProvider clientInfo) {
-        this.request = clientInfo;
+    public AnalyticsIdCallable(ClientInfoProvider provider) {
+        this.provider = provider;
     }
 }
