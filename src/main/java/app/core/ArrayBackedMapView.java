@@ -44,9 +44,9 @@ public class ArrayBackedMapView extends AbstractMapView {
   }
 
   @Override
-  public void add(Object k, Object v) {
-    // Only the key is stored; v is dropped.
-    list.add(k);
+  public void add(Object key, Object value) {
+    // Only the key is stored; value is dropped.
+    list.add(key);
   }
 
   @Override
