@@ -10,16 +10,16 @@ public final class ContextBoundFactory
   /**
    * The executor is not taken from the arguments. get() uses TaskExecutors.getDefault().
    */
-  public ContextBoundFactory(Provider<TaskExecutor> ytLazy, Provider<Context> dd)
+  public ContextBoundFactory(Provider<TaskExecutor> executorProvider, Provider<Context> contextProvider)
   {
-    this.contextProvider = dd;
+    this.contextProvider = contextProvider;
   }
 
   @Override
   public final Object get()
   {
-    TaskExecutor t = TaskExecutors.getDefault();
-    Context c = this.contextProvider.get();
-    return new ContextStore(t, c);
+    TaskExecutor executor = TaskExecutors.getDefault();
+    Context context = this.contextProvider.get();
+    return new ContextStore(executor, context);
   }
 }
