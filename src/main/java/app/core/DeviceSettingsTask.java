@@ -5,8 +5,8 @@ import android.provider.Settings;
 import java.lang.reflect.InvocationTargetException;
 
 public final class DeviceSettingsTask extends BaseTask {
-	public DeviceSettingsTask(ContextHolder context, String str, String str2, ProtoMessage.Builder builder, int i) {
-		super(context, str, str2, builder, i, 49);
+	public DeviceSettingsTask(ContextHolder context, String className, String methodName, ProtoMessage.Builder builder, int index) {
+		super(context, className, methodName, builder, index, 49);
 	}
 
 	@Override

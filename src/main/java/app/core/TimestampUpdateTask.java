@@ -3,8 +3,8 @@ package app.core;
 import java.lang.reflect.InvocationTargetException;
 
 public final class TimestampUpdateTask extends BaseTask {
-    public TimestampUpdateTask(ContextHolder context, String base, String signals, ProtoMessage.Builder timestamp, int attempt) {
-        super(context, base, signals, timestamp, attempt, 12);
+    public TimestampUpdateTask(ContextHolder context, String className, String methodName, ProtoMessage.Builder builder, int index) {
+        super(context, className, methodName, builder, index, 12);
     }
 
     @Override
