@@ -14,9 +14,9 @@ public final class InstreamAdCallbackProxy extends ParcelableProxyBase implement
     }
 
     @Override
-    public final void onAdError(int i) {
+    public final void onAdError(int errorCode) {
         Parcel data = obtainParcel();
-        data.writeInt(i);
+        data.writeInt(errorCode);
         sendTransaction(2, data);
     }
 }
