@@ -6,8 +6,8 @@ public final class ProvidedObjectFactory implements Provider {
     /**
      * The module is not kept. Each get() builds a new Binding on the shared executor.
      */
-    public ProvidedObjectFactory(ListenerModule module, Provider<BindingTarget> provider2) {
-        this.provider = provider2;
+    public ProvidedObjectFactory(ListenerModule module, Provider<BindingTarget> provider) {
+        this.provider = provider;
     }
 
     @Override

@@ -3,15 +3,15 @@ package app.core;
 public final class SdkModuleFactory implements Provider {
     public final ContextModule module;
 
-    public SdkModuleFactory(ContextModule module2) {
-        this.module = module2;
+    public SdkModuleFactory(ContextModule module) {
+        this.module = module;
     }
 
     /**
      * Passes sdkConfig to Preconditions with a message that this provider must not return null.
      */
-    public static SdkConfig provideSdk(ContextModule instance) {
-        SdkConfig config = instance.sdkConfig;
+    public static SdkConfig provideSdk(ContextModule module) {
+        SdkConfig config = module.sdkConfig;
         Preconditions.checkNotNull(config, "Cannot return null from a non-@Nullable @Provides method");
         return config;
     }
