@@ -32,19 +32,19 @@ public final class RangeTimestampsTask extends BaseTask {
         if (list != null && list.size() == 2) {
             synchronized (this.builder) {
                 ProtoBuilder.Builder lockedStartBuilder = this.builder;
-                long longValue = this.timestamps.get(0).longValue();
+                long start = this.timestamps.get(0).longValue();
                 if (lockedStartBuilder.isBuilt) {
                     lockedStartBuilder.copyOnWrite();
                     lockedStartBuilder.isBuilt = false;
                 }
-                ProtoMessage.setRangeStart((ProtoMessage) lockedStartBuilder.instance, longValue);
+                ProtoMessage.setRangeStart((ProtoMessage) lockedStartBuilder.instance, start);
                 ProtoBuilder.Builder lockedEndBuilder = this.builder;
-                long longValue2 = this.timestamps.get(1).longValue();
+                long end = this.timestamps.get(1).longValue();
                 if (lockedEndBuilder.isBuilt) {
                     lockedEndBuilder.copyOnWrite();
                     lockedEndBuilder.isBuilt = false;
                 }
-                ProtoMessage.setRangeEnd((ProtoMessage) lockedEndBuilder.instance, longValue2);
+                ProtoMessage.setRangeEnd((ProtoMessage) lockedEndBuilder.instance, end);
             }
         }
     }
