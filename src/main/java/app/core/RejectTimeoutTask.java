@@ -4,26 +4,23 @@ import com.google.android.gms.ads.internal.util.zzd;
 
 public final class RejectTimeoutTask implements Runnable {
     public final Callback owner;
-    public final MessageTracker message;
+    public final MessageTracker tracker;
     public final Destroyable webView;
 
-    public RejectTimeoutTask(Callback c, MessageTracker m, Destroyable w) {
-        owner = c;
-        message = m;
-        webView = w;
+    public RejectTimeoutTask(Callback callback, MessageTracker messageTracker, Destroyable destroyable) {
+        owner = callback;
+        tracker = messageTracker;
+        webView = destroyable;
     }
 
     @Override
     public final void run() {
-        Callback c = owner;
-        MessageTracker m = message;
-        Destroyable w = webView;
-        synchronized (c.lock) {
-            if (m.getState() == -1 || m.getState() == 1) {
+        synchronized (owner.lock) {
+            if (tracker.getState() == -1 || tracker.getState() == 1) {
                 return;
             }
-            m.reject();
-            ExecutorHolder.executor.execute(w::destroy);
+            tracker.reject();
+            ExecutorHolder.executor.execute(webView::destroy);
             zzd.zzeb("Could not receive loaded message in a timely manner. Rejecting.");
         }
     }
