@@ -9,10 +9,10 @@ public final class Scale {
     public final int scaleXPerMille;
     public static final Scale IDENTITY = new Scale(1.0f, 1.0f);
 
-    public Scale(float f, float f2) {
-        this.scaleX = f;
-        this.scaleY = f2;
-        this.scaleXPerMille = Math.round(f * 1000.0f);
+    public Scale(float scaleX, float scaleY) {
+        this.scaleX = scaleX;
+        this.scaleY = scaleY;
+        this.scaleXPerMille = Math.round(scaleX * 1000.0f);
     }
 
     public final boolean equals(Object obj) {
@@ -22,9 +22,9 @@ public final class Scale {
         if (obj == null || Scale.class != obj.getClass()) {
             return false;
         }
-        Scale sRGBScale = (Scale) obj;
+        Scale other = (Scale) obj;
         // Only the two floats are compared, since scaleXPerMille follows from scaleX.
-        return this.scaleX == sRGBScale.scaleX && this.scaleY == sRGBScale.scaleY;
+        return this.scaleX == other.scaleX && this.scaleY == other.scaleY;
     }
 
     public final int hashCode() {
