@@ -35,12 +35,12 @@ public class SmallSortedMap<K extends Comparable<K>, V> extends AbstractMap {
 
         /**
          * Returns the index, or -(insertionPoint + 1). The last key is checked first, so ascending
-         * appends cost one compare. Keys [2,5,9] and k=10 give -4, an insertion point of 3.
+         * appends cost one compare. Keys [2,5,9] and key=10 give -4, an insertion point of 3.
          */
-        public final int binarySearchInArray(K k) {
+        public final int binarySearchInArray(K key) {
             int high = this.entryList.size() - 1;
             if (high >= 0) {
-                int cmp = k.compareTo((K) this.entryList.get(high).key);
+                int cmp = key.compareTo((K) this.entryList.get(high).key);
                 if (cmp > 0) {
                     return -(high + 2);
                 }
@@ -51,10 +51,10 @@ public class SmallSortedMap<K extends Comparable<K>, V> extends AbstractMap {
             int low = 0;
             while (low <= high) {
                 int mid = (low + high) / 2;
-                int cmp2 = k.compareTo((K) this.entryList.get(mid).key);
-                if (cmp2 < 0) {
+                int cmp = key.compareTo((K) this.entryList.get(mid).key);
+                if (cmp < 0) {
                     high = mid - 1;
-                } else if (cmp2 <= 0) {
+                } else if (cmp <= 0) {
                     return mid;
                 } else {
                     low = mid + 1;
@@ -66,14 +66,14 @@ public class SmallSortedMap<K extends Comparable<K>, V> extends AbstractMap {
     /**
      * Replacing an existing key keeps its position and returns the old value.
      */
-    public final V putEntry(K k, V v) {
+    public final V putEntry(K key, V value) {
         checkMutable();
-        int index = binarySearchInArray(k);
+        int index = binarySearchInArray(key);
         if (index >= 0) {
             ArrayEntry entry = this.entryList.get(index);
             entry.owner.checkMutable();
             Object oldValue = entry.value;
-            entry.value = v;
+            entry.value = value;
             return (V) oldValue;
         }
         checkMutable();
@@ -83,7 +83,7 @@ public class SmallSortedMap<K extends Comparable<K>, V> extends AbstractMap {
         int insertionPoint = -(index + 1);
         // Keys sorting past a full list go straight to overflow.
         if (insertionPoint >= this.maxArraySize) {
-            return getOverflowMap().put(k, v);
+            return getOverflowMap().put(key, value);
         }
         int size = this.entryList.size();
         int i = this.maxArraySize;
@@ -93,7 +93,7 @@ public class SmallSortedMap<K extends Comparable<K>, V> extends AbstractMap {
                     ArrayEntry lastEntry = this.entryList.remove(i - 1);
                     getOverflowMap().put((K) lastEntry.key, (V) lastEntry.value);
         }
-        this.entryList.add(insertionPoint, new ArrayEntry(this, k, v));
+        this.entryList.add(insertionPoint, new ArrayEntry(this, key, value));
         return null;
     }
 
@@ -251,7 +251,7 @@ public class SmallSortedMap<K extends Comparable<K>, V> extends AbstractMap {
 
     @Override
     public Object put(Object key, Object value) {
-        return putEntry((K) (Comparable) key, (V) value);
+        return putEntry((K) key, (V) value);
     }
 
     @Override
