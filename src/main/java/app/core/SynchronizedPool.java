@@ -9,26 +9,26 @@ import androidx.core.util.Pools;
 public class SynchronizedPool<T> extends Pools.SimplePool<T> {
     public final Object lock;
 
-    public SynchronizedPool(int i) {
-        super(i);
+    public SynchronizedPool(int maxPoolSize) {
+        super(maxPoolSize);
         this.lock = new Object();
     }
 
     @Override
     public T acquire() {
-        T acquire;
+        T instance;
         synchronized (this.lock) {
-            acquire = super.acquire();
+            instance = super.acquire();
         }
-        return acquire;
+        return instance;
     }
 
     @Override
-    public boolean release(T t) {
-        boolean release;
+    public boolean release(T instance) {
+        boolean released;
         synchronized (this.lock) {
-            release = super.release(t);
+            released = super.release(instance);
         }
-        return release;
+        return released;
     }
 }
