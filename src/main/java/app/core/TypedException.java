@@ -3,16 +3,16 @@ package app.core;
 import java.io.IOException;
 
 public final class TypedException extends Exception {
-    public TypedException(int n, Throwable th, int n2) {
-        super(null, th);
+    public TypedException(int type, Throwable cause, int code) {
+        super(null, cause);
     }
 
     public static TypedException fromIo(IOException ioe) {
         return new TypedException(0, ioe, -1);
     }
 
-    public static TypedException fromCode(Exception exception, int n) {
-        return new TypedException(1, exception, n);
+    public static TypedException fromCode(Exception exception, int code) {
+        return new TypedException(1, exception, code);
     }
 
     public static TypedException fromRuntime(RuntimeException runtimeException) {
