@@ -47,7 +47,7 @@ public final class ArrayUtf8Processor extends Utf8Processor
                     bytes.length, index, limit));
         }
 
-        long key = index;
+        long position = index;
         long end = limit;
 
         // Finish a sequence left incomplete by a previous call
@@ -55,7 +55,7 @@ public final class ArrayUtf8Processor extends Utf8Processor
         {
             // There is nothing to read, so the state goes back unchanged and the sequence can
             // still be completed later.
-            if (key >= end)
+            if (position >= end)
             {
                 return state;
             }
@@ -68,7 +68,7 @@ public final class ArrayUtf8Processor extends Utf8Processor
                 // Lead bytes below 0xC2 are either continuation bytes or the overlong forms 0xC0
                 // and 0xC1.
                 if (leading < (byte) 0xC2
-                    || ByteAccess.getByte(bytes, key++) > (byte) 0xBF)
+                    || ByteAccess.getByte(bytes, position++) > (byte) 0xBF)
                 {
                     return -1;
                 }
@@ -80,8 +80,8 @@ public final class ArrayUtf8Processor extends Utf8Processor
                 byte second = (byte) ~(state >> 8);
                 if (second == 0)
                 {
-                    second = ByteAccess.getByte(bytes, key++);
-                    if (key >= end)
+                    second = ByteAccess.getByte(bytes, position++);
+                    if (position >= end)
                     {
                         return Utf8Helper.incompleteStateFor(leading, second);
                     }
@@ -95,7 +95,7 @@ public final class ArrayUtf8Processor extends Utf8Processor
                 {
                     return -1;
                 }
-                if (ByteAccess.getByte(bytes, key++) > (byte) 0xBF)
+                if (ByteAccess.getByte(bytes, position++) > (byte) 0xBF)
                 {
                     return -1;
                 }
@@ -106,8 +106,8 @@ public final class ArrayUtf8Processor extends Utf8Processor
                 byte third = 0;
                 if (second == 0)
                 {
-                    second = ByteAccess.getByte(bytes, key++);
-                    if (key >= end)
+                    second = ByteAccess.getByte(bytes, position++);
+                    if (position >= end)
                     {
                         return Utf8Helper.incompleteStateFor(leading, second);
                     }
@@ -120,8 +120,8 @@ public final class ArrayUtf8Processor extends Utf8Processor
 
                 if (third == 0)
                 {
-                    third = ByteAccess.getByte(bytes, key++);
-                    if (key >= end)
+                    third = ByteAccess.getByte(bytes, position++);
+                    if (position >= end)
                     {
                         return Utf8Helper.
                             incompleteStateFor(leading, second, third);
@@ -138,40 +138,40 @@ public final class ArrayUtf8Processor extends Utf8Processor
                 {
                     return -1;
                 }
-                if (ByteAccess.getByte(bytes, key++) > (byte) 0xBF)
+                if (ByteAccess.getByte(bytes, position++) > (byte) 0xBF)
                 {
                     return -1;
                 }
             }
         }
 
-        int remaining = (int) (end - key);
+        int remaining = (int) (end - position);
 
         // Skip a leading run of ASCII bytes
         {
-            int sequence = 0;
+            int asciiCount = 0;
             // Only inputs of 16 bytes or more get this separate ASCII prescan; the loop below
             // skips ASCII as well.
             if (remaining >= 16)
             {
-                while (sequence < remaining
-                    && ByteAccess.getByte(bytes, key + sequence) >= 0)
+                while (asciiCount < remaining
+                    && ByteAccess.getByte(bytes, position + asciiCount) >= 0)
                 {
-                    ++sequence;
+                    ++asciiCount;
                 }
-                remaining -= sequence;
-                key += sequence;
+                remaining -= asciiCount;
+                position += asciiCount;
             }
         }
         while (true)
         {
-            // The inner loop reads with key++ even for the byte that ends it, so key is already
+            // The inner loop reads with position++ even for the byte that ends it, so position is already
             // past the leading byte afterwards. remaining counts down only for ASCII bytes.
             byte leading = 0;
 
             // Skip ASCII bytes
             while (remaining > 0
-                && (leading = ByteAccess.getByte(bytes, key++)) >= 0)
+                && (leading = ByteAccess.getByte(bytes, position++)) >= 0)
             {
                 --remaining;
             }
@@ -191,7 +191,7 @@ public final class ArrayUtf8Processor extends Utf8Processor
                 }
                 --remaining;
                 if (leading < (byte) 0xC2
-                    || ByteAccess.getByte(bytes, key++) > (byte) 0xBF)
+                    || ByteAccess.getByte(bytes, position++) > (byte) 0xBF)
                 {
                     return -1;
                 }
@@ -203,16 +203,16 @@ public final class ArrayUtf8Processor extends Utf8Processor
                 {
                     // Too few bytes are left, so decodeTail packs the ones present into the
                     // returned state.
-                    return decodeTail(bytes, leading, key, remaining);
+                    return decodeTail(bytes, leading, position, remaining);
                 }
                 remaining -= 2;
-                byte second = ByteAccess.getByte(bytes, key++);
+                byte second = ByteAccess.getByte(bytes, position++);
                 if (second > (byte) 0xBF
                     // overlong encoding
                     || (leading == (byte) 0xE0 && second < (byte) 0xA0)
                     // surrogate code point
                     || (leading == (byte) 0xED && second >= (byte) 0xA0)
-                    || ByteAccess.getByte(bytes, key++) > (byte) 0xBF)
+                    || ByteAccess.getByte(bytes, position++) > (byte) 0xBF)
                 {
                     return -1;
                 }
@@ -222,15 +222,15 @@ public final class ArrayUtf8Processor extends Utf8Processor
                 // four-byte sequence
                 if (remaining < 3)
                 {
-                    return decodeTail(bytes, leading, key, remaining);
+                    return decodeTail(bytes, leading, position, remaining);
                 }
                 remaining -= 3;
-                byte second = ByteAccess.getByte(bytes, key++);
+                byte second = ByteAccess.getByte(bytes, position++);
                 if (second > (byte) 0xBF
                     // overlong or above U+10FFFF
                     || (((leading << 28) + (second + 0x70)) >> 30) != 0
-                    || ByteAccess.getByte(bytes, key++) > (byte) 0xBF
-                    || ByteAccess.getByte(bytes, key++) > (byte) 0xBF)
+                    || ByteAccess.getByte(bytes, position++) > (byte) 0xBF
+                    || ByteAccess.getByte(bytes, position++) > (byte) 0xBF)
                 {
                     return -1;
                 }
@@ -246,8 +246,8 @@ public final class ArrayUtf8Processor extends Utf8Processor
     @Override
     public final int encodeUtf8(CharSequence in, byte bytes[], int index, int limit)
     {
-        long key = index;
-        long end = key + limit;
+        long position = index;
+        long end = position + limit;
         int charCount = in.length();
         // Every char needs at least one byte, so more chars than limit can never fit.
         if (charCount > limit
@@ -257,78 +257,77 @@ public final class ArrayUtf8Processor extends Utf8Processor
                 + in.charAt(charCount - 1) + " at index " + (index + limit));
         }
 
-        int sequence = 0;
+        int charIndex = 0;
 
         // Fast path for leading ASCII characters
         char c;
         // There is no room test here because this run writes one byte per char and charCount is at
         // most limit.
-        while (sequence < charCount && (c = in.charAt(sequence)) < 0x80)
+        while (charIndex < charCount && (c = in.charAt(charIndex)) < 0x80)
         {
-            ByteAccess.putByte(bytes, key++, (byte) c);
-            ++sequence;
+            ByteAccess.putByte(bytes, position++, (byte) c);
+            ++charIndex;
         }
 
-        int index2 = (int) key;
-        if (sequence == charCount)
+        if (charIndex == charCount)
         {
-            return index2;
+            return (int) position;
         }
 
-        while (sequence < charCount)
+        while (charIndex < charCount)
         {
-            c = in.charAt(sequence);
+            c = in.charAt(charIndex);
             // When a branch lacks room, the char falls through the later branches and ends in the
             // out-of-room error.
-            if (c < 0x80 && key < end)
+            if (c < 0x80 && position < end)
             {
-                ByteAccess.putByte(bytes, key++, (byte) c);
+                ByteAccess.putByte(bytes, position++, (byte) c);
             }
-            else if (c < 0x0800 && key <= end - 2L) // 11 bits, two bytes
+            else if (c < 0x0800 && position <= end - 2L) // 11 bits, two bytes
             {
                 // Example: U+00E9 gives 0xC0 | 3 = 0xC3, then 0x80 | 0x29 = 0xA9.
-                ByteAccess.putByte(bytes, key++,
+                ByteAccess.putByte(bytes, position++,
                     (byte) (0xC0 | (c >>> 6)));
-                ByteAccess.putByte(bytes, key++,
+                ByteAccess.putByte(bytes, position++,
                     (byte) (0x80 | (0x3F & c)));
             }
             else if ((c < Character.MIN_SURROGATE
-                || Character.MAX_SURROGATE < c) && key <= end - 3L)
+                || Character.MAX_SURROGATE < c) && position <= end - 3L)
             {
                 // three bytes for a character outside the surrogate range
-                ByteAccess.putByte(bytes, key++,
+                ByteAccess.putByte(bytes, position++,
                     (byte) (0xE0 | (c >>> 12)));
-                ByteAccess.putByte(bytes, key++,
+                ByteAccess.putByte(bytes, position++,
                     (byte) (0x80 | (0x3F & (c >>> 6))));
-                ByteAccess.putByte(bytes, key++,
+                ByteAccess.putByte(bytes, position++,
                     (byte) (0x80 | (0x3F & c)));
             }
-            else if (key <= end - 4L)
+            else if (position <= end - 4L)
             {
                 // a surrogate pair becomes four bytes
-                if (sequence + 1 != charCount)
+                if (charIndex + 1 != charCount)
                 {
-                    char low = in.charAt(++sequence);
+                    char low = in.charAt(++charIndex);
                     if (Character.isSurrogatePair(c, low))
                     {
                         int codePoint = Character.
                             toCodePoint(c, low);
                         // Example: U+1F600 gives the bytes F0 9F 98 80.
-                        ByteAccess.putByte(bytes, key++,
+                        ByteAccess.putByte(bytes, position++,
                             (byte) (0xF0 | (codePoint >>> 18)));
-                        ByteAccess.putByte(bytes, key++,
+                        ByteAccess.putByte(bytes, position++,
                             (byte) (0x80 | (0x3F & (codePoint >>> 12))));
-                        ByteAccess.putByte(bytes, key++,
+                        ByteAccess.putByte(bytes, position++,
                             (byte) (0x80 | (0x3F & (codePoint >>> 6))));
-                        ByteAccess.putByte(bytes, key++,
+                        ByteAccess.putByte(bytes, position++,
                             (byte) (0x80 | (0x3F & codePoint)));
                         // Steps past the low surrogate; continue then skips the shared increment
                         // at the end of the loop.
-                        sequence++;
+                        charIndex++;
                         continue;
                     }
                 }
-                throw new MalformedInputException(sequence - 1, charCount);
+                throw new MalformedInputException(charIndex - 1, charCount);
             }
             else
             {
@@ -336,20 +335,20 @@ public final class ArrayUtf8Processor extends Utf8Processor
                 if (Character.MIN_SURROGATE <= c
                     && c <= Character.MAX_SURROGATE)
                 {
-                    int position = sequence + 1;
-                    if (position == charCount
+                    int lowIndex = charIndex + 1;
+                    if (lowIndex == charCount
                         || !Character.
-                        isSurrogatePair(c, in.charAt(position)))
+                        isSurrogatePair(c, in.charAt(lowIndex)))
                     {
-                        throw new MalformedInputException(sequence, charCount);
+                        throw new MalformedInputException(charIndex, charCount);
                     }
                 }
                 throw new ArrayIndexOutOfBoundsException("Failed writing " + c
-                    + " at index " + key);
+                    + " at index " + position);
             }
-            sequence++;
+            charIndex++;
         }
-        return (int) key;
+        return (int) position;
     }
 
     /**
@@ -365,74 +364,74 @@ public final class ArrayUtf8Processor extends Utf8Processor
                 String.format("buffer length=%d, index=%d, size=%d",
                     bytes.length, index, limit));
         }
-        int inputint =  index + limit;
+        int end =  index + limit;
         // Each byte yields at most one char, and four bytes give two, so limit chars always
         // suffice.
-        char[] resultArr = new char[limit];
+        char[] result = new char[limit];
         int resultPos = 0;
 
-        int index2 = index;
-        while (index2 < inputint)
+        int position = index;
+        while (position < end)
         {
-            byte b = ByteAccess.getByte(bytes, index2);
+            byte b = ByteAccess.getByte(bytes, position);
             if (!Utf8Decoding.isOneByte(b))
             {
                 break;
             }
-            index2++;
-            resultArr[resultPos++] = (char) b;
+            position++;
+            result[resultPos++] = (char) b;
         }
 
-        while (index2 < inputint)
+        while (position < end)
         {
-            byte leading = ByteAccess.getByte(bytes, index2++);
+            byte leading = ByteAccess.getByte(bytes, position++);
             if (Utf8Decoding.isOneByte(leading))
             {
-                resultArr[resultPos++] = (char) leading;
+                result[resultPos++] = (char) leading;
                 // Copy the rest of this ASCII run
-                while (index2 < inputint)
+                while (position < end)
                 {
-                    byte b = ByteAccess.getByte(bytes, index2);
+                    byte b = ByteAccess.getByte(bytes, position);
                     if (!Utf8Decoding.isOneByte(b))
                     {
                         break;
                     }
-                    index2++;
-                    resultArr[resultPos++] = (char) b;
+                    position++;
+                    result[resultPos++] = (char) b;
                 }
             }
             else if (leading < (byte) 0xE0)
             {
                 // 2-byte sequence
-                if (index2 >= inputint)
+                if (position >= end)
                 {
                     throw InvalidDataException.invalidUtf8();
                 }
-                Utf8Decoding.handleTwoBytes(leading, ByteAccess.getByte(bytes, index2++), resultArr, resultPos++);
+                Utf8Decoding.handleTwoBytes(leading, ByteAccess.getByte(bytes, position++), result, resultPos++);
             }
             else if (leading < (byte) 0xF0)
             {
                 // 3-byte sequence
-                if (index2 >= inputint - 1)
+                if (position >= end - 1)
                 {
                     throw InvalidDataException.invalidUtf8();
                 }
-                Utf8Decoding.handleThreeBytes(leading, ByteAccess.getByte(bytes, index2++),
-                    ByteAccess.getByte(bytes, index2++), resultArr, resultPos++);
+                Utf8Decoding.handleThreeBytes(leading, ByteAccess.getByte(bytes, position++),
+                    ByteAccess.getByte(bytes, position++), result, resultPos++);
             }
             else
             {
                 // 4-byte sequence
-                if (index2 >= inputint - 2)
+                if (position >= end - 2)
                 {
                     throw InvalidDataException.invalidUtf8();
                 }
-                Utf8Decoding.handleFourBytes(leading, ByteAccess.getByte(bytes, index2++),
-                    ByteAccess.getByte(bytes, index2++), ByteAccess.getByte(bytes, index2++), resultArr, resultPos++);
+                Utf8Decoding.handleFourBytes(leading, ByteAccess.getByte(bytes, position++),
+                    ByteAccess.getByte(bytes, position++), ByteAccess.getByte(bytes, position++), result, resultPos++);
                 // a supplementary character takes two chars
                 resultPos++;
             }
         }
-        return new String(resultArr, 0, resultPos);
+        return new String(result, 0, resultPos);
     }
 }
