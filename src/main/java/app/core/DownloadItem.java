@@ -131,14 +131,14 @@ public class DownloadItem extends ParcelableModel
     }
   
     /**
-     * Only seletion, seletionArgs, orderBy and limit reach the query, and every column is always
+     * Only selection, selectionArgs, orderBy and limit reach the query, and every column is always
      * read. On any exception the rows read so far are returned. The result is never null and may
      * be empty.
      */
     public static List<DownloadItem> queryTasks(SQLiteDatabase db,
-                                             String[] colums,
-                                             String seletion,
-                                             String[] seletionArgs,
+                                             String[] columns,
+                                             String selection,
+                                             String[] selectionArgs,
                                              String groupBy,
                                              String having,
                                              String orderBy,
@@ -146,37 +146,37 @@ public class DownloadItem extends ParcelableModel
     {
       ArrayList<DownloadItem> result = new ArrayList<>();
       try{
-        Cursor cursor = db.query("downlaod", null, seletion, seletionArgs, null, null, orderBy, limit);
+        Cursor cursor = db.query("downlaod", null, selection, selectionArgs, null, null, orderBy, limit);
         // On an empty result moveToFirst fails and isAfterLast is already true, so the loop body
         // never runs.
         cursor.moveToFirst();
         while (!cursor.isAfterLast())
         {
-          DownloadItem dw = new DownloadItem();
-          dw.rowId = (long)cursor.getLong(cursor.getColumnIndex("id"));
-          dw.downloadId = cursor.getString(cursor.getColumnIndex("dounload_id"));
-          dw.url = cursor.getString(cursor.getColumnIndex("download_url"));
-          dw.site = cursor.getString(cursor.getColumnIndex("download_site"));
-          dw.filePath = cursor.getString(cursor.getColumnIndex("download_file_path"));
-          dw.fileName = cursor.getString(cursor.getColumnIndex("download_file_name"));
-          dw.fileExt = cursor.getString(cursor.getColumnIndex("download_file_ext"));
-          dw.fileTime = (long)cursor.getLong(cursor.getColumnIndex("download_file_time"));
-          dw.totalSize = (long)cursor.getLong(cursor.getColumnIndex("download_file_total_size"));
-          dw.remainSize = cursor.getLong(cursor.getColumnIndex("download_file_remain_size"));
+          DownloadItem item = new DownloadItem();
+          item.rowId = cursor.getLong(cursor.getColumnIndex("id"));
+          item.downloadId = cursor.getString(cursor.getColumnIndex("dounload_id"));
+          item.url = cursor.getString(cursor.getColumnIndex("download_url"));
+          item.site = cursor.getString(cursor.getColumnIndex("download_site"));
+          item.filePath = cursor.getString(cursor.getColumnIndex("download_file_path"));
+          item.fileName = cursor.getString(cursor.getColumnIndex("download_file_name"));
+          item.fileExt = cursor.getString(cursor.getColumnIndex("download_file_ext"));
+          item.fileTime = cursor.getLong(cursor.getColumnIndex("download_file_time"));
+          item.totalSize = cursor.getLong(cursor.getColumnIndex("download_file_total_size"));
+          item.remainSize = cursor.getLong(cursor.getColumnIndex("download_file_remain_size"));
           // A new item has minRemainSize 0. A stored non-negative size therefore takes the else
           // branch and seeds minRemainSize, while a negative stored size is raised to 0.
-          if (dw.remainSize < dw.minRemainSize)
-            dw.remainSize = dw.minRemainSize;
+          if (item.remainSize < item.minRemainSize)
+            item.remainSize = item.minRemainSize;
           else
-            dw.minRemainSize = dw.remainSize;
-          dw.thumbnailPath = cursor.getString(cursor.getColumnIndex("download_file_thumbnail_path"));
-          dw.thumbnail = cursor.getBlob(cursor.getColumnIndex("download_thumbnail"));
-          dw.state = cursor.getInt(cursor.getColumnIndex("download_state"));
-          dw.progress = cursor.getFloat(cursor.getColumnIndex("download_progress"));
-          dw.trendCount = cursor.getInt(cursor.getColumnIndex("download_trend_count"));
-          dw.downloadAt = cursor.getInt(cursor.getColumnIndex("download_at"));
-          dw.downloadStartAt = cursor.getInt(cursor.getColumnIndex("download_start_at"));
-          result.add(dw);
+            item.minRemainSize = item.remainSize;
+          item.thumbnailPath = cursor.getString(cursor.getColumnIndex("download_file_thumbnail_path"));
+          item.thumbnail = cursor.getBlob(cursor.getColumnIndex("download_thumbnail"));
+          item.state = cursor.getInt(cursor.getColumnIndex("download_state"));
+          item.progress = cursor.getFloat(cursor.getColumnIndex("download_progress"));
+          item.trendCount = cursor.getInt(cursor.getColumnIndex("download_trend_count"));
+          item.downloadAt = cursor.getInt(cursor.getColumnIndex("download_at"));
+          item.downloadStartAt = cursor.getInt(cursor.getColumnIndex("download_start_at"));
+          result.add(item);
           cursor.moveToNext();
         }
         cursor.close();
@@ -218,7 +218,6 @@ public class DownloadItem extends ParcelableModel
         catch (Exception ex)
         {
             ex.printStackTrace();
-            String fileName = task.fileName;
             return false;
         }
         return true;
