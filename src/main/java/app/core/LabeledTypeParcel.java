@@ -16,14 +16,11 @@ public final class LabeledTypeParcel extends AbstractSafeParcelable {
     public final int version;
     public final int count;
 
-    /**
-     * The count is stored from the argument named duration.
-     */
-    public LabeledTypeParcel(int version, int type, String label, int duration) {
+    public LabeledTypeParcel(int version, int type, String label, int count) {
         this.version = version;
         this.type = type;
         this.label = label;
-        this.count = duration;
+        this.count = count;
     }
 
     public LabeledTypeParcel(TypeInfo root) {
@@ -37,15 +34,12 @@ public final class LabeledTypeParcel extends AbstractSafeParcelable {
     @Override
     public final void writeToParcel(Parcel out, int flags) {
         int size = SafeParcelWriter.beginObjectHeader(out);
-        int type2 = this.type;
         // Each int field is preceded by a header giving its 4-byte length. The version goes under
         // field 1000, so readers must use the same ids.
-        SafeParcelWriter.writeInt(out, 1, type2);
+        SafeParcelWriter.writeInt(out, 1, this.type);
         SafeParcelWriter.writeString(out, 2, this.label, false);
-        int duration = this.count;
-        SafeParcelWriter.writeInt(out, 3, duration);
-        int version2 = this.version;
-        SafeParcelWriter.writeInt(out, 1000, version2);
+        SafeParcelWriter.writeInt(out, 3, this.count);
+        SafeParcelWriter.writeInt(out, 1000, this.version);
         SafeParcelWriter.finishObjectHeader(out, size);
     }
 }
