@@ -32,24 +32,17 @@ public final class NativeAdOptionsParcel extends AbstractSafeParcelable {
     public final void writeToParcel(Parcel parcel, int flags) {
         // start must be passed to finishObjectHeader after every field has been written.
         int start = SafeParcelWriter.beginObjectHeader(parcel);
-        int version = this.versionCode;
         // Field ids 1 to 8 and their order form the wire layout. Every int and boolean is written
         // as one 4-byte int behind its header, with booleans as 1 or 0.
-        SafeParcelWriter.writeInt(parcel, 1, version);
-        boolean returnUrls = this.shouldReturnUrlsForImageAssets;
-        SafeParcelWriter.writeBoolean(parcel, 2, returnUrls);
-        int orientation = this.imageOrientation;
-        SafeParcelWriter.writeInt(parcel, 3, orientation);
-        boolean multipleImages = this.shouldRequestMultipleImages;
-        SafeParcelWriter.writeBoolean(parcel, 4, multipleImages);
-        int placement = this.adChoicesPlacement;
-        SafeParcelWriter.writeInt(parcel, 5, placement);
+        SafeParcelWriter.writeInt(parcel, 1, this.versionCode);
+        SafeParcelWriter.writeBoolean(parcel, 2, this.shouldReturnUrlsForImageAssets);
+        SafeParcelWriter.writeInt(parcel, 3, this.imageOrientation);
+        SafeParcelWriter.writeBoolean(parcel, 4, this.shouldRequestMultipleImages);
+        SafeParcelWriter.writeInt(parcel, 5, this.adChoicesPlacement);
         // videoOptions may be null here; see the NativeAdOptions constructor.
         SafeParcelWriter.writeParcelable(parcel, 6, this.videoOptions, flags, false);
-        boolean customOption = this.customOptionEnabled;
-        SafeParcelWriter.writeBoolean(parcel, 7, customOption);
-        int aspectRatio = this.mediaAspectRatio;
-        SafeParcelWriter.writeInt(parcel, 8, aspectRatio);
+        SafeParcelWriter.writeBoolean(parcel, 7, this.customOptionEnabled);
+        SafeParcelWriter.writeInt(parcel, 8, this.mediaAspectRatio);
         SafeParcelWriter.finishObjectHeader(parcel, start);
     }
 
