@@ -1,5 +1,6 @@
 package app.core;
 
+import android.content.Context;
 import android.media.AudioManager;
 
 import com.google.android.gms.ads.internal.zzr;
@@ -16,19 +17,17 @@ public final class AudioStateCallable implements Callable {
 
     @Override
     public final  Object call() {
-        AudioHost host = this.host;
-        // "audio" is Context.AUDIO_SERVICE. Stream 3 is STREAM_MUSIC and stream 2 is STREAM_RING.
-        AudioManager audioManager = (AudioManager) host.context.getSystemService("audio");
+        AudioManager audioManager = (AudioManager) host.context.getSystemService(Context.AUDIO_SERVICE);
         int mode = audioManager.getMode();
         boolean isMusicActive = audioManager.isMusicActive();
         boolean isSpeakerphoneOn = audioManager.isSpeakerphoneOn();
-        int streamVolume = audioManager.getStreamVolume(3);
+        int musicVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
         int ringerMode = audioManager.getRingerMode();
-        int streamVolume2 = audioManager.getStreamVolume(2);
+        int ringVolume = audioManager.getStreamVolume(AudioManager.STREAM_RING);
         float appVolume = zzr.zzkw().zzra();
         boolean appMuted = zzr.zzkw().zzrb();
         // Argument order must match the AudioSnapshot constructor. The two stream volumes are both
         // ints and can be swapped without a compile error.
-        return new AudioSnapshot(mode, isMusicActive, isSpeakerphoneOn, streamVolume, ringerMode, streamVolume2, appVolume, appMuted);
+        return new AudioSnapshot(mode, isMusicActive, isSpeakerphoneOn, musicVolume, ringerMode, ringVolume, appVolume, appMuted);
     }
 }
