@@ -17,11 +17,9 @@ public final class ContextFactory implements Provider {
      */
     @Override
     public final Object get() {
-        ContextModule module = this.module;
         Context context = this.contextProvider.get();
         if (module.activity == null) {
-            Context moduleContext = module.context;
-            context = moduleContext;
+            context = module.context;
         }
         Preconditions.checkNotNull(context, "Cannot return null from a non-@Nullable @Provides method");
         return context;

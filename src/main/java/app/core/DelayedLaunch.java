@@ -7,7 +7,6 @@ public final class DelayedLaunch implements Runnable {
 
     @Override
     public final void run() {
-        State state = this.state;
         // Posts RejectTimeoutTask with the state's callback, tracker and destroyable to run after
         // 10000 ms (10 s).
         zzj.zzeen.postDelayed(new RejectTimeoutTask(state.callback, state.tracker, state.destroyable), 10000);

@@ -9,11 +9,9 @@ public final class SignalTimingRunnable implements Runnable {
     public final long startTime;
 
     public final void run() {
-        AdSignalSource signalSource = target;
-        long startTime = this.startTime;
         // getCanonicalName is null for anonymous and local classes. String.valueOf and append then
         // write "null", so the message is still built.
-        String className = signalSource.getClass().getCanonicalName();
+        String className = target.getClass().getCanonicalName();
         // startTime must come from the same clock as the value it is subtracted from.
         long time = zzr.zzky().currentTimeMillis() - startTime;
 
