@@ -23,9 +23,9 @@ public class TypefaceCompatApi21 extends TypefaceCompatApi26Impl {
             // unchecked RuntimeException.
             return (Typeface) mCreateFromFamiliesWithDefault.invoke(null, paramArray, "sans-serif", -1, -1);
         } catch (IllegalAccessException e) {
-            throw (new RuntimeException((Throwable)e));
+            throw new RuntimeException(e);
         } catch (InvocationTargetException e) {
-            throw (new RuntimeException((Throwable)e));
+            throw new RuntimeException(e);
         }
     }
 
