@@ -26,8 +26,6 @@ public class VideoScanTask extends AsyncTask<String, String, String> {
         VideoGallery.albumList = new ArrayList<>();
         VideoGallery.folderNames = new ArrayList<>();
         VideoGallery.videos = new ArrayList<>();
-        HashMap<String, String> hashMap = new HashMap<>();
-        String label = VideoGallery.appTag;
     }
 
     /**
@@ -87,7 +85,6 @@ public class VideoScanTask extends AsyncTask<String, String, String> {
                 }
                 if (query != null) query.close();
             } catch (Exception e) {
-                ArrayList<HashMap<String, String>> folders = VideoGallery.albumList;
                 return "";
             }
             try {
