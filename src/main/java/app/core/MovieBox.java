@@ -17,8 +17,6 @@ public final class MovieBox extends BaseBox implements BoxContainer {
 
     @Override
     public final void parseBox(BoxDataSource reader, ByteBuffer buffer, long size, BoxInfo boxInfo) {
-        reader.position();
-        buffer.remaining();
         // A 16-byte header means the 32-bit size was replaced by a 64-bit largesize field (4 + 4 +
         // 8 bytes).
         hasLargeSize = buffer.remaining() == 16;
