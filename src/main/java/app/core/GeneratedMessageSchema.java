@@ -58,7 +58,6 @@ public final class GeneratedMessageSchema<T> implements Schema<T> {
     @Override
     public final void mergeFrom(T target, T source) {
         UnknownFieldSchema<?, ?> unknownFieldSchema = this.unknownFieldSchema;
-        Class<?> messageClass = SchemaUtil.messageClass;
         ((UnknownFieldSchema) unknownFieldSchema).setToMessage(target, ((UnknownFieldSchema) unknownFieldSchema).merge(unknownFieldSchema.getFromMessage(target), unknownFieldSchema.getFromMessage(source)));
         if (this.hasExtensions) {
             SchemaUtil.mergeExtensions(this.extensionSchema, target, source);
@@ -152,7 +151,7 @@ public final class GeneratedMessageSchema<T> implements Schema<T> {
     @Override
     public final int getSerializedSize(T message) {
         UnknownFieldSchema<?, ?> unknownFieldSchema = this.unknownFieldSchema;
-        int size = ((UnknownFieldSchema) unknownFieldSchema).getSerializedSizeAsMessageSet(unknownFieldSchema.getFromMessage(message)) + 0;
+        int size = ((UnknownFieldSchema) unknownFieldSchema).getSerializedSizeAsMessageSet(unknownFieldSchema.getFromMessage(message));
         if (this.hasExtensions) {
             FieldSet<?> extensions = this.extensionSchema.getExtensions(message);
             int extensionsSize = 0;
