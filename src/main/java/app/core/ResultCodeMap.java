@@ -9,30 +9,30 @@ public final class ResultCodeMap
         try {
             ResultCodeMap.ordinalMap[3] = 1;
         }
-        catch (NoSuchFieldError noSuchFieldError) {}
+        catch (NoSuchFieldError e) {}
         try {
             ResultCodeMap.ordinalMap[4] = 2;
         }
-        catch (NoSuchFieldError noSuchFieldError2) {}
+        catch (NoSuchFieldError e) {}
         try {
             ResultCodeMap.ordinalMap[2] = 3;
         }
-        catch (NoSuchFieldError noSuchFieldError3) {}
+        catch (NoSuchFieldError e) {}
         try {
             ResultCodeMap.ordinalMap[5] = 4;
         }
-        catch (NoSuchFieldError noSuchFieldError4) {}
+        catch (NoSuchFieldError e) {}
         try {
             ResultCodeMap.ordinalMap[6] = 5;
         }
-        catch (NoSuchFieldError noSuchFieldError5) {}
+        catch (NoSuchFieldError e) {}
         try {
             ResultCodeMap.ordinalMap[0] = 6;
         }
-        catch (NoSuchFieldError noSuchFieldError6) {}
+        catch (NoSuchFieldError e) {}
         try {
             ResultCodeMap.ordinalMap[1] = 7;
         }
-        catch (NoSuchFieldError noSuchFieldError7) {}
+        catch (NoSuchFieldError e) {}
     }
 }
