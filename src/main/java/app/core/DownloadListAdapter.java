@@ -29,36 +29,36 @@ public class DownloadListAdapter extends DownloadListAdapter2 {
     public DownloadListAdapter(Context context, int layout, ArrayList<DownloadItem> items, final DownloadItemActions actions) {
         super(context, layout, items, new DownloadItemListener() {
             @Override
-            public void onItemClear(int i, DownloadItem item) {
+            public void onItemClear(int position, DownloadItem item) {
             }
 
             @Override
-            public void onItemClick(int i, DownloadItem item) {
-                actions.onItemTap(i, item);
+            public void onItemClick(int position, DownloadItem item) {
+                actions.onItemTap(position, item);
             }
 
             @Override
-            public void onItemDelete(int i, DownloadItem item) {
-                actions.onDelete(i, item);
+            public void onItemDelete(int position, DownloadItem item) {
+                actions.onDelete(position, item);
             }
 
             @Override
-            public void onItemEdit(int i, DownloadItem item) {
-                actions.onEdit(i, item);
+            public void onItemEdit(int position, DownloadItem item) {
+                actions.onEdit(position, item);
             }
 
             @Override
-            public void onItemMore(int i, DownloadItem item) {
-                actions.onShare(i, item);
+            public void onItemMore(int position, DownloadItem item) {
+                actions.onShare(position, item);
             }
 
             @Override
-            public void onItemHold(int i, Object item) {
-                actions.onLongPress(i, item);
+            public void onItemHold(int position, Object item) {
+                actions.onLongPress(position, item);
             }
 
             @Override
-            public void onItemFocus(int i, Object item) {
+            public void onItemFocus(int position, Object item) {
             }
         });
     }
