@@ -238,9 +238,9 @@ public class SmallSortedMap<K extends Comparable<K>, V> extends AbstractMap {
      * After a removal, the smallest overflow entry moves to the list tail. This keeps the list
      * full and every list key below every overflow key.
      */
-    public final V removeArrayEntryAt(int i) {
+    public final V removeArrayEntryAt(int index) {
         checkMutable();
-        V result = (V) this.entryList.remove(i).value;
+        V result = (V) this.entryList.remove(index).value;
         if (!this.overflowMap.isEmpty()) {
             Iterator<Entry<K, V>> iterator = getOverflowMap().entrySet().iterator();
             this.entryList.add(new ArrayEntry(this, (Entry) iterator.next()));

@@ -19,7 +19,7 @@ public final class StringArraysParcel extends AbstractSafeParcelable {
     }
 
     @Override
-    public final void writeToParcel(Parcel parcel, int i) {
+    public final void writeToParcel(Parcel parcel, int flags) {
         // Field numbers 1 to 3 identify each value on the wire. The paired creator must read the
         // same numbers, so renumbering breaks parcels written before the change.
         int header = SafeParcelWriter.beginObjectHeader(parcel);

@@ -102,7 +102,7 @@ public class VideoScanTask extends AsyncTask<String, String, String> {
     }
 
     @Override
-    public void onPostExecute(String str) {
+    public void onPostExecute(String result) {
         // The handler is told through what = 1 that the lists are ready. Before the folders page
         // has installed one, the message waits for it in pendingRefresh.
         Message message = new Message();
