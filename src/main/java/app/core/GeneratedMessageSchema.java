@@ -23,7 +23,7 @@ public final class GeneratedMessageSchema<T> implements Schema<T> {
     }
 
     @Override
-    public final boolean equals2(T first, T second) {
+    public final boolean equals(T first, T second) {
         if (!this.unknownFieldSchema.getFromMessage(first).equals(this.unknownFieldSchema.getFromMessage(second))) {
             return false;
         }
@@ -40,7 +40,7 @@ public final class GeneratedMessageSchema<T> implements Schema<T> {
     }
 
     @Override
-    public final int hashCode2(T message) {
+    public final int hashCode(T message) {
         int hashed = this.unknownFieldSchema.getFromMessage(message).hashCode();
         if (this.hasExtensions) {
             // Example: with an unknown-field hash of 7 and an extensions hash of 3, the result is
@@ -58,7 +58,6 @@ public final class GeneratedMessageSchema<T> implements Schema<T> {
     @Override
     public final void mergeFrom(T target, T source) {
         UnknownFieldSchema<?, ?> unknownFieldSchema = this.unknownFieldSchema;
-        Class<?> messageClass = SchemaUtil.messageClass;
         ((UnknownFieldSchema) unknownFieldSchema).setToMessage(target, ((UnknownFieldSchema) unknownFieldSchema).merge(unknownFieldSchema.getFromMessage(target), unknownFieldSchema.getFromMessage(source)));
         if (this.hasExtensions) {
             SchemaUtil.mergeExtensions(this.extensionSchema, target, source);
@@ -152,7 +151,7 @@ public final class GeneratedMessageSchema<T> implements Schema<T> {
     @Override
     public final int getSerializedSize(T message) {
         UnknownFieldSchema<?, ?> unknownFieldSchema = this.unknownFieldSchema;
-        int size = ((UnknownFieldSchema) unknownFieldSchema).getSerializedSizeAsMessageSet(unknownFieldSchema.getFromMessage(message)) + 0;
+        int size = ((UnknownFieldSchema) unknownFieldSchema).getSerializedSizeAsMessageSet(unknownFieldSchema.getFromMessage(message));
         if (this.hasExtensions) {
             FieldSet<?> extensions = this.extensionSchema.getExtensions(message);
             int extensionsSize = 0;

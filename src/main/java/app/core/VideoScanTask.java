@@ -26,8 +26,6 @@ public class VideoScanTask extends AsyncTask<String, String, String> {
         VideoGallery.albumList = new ArrayList<>();
         VideoGallery.folderNames = new ArrayList<>();
         VideoGallery.videos = new ArrayList<>();
-        HashMap<String, String> hashMap = new HashMap<>();
-        String label = VideoGallery.appTag;
     }
 
     /**
@@ -87,7 +85,6 @@ public class VideoScanTask extends AsyncTask<String, String, String> {
                 }
                 if (query != null) query.close();
             } catch (Exception e) {
-                ArrayList<HashMap<String, String>> folders = VideoGallery.albumList;
                 return "";
             }
             try {
@@ -105,7 +102,7 @@ public class VideoScanTask extends AsyncTask<String, String, String> {
     }
 
     @Override
-    public void onPostExecute(String str) {
+    public void onPostExecute(String result) {
         // The handler is told through what = 1 that the lists are ready. Before the folders page
         // has installed one, the message waits for it in pendingRefresh.
         Message message = new Message();
