@@ -50,8 +50,8 @@ import com.google.android.material.navigation.NavigationView;
 import com.drasavik.player.allformatvideo.hdv.base.BaseViewPager;
 import com.drasavik.player.allformatvideo.hdv.base.ExpandLayout;
 import com.drasavik.player.allformatvideo.v_player.activity.AppOpenManager;
-import com.drasavik.player.allformatvideo.v_player.model.APIClient1;
-import com.drasavik.player.allformatvideo.v_player.model.APIInterface1;
+import com.drasavik.player.allformatvideo.v_player.model.APIClient;
+import com.drasavik.player.allformatvideo.v_player.model.APIInterface;
 import com.drasavik.player.allformatvideo.v_player.model.AppList;
 
 import java.io.File;
@@ -182,7 +182,7 @@ public class down_MainActivity extends BaseActivity implements NavigationView.On
         public static String downloadFolderName;
         public static String wpVideoFolderName;
         public static String wpImageFolderName;
-        public APIInterface1 apiService;
+        public APIInterface apiService;
         public LinearLayout adsBannerLayout;
         public static List<AppList.DATum> appList;
 
@@ -246,7 +246,7 @@ public class down_MainActivity extends BaseActivity implements NavigationView.On
                 setContentView(com.drasavik.player.allformatvideo.R.layout.down_main_activity);
                 this.toolbar = (Toolbar) findViewById(com.drasavik.player.allformatvideo.R.id.toolbar);
                 setSupportActionBar(this.toolbar);
-                this.apiService = (APIInterface1) APIClient1.getClient().create(APIInterface1.class);
+                this.apiService = (APIInterface) APIClient.getClient().create(APIInterface.class);
                 // appList is reset on every create and stays empty when there is no network,
                 // because the fetch is skipped.
                 appList = new ArrayList<>();

@@ -12,8 +12,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.drasavik.player.allformatvideo.R;
 import com.drasavik.player.allformatvideo.hdv.down_MainActivity;
-import com.drasavik.player.allformatvideo.v_player.model.APIClient1;
-import com.drasavik.player.allformatvideo.v_player.model.APIInterface1;
+import com.drasavik.player.allformatvideo.v_player.model.APIClient;
+import com.drasavik.player.allformatvideo.v_player.model.APIInterface;
 import com.drasavik.player.allformatvideo.v_player.model.AppList;
 
 import org.junit.After;
@@ -55,7 +55,7 @@ public class MoreAppsTest {
     /** down_MainActivity.onCreate's fetch of the list for an account. */
     static void fetch(String account) throws Exception {
         List<AppList.DATum> before = down_MainActivity.appList = new ArrayList<>();
-        APIClient1.getClient().create(APIInterface1.class).doGetAppList(account).enqueue(new AppListCallback(null));
+        APIClient.getClient().create(APIInterface.class).doGetAppList(account).enqueue(new AppListCallback(null));
         for (int i = 0; i < 600 && down_MainActivity.appList == before; i++) {
             Thread.sleep(50);
         }

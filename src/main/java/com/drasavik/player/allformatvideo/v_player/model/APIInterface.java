@@ -5,7 +5,7 @@ import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.POST;
 
-public interface APIInterface1 {
+public interface APIInterface {
 
     @FormUrlEncoded
     @POST("console/api/api.php")

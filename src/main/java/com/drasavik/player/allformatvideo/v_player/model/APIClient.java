@@ -16,7 +16,7 @@ import okio.BufferedSource;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
-public class APIClient1 {
+public class APIClient {
 
     public static Retrofit getClient(){
 
