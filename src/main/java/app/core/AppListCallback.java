@@ -21,8 +21,8 @@ public class AppListCallback implements Callback<AppList> {
     @Override
     public void onResponse(Call<AppList> call, Response<AppList> response) {
         AppList body = response.body();
-        if (body != null && body.getDATA() != null) {
-            down_MainActivity.appList = body.getDATA();
+        if (body != null && body.getData() != null) {
+            down_MainActivity.appList = body.getData();
         }
     }
 

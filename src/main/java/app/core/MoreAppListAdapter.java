@@ -23,9 +23,9 @@ import java.util.List;
  */
 public class MoreAppListAdapter extends RecyclerView.Adapter<MoreAppListAdapter.ViewHolder> {
     public final Activity activity;
-    public final List<AppList.DATum> apps;
+    public final List<AppList.App> apps;
 
-    public MoreAppListAdapter(Activity activity, List<AppList.DATum> apps) {
+    public MoreAppListAdapter(Activity activity, List<AppList.App> apps) {
         this.activity = activity;
         this.apps = apps;
     }
@@ -37,7 +37,7 @@ public class MoreAppListAdapter extends RecyclerView.Adapter<MoreAppListAdapter.
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
-        final AppList.DATum app = apps.get(position);
+        final AppList.App app = apps.get(position);
         holder.nameView.setText(app.getName());
         Glide.with(activity).load(app.getIcon()).placeholder(R.mipmap.ic_launcher).into(holder.iconView);
         holder.itemView.setOnClickListener(new View.OnClickListener() {

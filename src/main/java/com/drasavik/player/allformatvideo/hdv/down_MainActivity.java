@@ -184,7 +184,7 @@ public class down_MainActivity extends BaseActivity implements NavigationView.On
         public static String wpImageFolderName;
         public APIInterface apiService;
         public LinearLayout adsBannerLayout;
-        public static List<AppList.DATum> appList;
+        public static List<AppList.App> appList;
 
         public static DrawerLayout drawerLayout;
 

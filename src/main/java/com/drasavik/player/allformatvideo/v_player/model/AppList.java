@@ -10,32 +10,32 @@ public class AppList {
 
     @SerializedName("DATA")
     @Expose
-    private List<DATum> dATA = new ArrayList<>();
+    private List<App> data = new ArrayList<>();
     @SerializedName("MESSAGE")
     @Expose
-    private String mESSAGE;
+    private String message;
 
-    public List<DATum> getDATA() {
-        return dATA;
+    public List<App> getData() {
+        return data;
     }
 
-    public void setDATA(List<DATum> dATA) {
-        this.dATA = dATA;
+    public void setData(List<App> data) {
+        this.data = data;
     }
 
-    public String getMESSAGE() {
-        return mESSAGE;
+    public String getMessage() {
+        return message;
     }
 
-    public void setMESSAGE(String mESSAGE) {
-        this.mESSAGE = mESSAGE;
+    public void setMessage(String message) {
+        this.message = message;
     }
 
-    public static class DATum {
+    public static class App {
 
         @SerializedName("ID")
         @Expose
-        private Integer iD;
+        private Integer id;
         @SerializedName("Name")
         @Expose
         private String name;
@@ -46,12 +46,12 @@ public class AppList {
         @Expose
         private String icon;
 
-        public Integer getID() {
-            return iD;
+        public Integer getId() {
+            return id;
         }
 
-        public void setID(Integer iD) {
-            this.iD = iD;
+        public void setId(Integer id) {
+            this.id = id;
         }
 
         public String getName() {

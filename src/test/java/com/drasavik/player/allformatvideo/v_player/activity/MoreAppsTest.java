@@ -54,7 +54,7 @@ public class MoreAppsTest {
 
     /** down_MainActivity.onCreate's fetch of the list for an account. */
     static void fetch(String account) throws Exception {
-        List<AppList.DATum> before = down_MainActivity.appList = new ArrayList<>();
+        List<AppList.App> before = down_MainActivity.appList = new ArrayList<>();
         APIClient.getClient().create(APIInterface.class).doGetAppList(account).enqueue(new AppListCallback(null));
         for (int i = 0; i < 600 && down_MainActivity.appList == before; i++) {
             Thread.sleep(50);
