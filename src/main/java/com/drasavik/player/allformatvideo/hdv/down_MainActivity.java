@@ -229,19 +229,19 @@ public class down_MainActivity extends BaseActivity implements NavigationView.On
                 // mkdir creates only the last path level, so this folder must exist before the two
                 // subfolders below. Its result is ignored, so a failure here makes the later mkdir
                 // calls fail silently too.
-                File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), downloadFolderName);
-                if (!file.exists()) {
-                        file.mkdir();
+                File downloadFolder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), downloadFolderName);
+                if (!downloadFolder.exists()) {
+                        downloadFolder.mkdir();
                 }
                 wpVideoFolderName = "Wp video";
-                File file2 = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + "/" + downloadFolderName, wpVideoFolderName);
-                if (!file2.exists()) {
-                        file2.mkdir();
+                File wpVideoFolder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + "/" + downloadFolderName, wpVideoFolderName);
+                if (!wpVideoFolder.exists()) {
+                        wpVideoFolder.mkdir();
                 }
                 wpImageFolderName = "Wp Image";
-                File file3 = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + "/" + downloadFolderName, wpImageFolderName);
-                if (!file3.exists()) {
-                        file3.mkdir();
+                File wpImageFolder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + "/" + downloadFolderName, wpImageFolderName);
+                if (!wpImageFolder.exists()) {
+                        wpImageFolder.mkdir();
                 }
                 setContentView(com.drasavik.player.allformatvideo.R.layout.down_main_activity);
                 this.toolbar = (Toolbar) findViewById(com.drasavik.player.allformatvideo.R.id.toolbar);
@@ -288,7 +288,7 @@ public class down_MainActivity extends BaseActivity implements NavigationView.On
                 frontFragment = new HomeFragment();
                 frontFragment.activityHost = this;
                 downloadFragment = new DownloadTabsFragment();
-                // Insertion order sets the title returned by e(position). It must stay home, all
+                // Insertion order sets the title that getPageTitle returns. It must stay home, all
                 // videos, downloads, to match the tab indices.
                 pagerAdapter.addFragment(frontFragment, "FrontFragment");
                 pagerAdapter.addFragment(mainVideoFragment, "MainVideo_Fragment");
@@ -369,24 +369,24 @@ public class down_MainActivity extends BaseActivity implements NavigationView.On
                 // when it is empty, "WW" is sent as the region.
                 if (!TextUtils.isEmpty(appPreferences.getApiErrorLog())) {
                         RequestHandler requestHandler = this.downloadRequestHandler;
-                        Message obtain = Message.obtain(requestHandler, 10007);
-                        Bundle bundle2 = new Bundle();
-                        bundle2.putString("progressMessage", null);
-                        bundle2.putBoolean("showErrorMessage", false);
-                        obtain.setData(bundle2);
+                        Message message = Message.obtain(requestHandler, 10007);
+                        Bundle messageData = new Bundle();
+                        messageData.putString("progressMessage", null);
+                        messageData.putBoolean("showErrorMessage", false);
+                        message.setData(messageData);
                         if (!TextUtils.isEmpty(requestHandler.preferences.getApiErrorLog())) {
-                                HashMap hashMap = new HashMap();
+                                HashMap params = new HashMap();
                                 try {
                                         String region = requestHandler.app.simCountry;
                                         if (TextUtils.isEmpty(region)) {
                                                 region = "WW";
                                         }
-                                        hashMap.put("region", region);
-                                        hashMap.put("errcode", requestHandler.preferences.getApiErrorLog());
+                                        params.put("region", region);
+                                        params.put("errcode", requestHandler.preferences.getApiErrorLog());
                                 } catch (Exception e2) {
                                         e2.printStackTrace();
                                 }
-                                RequestHandler.Request request = new ErrorLogRequest(requestHandler, requestHandler, obtain, 1, "http://log.example/api/error/log", hashMap, false);
+                                RequestHandler.Request request = new ErrorLogRequest(requestHandler, requestHandler, message, 1, "http://log.example/api/error/log", params, false);
                                 RequestHandler.requestQueue.add(request.volleyRequest);
                                 // pendingMessages is a static list shared by all requests, so it
                                 // is only touched under its lock.
@@ -508,7 +508,7 @@ public class down_MainActivity extends BaseActivity implements NavigationView.On
 
 
         /**
-         * Page adapter for the main pager. The fragments list is filled but not read by m().
+         * Page adapter for the main pager. The fragments list is filled but not read by getItem().
          */
         public class MainPagerAdapter extends FragmentPagerAdapter {
                 public final List<Fragment> fragments = new ArrayList<>();
@@ -818,14 +818,14 @@ public class down_MainActivity extends BaseActivity implements NavigationView.On
                                 downloadItem.fileName = fileName;
                                 downloadItem.state = 1;
                                 downloadItem.updateRemainSize(0L);
-                                StringBuilder sb3 = new StringBuilder();
-                                sb3.append(PathUtil.getDownloadPath(this.app.getApplicationContext()));
+                                StringBuilder filePathBuilder = new StringBuilder();
+                                filePathBuilder.append(PathUtil.getDownloadPath(this.app.getApplicationContext()));
                                 // The file is written as <download path><fileName>.download while
                                 // in progress.
-                                downloadItem.filePath = StringUtils.concat(sb3, downloadItem.fileName, ".download");
-                                StringBuilder sb4 = new StringBuilder();
-                                sb4.append(PathUtil.getDownloadPath(this.app.getApplicationContext()));
-                                sb4.append(".");
+                                downloadItem.filePath = StringUtils.concat(filePathBuilder, downloadItem.fileName, ".download");
+                                StringBuilder thumbnailPathBuilder = new StringBuilder();
+                                thumbnailPathBuilder.append(PathUtil.getDownloadPath(this.app.getApplicationContext()));
+                                thumbnailPathBuilder.append(".");
                                 String baseName = "";
                                 String name = downloadItem.fileName;
                                 if (!TextUtils.isEmpty(name)) {
@@ -836,7 +836,7 @@ public class down_MainActivity extends BaseActivity implements NavigationView.On
                                         int lastDot = name.lastIndexOf(".");
                                         baseName = lastDot < 0 ? name.substring(lastSeparator + 1) : name.substring(lastSeparator + 1, lastDot);
                                 }
-                                downloadItem.thumbnailPath = StringUtils.concat(sb4, baseName, ".thumbnail");
+                                downloadItem.thumbnailPath = StringUtils.concat(thumbnailPathBuilder, baseName, ".thumbnail");
                                 readyDownloadItems.add(downloadItem);
                                 // The item goes straight into the adapter only while the panel is
                                 // expanded. The list then scrolls after 300 ms, once the new row
