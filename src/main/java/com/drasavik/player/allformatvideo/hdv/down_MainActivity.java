@@ -244,9 +244,9 @@ public class down_MainActivity extends BaseActivity implements NavigationView.On
                         wpImageFolder.mkdir();
                 }
                 setContentView(com.drasavik.player.allformatvideo.R.layout.down_main_activity);
-                this.toolbar = (Toolbar) findViewById(com.drasavik.player.allformatvideo.R.id.toolbar);
+                this.toolbar = findViewById(com.drasavik.player.allformatvideo.R.id.toolbar);
                 setSupportActionBar(this.toolbar);
-                this.apiService = (APIInterface) APIClient.getClient().create(APIInterface.class);
+                this.apiService = APIClient.getClient().create(APIInterface.class);
                 // appList is reset on every create and stays empty when there is no network,
                 // because the fetch is skipped.
                 appList = new ArrayList<>();
@@ -255,12 +255,11 @@ public class down_MainActivity extends BaseActivity implements NavigationView.On
                 }
                 // The static drawerLayout is assigned inside the constructor argument.
                 // addDrawerListener on the next line relies on that assignment.
-                ActionBarDrawerToggle drawerToggle = new ActionBarDrawerToggle(this, drawerLayout = (DrawerLayout) findViewById(com.drasavik.player.allformatvideo.R.id.drawer_layout), this.toolbar, com.drasavik.player.allformatvideo.R.string.navigation_drawer_open, com.drasavik.player.allformatvideo.R.string.navigation_drawer_close);
+                ActionBarDrawerToggle drawerToggle = new ActionBarDrawerToggle(this, drawerLayout = findViewById(com.drasavik.player.allformatvideo.R.id.drawer_layout), this.toolbar, com.drasavik.player.allformatvideo.R.string.navigation_drawer_open, com.drasavik.player.allformatvideo.R.string.navigation_drawer_close);
                 drawerLayout.addDrawerListener(drawerToggle);
                 drawerToggle.syncState();
                 ((NavigationView) findViewById(com.drasavik.player.allformatvideo.R.id.nav_view)).setNavigationItemSelectedListener(this);
                 this.downloadManager = app.downloadHelper;
-                DownloadManager downloadManager = this.downloadManager;
                 downloadEventListener = new DownloadEventListener(this);
                 if (!downloadManager.listeners.contains(downloadEventListener)) downloadManager.listeners.add(downloadEventListener);
                 connectionHelper = BaseApplication.connectivityReceiver;
@@ -339,8 +338,7 @@ public class down_MainActivity extends BaseActivity implements NavigationView.On
                 readyLayoutManager = new GridLayoutManager(this, 1);
                 readyDownloadList.setLayoutManager(readyLayoutManager);
                 readyDownloadItems = new ArrayList<>();
-                DownloadListAdapter2 downloadListAdapter2 = new DownloadListAdapter2(this, com.drasavik.player.allformatvideo.R.layout.item_ready_download, readyDownloadItems, new ReadyItemClickListener(this));
-                readyDownloadAdapter = downloadListAdapter2;
+                readyDownloadAdapter = new DownloadListAdapter2(this, com.drasavik.player.allformatvideo.R.layout.item_ready_download, readyDownloadItems, new ReadyItemClickListener(this));
                 readyDownloadAdapter.displayMode = 2;
                 readyDownloadAdapter.setShowSelection(true);
                 readyDownloadList.setAdapter(readyDownloadAdapter);
@@ -525,7 +523,7 @@ public class down_MainActivity extends BaseActivity implements NavigationView.On
 
                 @Override
                 public CharSequence getPageTitle(int position) {
-                        return (CharSequence) this.fragmentTitles.get(position);
+                        return this.fragmentTitles.get(position);
                 }
 
                 @Override
@@ -850,9 +848,8 @@ public class down_MainActivity extends BaseActivity implements NavigationView.On
                                 } else {
                                         this.readyDownloadAdapter.setShowSelection(false);
                                 }
-                                HomeFragment homeFragment = frontFragment;
-                                if (homeFragment != null) {
-                                        homeFragment.setBrowserActive(true);
+                                if (frontFragment != null) {
+                                        frontFragment.setBrowserActive(true);
                                 }
                                 new DownloadMetadataTask().execute(new DownloadItem[]{downloadItem});
                         }
@@ -892,7 +889,7 @@ public class down_MainActivity extends BaseActivity implements NavigationView.On
         public void onReadyDownloadClick(View view) {
                 ArrayList<DownloadItem> list = readyDownloadItems;
                 // 1 in 2 chance to offer the rate dialog
-                int rateChance = new Random().nextInt(2) + 0;
+                int rateChance = new Random().nextInt(2);
 
                 if (list != null && list.size() >= 1) {
                         if (readyDownloadItems.size() == 1) {
@@ -945,9 +942,8 @@ public class down_MainActivity extends BaseActivity implements NavigationView.On
         }
 
         public void onClearReadyClick(View view) {
-                ArrayList<DownloadItem> arrayList = this.readyDownloadItems;
-                if (arrayList != null) {
-                        arrayList.clear();
+                if (this.readyDownloadItems != null) {
+                        this.readyDownloadItems.clear();
                 }
                 this.readyDownloadAdapter.notifyDataSetChanged();
                 setReadyPanelVisible(false);
@@ -1042,17 +1038,17 @@ public class down_MainActivity extends BaseActivity implements NavigationView.On
         public void refreshDownloadCounts() {
                 // Count of active/pending items (result is not used)
                 synchronized (taskManager) {
-                        ((ArrayList) DownloadItem.queryTasks(Constants.database, null, "download_state = ?",
-                                new String[]{String.valueOf(0)}, null, null, null, null)).size();
+                        DownloadItem.queryTasks(Constants.database, null, "download_state = ?",
+                                new String[]{String.valueOf(0)}, null, null, null, null).size();
                 }
 
                 if (appPreferences.isNotificationEnabled()) {
                         synchronized (taskManager) {
                                 SQLiteDatabase database = Constants.database;
-                                runningCount = ((ArrayList) DownloadItem.queryTasks(database, null, "download_state= ?",
-                                        new String[]{String.valueOf(3)}, null, null, null, null)).size();
-                                waitingCount = ((ArrayList) DownloadItem.queryTasks(database, null, "download_state= ?",
-                                        new String[]{String.valueOf(1)}, null, null, null, null)).size();
+                                runningCount = DownloadItem.queryTasks(database, null, "download_state= ?",
+                                        new String[]{String.valueOf(3)}, null, null, null, null).size();
+                                waitingCount = DownloadItem.queryTasks(database, null, "download_state= ?",
+                                        new String[]{String.valueOf(1)}, null, null, null, null).size();
                         }
                         // While a download runs, notification 153153 shows the counts.
                         if (runningCount > 0) {
@@ -1136,11 +1132,11 @@ public class down_MainActivity extends BaseActivity implements NavigationView.On
                 dialog.setContentView(com.drasavik.player.allformatvideo.R.layout.dialog_rate_us);
                 dialog.setCanceledOnTouchOutside(false);
 
-                final RatingBar ratingBar = (RatingBar) dialog.findViewById(com.drasavik.player.allformatvideo.R.id.dialogRatingBar);
+                final RatingBar ratingBar = dialog.findViewById(com.drasavik.player.allformatvideo.R.id.dialogRatingBar);
                 ratingBar.setNumStars(5);
 
-                TextView rateNow = (TextView) dialog.findViewById(com.drasavik.player.allformatvideo.R.id.tvRateNow);
-                TextView rateCancel = (TextView) dialog.findViewById(com.drasavik.player.allformatvideo.R.id.tvRateCancel);
+                TextView rateNow = dialog.findViewById(com.drasavik.player.allformatvideo.R.id.tvRateNow);
+                TextView rateCancel = dialog.findViewById(com.drasavik.player.allformatvideo.R.id.tvRateCancel);
 
                 rateNow.setOnClickListener(new View.OnClickListener() {
                         @Override
