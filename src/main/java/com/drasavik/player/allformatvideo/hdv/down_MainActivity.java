@@ -3,11 +3,14 @@ package com.drasavik.player.allformatvideo.hdv;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.ActivityNotFoundException;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.content.res.TypedArray;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.media.AudioManager;
 import android.media.MediaMetadataRetriever;
@@ -22,9 +25,12 @@ import android.preference.PreferenceManager;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.webkit.URLUtil;
 import android.widget.Button;
 import android.widget.FrameLayout;
@@ -198,23 +204,22 @@ public class down_MainActivity extends BaseActivity implements NavigationView.On
         @SuppressLint("NewApi")
         @Override
         public void onCreate(Bundle bundle) {
-                // This must run before super.onCreate. Adding bit 31 (-Integer.MIN_VALUE overflows
-                // back to Integer.MIN_VALUE) and clearing the translucent-status bit lets
-                // setStatusBarColor take effect.
+                // This must run before super.onCreate. Drawing the system bar backgrounds and
+                // clearing translucent status lets setStatusBarColor take effect.
                 if (Build.VERSION.SDK_INT > 19) {
-                        getWindow().addFlags(-Integer.MIN_VALUE);
-                        getWindow().clearFlags(67108864);
+                        getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+                        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
                         getWindow().setStatusBarColor(ContextCompat.getColor(this, com.drasavik.player.allformatvideo.R.color.colorPrimaryDark));
                 }
                 super.onCreate(bundle);
                 try {
-                        // 128 is the keep-screen-on window flag. A failure here is only logged.
-                        getWindow().addFlags(128);
+                        // Keeps the screen on. A failure here is only logged.
+                        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
                 } catch (Exception e) {
                         e.printStackTrace();
                 }
-                // Feature 1 removes the title. It has to come before setContentView below.
-                requestWindowFeature(1);
+                // Removes the title. It has to come before setContentView below.
+                requestWindowFeature(Window.FEATURE_NO_TITLE);
 
                 getSupportFragmentManager();
 
@@ -278,7 +283,7 @@ public class down_MainActivity extends BaseActivity implements NavigationView.On
                         }
                         requestHandler.callbackRef = new WeakReference<>(this);
                 }
-                audioManager = (AudioManager) getSystemService("audio");
+                audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
                 mainViewPager = (BaseViewPager) findView(com.drasavik.player.allformatvideo.R.id.bbviewpager);
                 // Swiping is off, so pages change only through selectTab.
                 mainViewPager.setEnableSwipe(false);
@@ -565,7 +570,7 @@ public class down_MainActivity extends BaseActivity implements NavigationView.On
 
         @Override
         public boolean onNavigationItemSelected(MenuItem item) {
-                drawerLayout.closeDrawer(8388611);
+                drawerLayout.closeDrawer(Gravity.START);
                 return true;
         }
 
@@ -573,19 +578,19 @@ public class down_MainActivity extends BaseActivity implements NavigationView.On
 
         @Override
         public boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
-                int streamMaxVolume = audioManager.getStreamMaxVolume(3);
-                int streamVolume = audioManager.getStreamVolume(3);
-                if (drawerLayout.isDrawerOpen(8388611)) {
-                        drawerLayout.closeDrawer(8388611);
+                int streamMaxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+                int streamVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+                if (drawerLayout.isDrawerOpen(Gravity.START)) {
+                        drawerLayout.closeDrawer(Gravity.START);
                 } else if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) {
-                        // Volume steps on stream 3 (music) by one, clamped to 0 and the maximum.
-                        // Flag 1 shows the system volume UI.
+                        // Volume steps on the music stream by one, clamped to 0 and the maximum,
+                        // and shows the system volume UI.
                         if (streamVolume > 0) {
-                                audioManager.setStreamVolume(3, streamVolume - 1, 1);
+                                audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, streamVolume - 1, AudioManager.FLAG_SHOW_UI);
                         }
                 } else if (keyCode == KeyEvent.KEYCODE_VOLUME_UP) {
                         if (streamVolume < streamMaxVolume) {
-                                audioManager.setStreamVolume(3, streamVolume + 1, 1);
+                                audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, streamVolume + 1, AudioManager.FLAG_SHOW_UI);
                         }
                 } else if (keyCode == KeyEvent.KEYCODE_BACK) {
                         // Back on home unwinds in order: ready panel, then edit mode, then the
@@ -605,8 +610,8 @@ public class down_MainActivity extends BaseActivity implements NavigationView.On
                                 }
                         }
                         else if (currentTab == 1) { // All Videos Tab
-                                if (drawerLayout.isDrawerOpen(8388611)) {
-                                        drawerLayout.closeDrawer(8388611);
+                                if (drawerLayout.isDrawerOpen(Gravity.START)) {
+                                        drawerLayout.closeDrawer(Gravity.START);
                                 } else {
                                         toolbar.setVisibility(View.VISIBLE);
                                         selectHomeTab();
@@ -625,8 +630,8 @@ public class down_MainActivity extends BaseActivity implements NavigationView.On
                                                 return true;
                                         }
                                 }
-                                if (drawerLayout.isDrawerOpen(8388611)) {
-                                        drawerLayout.closeDrawer(8388611);
+                                if (drawerLayout.isDrawerOpen(Gravity.START)) {
+                                        drawerLayout.closeDrawer(Gravity.START);
                                 } else {
                                         toolbar.setVisibility(View.VISIBLE);
                                         selectHomeTab();
@@ -637,21 +642,21 @@ public class down_MainActivity extends BaseActivity implements NavigationView.On
         }
         @Override
         public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-                // Grant result 0 means granted. Request 10002 only warns on denial. Request 10003
+                // Request 10002 only warns on denial. Request 10003
                 // reads the SIM country used as the error-log region.
                 if (requestCode != 10002) {
                         if (requestCode == 10003) {
                                 boolean granted = false;
-                                if (grantResults.length > 0 && grantResults[0] == 0) {
+                                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                                         granted = true;
                                 }
                                 if (granted) {
-                                        app.simCountry = ((TelephonyManager) getSystemService("phone")).getSimCountryIso();
+                                        app.simCountry = ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).getSimCountryIso();
                                 } else {
                                         DialogHelper.showToast(this, "NEED PERMISSION CHECK", false);
                                 }
                         }
-                } else if (grantResults.length <= 0 || grantResults[0] != 0) {
+                } else if (grantResults.length <= 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                         DialogHelper.showToast(this, "NEED PERMISSION CHECK", false);
                 }
         }
@@ -773,13 +778,13 @@ public class down_MainActivity extends BaseActivity implements NavigationView.On
                         long duration = 0;
                         Bitmap bitmap = null;
                         // Probes the remote source synchronously on the calling thread. It
-                        // takes the closest frame (option 3) at 2 microseconds, and key 9
-                        // gives the duration in milliseconds.
+                        // takes the closest frame at 2 microseconds and the duration in
+                        // milliseconds.
                         MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
                         try {
                                 mediaMetadataRetriever.setDataSource(substring, new HashMap<>());
-                                bitmap = mediaMetadataRetriever.getFrameAtTime(2, 3);
-                                String extractMetadata = mediaMetadataRetriever.extractMetadata(9);
+                                bitmap = mediaMetadataRetriever.getFrameAtTime(2, MediaMetadataRetriever.OPTION_CLOSEST);
+                                String extractMetadata = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
                                 if (!TextUtils.isEmpty(extractMetadata)) {
                                         duration = Long.parseLong(extractMetadata);
                                 }
@@ -996,8 +1001,8 @@ public class down_MainActivity extends BaseActivity implements NavigationView.On
                         MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
                         try {
                                 mediaMetadataRetriever.setDataSource(url, new HashMap<>());
-                                Bitmap frameAtTime = mediaMetadataRetriever.getFrameAtTime(2, 3);
-                                String extractMetadata = mediaMetadataRetriever.extractMetadata(9);
+                                Bitmap frameAtTime = mediaMetadataRetriever.getFrameAtTime(2, MediaMetadataRetriever.OPTION_CLOSEST);
+                                String extractMetadata = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
                                 if (TextUtils.isEmpty(extractMetadata)) {
                                         mediaMetadataRetriever.release();
                                         return null;
@@ -1128,7 +1133,7 @@ public class down_MainActivity extends BaseActivity implements NavigationView.On
          */
         public void showRateDialog() {
                 final Dialog dialog = new Dialog(down_MainActivity.this, com.drasavik.player.allformatvideo.R.style.AppTheme);
-                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 dialog.setContentView(com.drasavik.player.allformatvideo.R.layout.dialog_rate_us);
                 dialog.setCanceledOnTouchOutside(false);
 
