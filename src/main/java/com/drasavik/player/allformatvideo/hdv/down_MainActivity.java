@@ -734,42 +734,42 @@ public class down_MainActivity extends BaseActivity implements NavigationView.On
         public void addDownloadItem(String site, String url) {
                 if (url != null && !TextUtils.isEmpty(url) && !url.matches("(?i).*youtube.*") && !this.lastUrl.equalsIgnoreCase(url.split("&bytestart=")[0]) && !TextUtils.isEmpty(URLUtil.guessFileName(url, "https", "/mp4")) && !this.seenUrls.contains(url)) {
                         this.seenUrls.add(url);
-                        String substring = url.contains("&bytestart=") ? url.substring(0, url.indexOf("&bytestart=")) : url;
-                        this.lastUrl = substring;
+                        String strippedUrl = url.contains("&bytestart=") ? url.substring(0, url.indexOf("&bytestart=")) : url;
+                        this.lastUrl = strippedUrl;
                         StringBuilder sb = StringUtils.newBuilder("HDV_");
                         sb.append(System.currentTimeMillis());
                         // The name is "HDV_" plus the current millis plus an extension. The first
                         // pattern in this order that matches wins, and .mp4 is the fallback, e.g.
                         // "HDV_<millis>.mp4".
-                        if (substring.matches(".*.3gp.*")) {
+                        if (strippedUrl.matches(".*.3gp.*")) {
                                 sb.append(".3gp");
-                        } else if (substring.matches(".*.mp4.*")) {
+                        } else if (strippedUrl.matches(".*.mp4.*")) {
                                 sb.append(".mp4");
-                                } else if (substring.matches(".*.flac.*")) {
+                                } else if (strippedUrl.matches(".*.flac.*")) {
                                 sb.append(".flac");
-                                } else if (substring.matches(".*.ogg.*")) {
+                                } else if (strippedUrl.matches(".*.ogg.*")) {
                                 sb.append(".ogg");
-                                } else if (substring.matches(".*.wma.*")) {
+                                } else if (strippedUrl.matches(".*.wma.*")) {
                                 sb.append(".wma");
-                                } else if (substring.matches(".*.ape.*")) {
+                                } else if (strippedUrl.matches(".*.ape.*")) {
                                 sb.append(".ape");
-                                } else if (substring.matches(".*.avi.*")) {
+                                } else if (strippedUrl.matches(".*.avi.*")) {
                                 sb.append(".avi");
-                                } else if (substring.matches(".*.mp3.*")) {
+                                } else if (strippedUrl.matches(".*.mp3.*")) {
                                 sb.append(".mp3");
-                                } else if (substring.matches(".*.wmv.*")) {
+                                } else if (strippedUrl.matches(".*.wmv.*")) {
                                 sb.append(".wmv");
-                                } else if (substring.matches(".*.wma.*")) {
+                                } else if (strippedUrl.matches(".*.wma.*")) {
                                 sb.append(".wma");
-                                } else if (substring.matches(".*.mpg.*")) {
+                                } else if (strippedUrl.matches(".*.mpg.*")) {
                                 sb.append(".mpg");
-                                } else if (substring.matches(".*.flv.*")) {
+                                } else if (strippedUrl.matches(".*.flv.*")) {
                                 sb.append(".flv");
-                                } else if (substring.matches(".*.mkv.*")) {
+                                } else if (strippedUrl.matches(".*.mkv.*")) {
                                 sb.append(".mkv");
-                                } else if (substring.matches(".*.swf.*")) {
+                                } else if (strippedUrl.matches(".*.swf.*")) {
                                 sb.append(".swf");
-                                } else if (substring.matches(".*.mov.*")) {
+                                } else if (strippedUrl.matches(".*.mov.*")) {
                                 sb.append(".mov");
                                 } else {
                                 sb.append(".mp4");
@@ -782,11 +782,11 @@ public class down_MainActivity extends BaseActivity implements NavigationView.On
                         // milliseconds.
                         MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
                         try {
-                                mediaMetadataRetriever.setDataSource(substring, new HashMap<>());
+                                mediaMetadataRetriever.setDataSource(strippedUrl, new HashMap<>());
                                 bitmap = mediaMetadataRetriever.getFrameAtTime(2, MediaMetadataRetriever.OPTION_CLOSEST);
-                                String extractMetadata = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-                                if (!TextUtils.isEmpty(extractMetadata)) {
-                                        duration = Long.parseLong(extractMetadata);
+                                String durationValue = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+                                if (!TextUtils.isEmpty(durationValue)) {
+                                        duration = Long.parseLong(durationValue);
                                 }
                                 mediaMetadataRetriever.release();
                         } catch (Exception e) {
@@ -816,7 +816,7 @@ public class down_MainActivity extends BaseActivity implements NavigationView.On
                                 // 32 uppercase hex characters. onPostExecute matches results back
                                 // by this value.
                                 downloadItem.downloadId = UUID.randomUUID().toString().replace("-", "").toUpperCase();
-                                downloadItem.url = substring;
+                                downloadItem.url = strippedUrl;
                                 downloadItem.site = site;
                                 downloadItem.fileName = fileName;
                                 downloadItem.state = 1;
@@ -985,9 +985,9 @@ public class down_MainActivity extends BaseActivity implements NavigationView.On
                                         httpURLConnection.setConnectTimeout(1000);
                                         httpURLConnection.setReadTimeout(1000);
                                         httpURLConnection.setRequestMethod("HEAD");
-                                        String headerField = httpURLConnection.getHeaderField("Content-Length");
-                                        if (!TextUtils.isEmpty(headerField) && !headerField.equalsIgnoreCase("0") && !headerField.equalsIgnoreCase("-1")) {
-                                                downloadItem.totalSize = Long.parseLong(headerField);
+                                        String contentLength = httpURLConnection.getHeaderField("Content-Length");
+                                        if (!TextUtils.isEmpty(contentLength) && !contentLength.equalsIgnoreCase("0") && !contentLength.equalsIgnoreCase("-1")) {
+                                                downloadItem.totalSize = Long.parseLong(contentLength);
                                         }
                                         httpURLConnection.getContentLength();
                                 } catch (Exception ignored) {
@@ -1001,16 +1001,16 @@ public class down_MainActivity extends BaseActivity implements NavigationView.On
                         MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
                         try {
                                 mediaMetadataRetriever.setDataSource(url, new HashMap<>());
-                                Bitmap frameAtTime = mediaMetadataRetriever.getFrameAtTime(2, MediaMetadataRetriever.OPTION_CLOSEST);
-                                String extractMetadata = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-                                if (TextUtils.isEmpty(extractMetadata)) {
+                                Bitmap frame = mediaMetadataRetriever.getFrameAtTime(2, MediaMetadataRetriever.OPTION_CLOSEST);
+                                String durationValue = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+                                if (TextUtils.isEmpty(durationValue)) {
                                         mediaMetadataRetriever.release();
                                         return null;
                                 }
-                                downloadItem.fileTime = Long.parseLong(extractMetadata);
+                                downloadItem.fileTime = Long.parseLong(durationValue);
                                 mediaMetadataRetriever.release();
-                                if (frameAtTime != null) {
-                                        downloadItem.thumbnail = BitmapUtils.toBytes(frameAtTime);
+                                if (frame != null) {
+                                        downloadItem.thumbnail = BitmapUtils.toBytes(frame);
                                 }
                                 return downloadItem;
                         } catch (Exception e) {
