@@ -13,6 +13,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.provider.Settings;
 import android.util.DisplayMetrics;
+import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.TextView;
@@ -61,13 +62,12 @@ public class Splashscreen extends Activity {
 
     public void showPermissionDialog(Context context, String title, String message,
                                      String positiveButton, String negativeButton) {
-        String str = message;
         // Only one permission dialog is shown at a time, and a call made while one is visible is
         // ignored.
         if (this.dialog == null || !this.dialog.isShowing()) {
 
             AlertDialog.Builder builder = new AlertDialog.Builder(context);
-            builder.setMessage(str);
+            builder.setMessage(message);
             // Declining opens a non-cancelable confirmation. "No" closes the splash, and "Yes"
             // goes back to Settings on API 30+ or asks for write access below it.
             builder.setNegativeButton(negativeButton, new DialogInterface.OnClickListener() {
@@ -159,12 +159,12 @@ public class Splashscreen extends Activity {
         super.onCreate(savedInstanceState);
 
         if (Build.VERSION.SDK_INT > 18) {
-            getWindow().addFlags(512);
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
         }
         setContentView ( R.layout.activity_splash_screen );
-        textView = (TextView) findViewById(R.id.textView);
+        textView = findViewById(R.id.textView);
 
-        TextView textView1 = (TextView) findViewById(R.id.text11);
+        TextView textView1 = findViewById(R.id.text11);
         MobileAds.initialize( this, new OnInitializationCompleteListener() {
             public void onInitializationComplete(InitializationStatus initializationStatus) {
 
@@ -229,10 +229,10 @@ public class Splashscreen extends Activity {
         int sdkVersion = Build.VERSION.SDK_INT;
 
         if (requestCode == REQUEST_CODE_PERMISSIONS && grantResults.length > 0) {
-            for (String str : permissions) {
+            for (String permission : permissions) {
                 // Rationale is true when the permission was denied but may still be asked for
                 // again.
-                if (ActivityCompat.shouldShowRequestPermissionRationale(this, str)) {
+                if (ActivityCompat.shouldShowRequestPermissionRationale(this, permission)) {
                     permission_deny_count++;
                     if (sdkVersion >= 30) {
                         showPermissionDialog(Splashscreen.this, null, "You must allow Video to access photos, media and files on your device from Settings", "Settings", "Cancel");
@@ -252,7 +252,7 @@ public class Splashscreen extends Activity {
                             returnedFromSettings = false;
                         }
                     }
-                } else if (ContextCompat.checkSelfPermission(this, str) == PackageManager.PERMISSION_GRANTED) {
+                } else if (ContextCompat.checkSelfPermission(this, permission) == PackageManager.PERMISSION_GRANTED) {
                     if (!isFinishing()) {
                         isPermission = true;
                         // isShowing keeps the toast and the delayed launch to one per activity,
