@@ -212,11 +212,9 @@ public class VideosGridView extends BaseActivity {
         fbNativeBanner = findViewById(R.id.fb_native_banner);
         // With ads off, both native ad containers are hidden and bannerSmall is shown.
         if (AppConstants.canShowAds(VideosGridView.this)) {
-            LinearLayout nBanner = nativeBanner;
-            CardView banner_small = bannerSmall;
             AdLoader.Builder builder = new AdLoader.Builder(VideosGridView.this, AppConstants.adUnitId);
-            builder.forUnifiedNativeAd(new UnifiedAdListener(VideosGridView.this, nBanner, banner_small));
-            StringUtils.loadAd(builder.withAdListener(new NativeAdListener(VideosGridView.this, nBanner, banner_small)).build());
+            builder.forUnifiedNativeAd(new UnifiedAdListener(VideosGridView.this, nativeBanner, bannerSmall));
+            StringUtils.loadAd(builder.withAdListener(new NativeAdListener(VideosGridView.this, nativeBanner, bannerSmall)).build());
         } else {
             nativeBanner.setVisibility(View.GONE);
             fbNativeBanner.setVisibility(View.GONE);
@@ -539,22 +537,22 @@ public class VideosGridView extends BaseActivity {
     }
 
     /**
-     * D equal to "delete" asks to delete; any other value adds to favorites. With 3 selected, the
+     * An action of "delete" asks to delete; any other value adds to favorites. With 3 selected, the
      * text is "Do you want to delete these 3 items?".
      */
-    public void showConfirmDialog(final String D) {
-        String m;
-        if (D.equals("delete")) {
-            m = (selectedItems.size() == 1) ? "Do you want to delete this item?" : StringUtils.newBuilder("Do you want to delete these ").append(selectedItems.size()).append(" items?").toString();
+    public void showConfirmDialog(final String action) {
+        String message;
+        if (action.equals("delete")) {
+            message = (selectedItems.size() == 1) ? "Do you want to delete this item?" : StringUtils.newBuilder("Do you want to delete these ").append(selectedItems.size()).append(" items?").toString();
         } else {
-            m = (selectedItems.size() == 1) ? "Do you want to add this item to favorites?" : StringUtils.newBuilder("Do you want to add these ").append(selectedItems.size()).append(" items to favorites?").toString();
+            message = (selectedItems.size() == 1) ? "Do you want to add this item to favorites?" : StringUtils.newBuilder("Do you want to add these ").append(selectedItems.size()).append(" items to favorites?").toString();
         }
         final AlertDialog.Builder builder = new AlertDialog.Builder(VideosGridView.this);
-        builder.setMessage(m);
+        builder.setMessage(message);
         builder.setCancelable(true);
         DialogInterface.OnClickListener positiveListener = new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
-                if (D.equals("delete")) {
+                if (action.equals("delete")) {
                     // Each existing file is scanned, and its media-store URI is deleted in the
                     // scan callback, which runs later. The toast below therefore appears before
                     // the deletions finish. Missing files are skipped.
@@ -628,7 +626,7 @@ public class VideosGridView extends BaseActivity {
         Dialog dialog = builder.create();
         if (dialog.getWindow() != null) {
             // Dims the screen behind the dialog to 80%.
-            dialog.getWindow().setDimAmount((float) 0.8);
+            dialog.getWindow().setDimAmount(0.8f);
         }
         dialog.show();
     }
