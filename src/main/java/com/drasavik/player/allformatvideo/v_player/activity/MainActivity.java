@@ -135,7 +135,7 @@ public class MainActivity extends BaseActivity implements VideoPlayerListener, A
         // item, or the saved or handed-back position otherwise.
         player.seekTo(resumePosition);
         player.setmTitle(currentTitle);
-        dummyIntent.setAction("action.mainstartforeground");
+        dummyIntent.setAction(DummyNotification.ACTION_MAIN_START_FORGROUND);
         MainActivity.this.startService(dummyIntent);
         // duration feeds the last-second rule used when saving stop positions.
         duration = player.getDuration();
@@ -1062,7 +1062,7 @@ public class MainActivity extends BaseActivity implements VideoPlayerListener, A
         // dummyIntent is null if loadIntentVideo never ran, for example when permission was
         // denied; the try block covers that case.
         try {
-            dummyIntent.setAction("action.mainstopforeground");
+            dummyIntent.setAction(DummyNotification.ACTION_MAIN_STOP_FORGROUND);
             MainActivity.this.startService(dummyIntent);
             // The shared service is stopped only if this activity did not hand playback to the
             // float or notification service.

@@ -181,7 +181,7 @@ public class FloatingVideoView extends Service implements AudioManager.OnAudioFo
         try {
             unregisterReceiver(noisyReceiver);
             if (audioManager != null) audioManager.abandonAudioFocus(this);
-            serviceIntent.setAction("action.floatstopforeground");
+            serviceIntent.setAction(DummyNotification.ACTION_FLOAT_STOP_FORGROUND);
             startService(serviceIntent);
         } catch (Exception ignored) {
         }
@@ -213,7 +213,7 @@ public class FloatingVideoView extends Service implements AudioManager.OnAudioFo
         if (intent.getAction() != null && intent.getAction().equals("action.startforeground")) {
             sessionHelper = new AppPrefs(this);
             serviceIntent = new Intent(this, DummyNotification.class);
-            serviceIntent.setAction("action.floatstartforeground");
+            serviceIntent.setAction(DummyNotification.ACTION_FLOAT_START_FORGROUND);
             startService(serviceIntent);
 
             final IntentFilter filter = new IntentFilter();
