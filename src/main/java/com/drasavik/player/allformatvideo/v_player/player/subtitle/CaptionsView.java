@@ -30,8 +30,6 @@ public class CaptionsView extends AppCompatTextView implements Runnable {
 
     @Override
     public void run() {
-        MediaPlayer mediaPlayer = player;
-
         postDelayed(this, 50);
     }
 
