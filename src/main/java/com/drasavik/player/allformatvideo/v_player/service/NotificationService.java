@@ -44,7 +44,7 @@ public class NotificationService extends Service implements AudioManager.OnAudio
     public String audioPath;
     public Boolean closedByUser = false;
     public float speed;
-    public int duration;
+    public int resumePosition;
     public Boolean resumeOnFocusGain = false;
     public Integer position = 0;
     public int count;
@@ -353,7 +353,7 @@ public class NotificationService extends Service implements AudioManager.OnAudio
                 }
 
                 audioPath = intent.getStringExtra("audioPath");
-                duration = intent.getIntExtra("Duration", 0);
+                resumePosition = intent.getIntExtra("Duration", 0);
                 speed = intent.getFloatExtra("Speed", 1.0f);
                 position = intent.getIntExtra("position", 0);
                 count = intent.getIntExtra("count", 0);
@@ -380,7 +380,7 @@ public class NotificationService extends Service implements AudioManager.OnAudio
 
                 userPaused = false;
 
-                mediaPlayer.seekTo(duration);
+                mediaPlayer.seekTo(resumePosition);
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     mediaPlayer.setPlaybackParams(mediaPlayer.getPlaybackParams().setSpeed(speed));
@@ -463,7 +463,7 @@ public class NotificationService extends Service implements AudioManager.OnAudio
 
                 if (!km.inKeyguardRestrictedInputMode()) {
                     if (mediaPlayer != null) {
-                        duration = mediaPlayer.getCurrentPosition();
+                        resumePosition = mediaPlayer.getCurrentPosition();
                         if (mediaPlayer.isPlaying()) {
                             mediaPlayer.stop();
                         }
@@ -475,7 +475,7 @@ public class NotificationService extends Service implements AudioManager.OnAudio
                         Intent intentNotif = new Intent(this, MainActivity.class);
 
                         intentNotif.putExtra("AudioPath", audioPath);
-                        intentNotif.putExtra("duration", duration);
+                        intentNotif.putExtra("duration", resumePosition);
                         intentNotif.putExtra("position", position);
                         intentNotif.putExtra("count", count);
                         intentNotif.putExtra("isFromOtherApp", fromOtherApp);
