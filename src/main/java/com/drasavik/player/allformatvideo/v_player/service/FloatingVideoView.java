@@ -58,7 +58,7 @@ public class FloatingVideoView extends Service implements AudioManager.OnAudioFo
     public boolean isFullHd=false;
 
     public SharedPreferences preferences;
-    public AppPrefs sessionHelper;
+    public AppPrefs appPrefs;
     public SurfaceHolder surfaceHolder;
     public float videoWidth;
     public float videoHeight;
@@ -197,7 +197,7 @@ public class FloatingVideoView extends Service implements AudioManager.OnAudioFo
 
         // Effects are released only for a close by the user. Leaving through the full-view button
         // also calls stopSelf but leaves closedByUser false, so effects stay attached.
-        if (closedByUser && sessionHelper.isEffectEnabled()) {
+        if (closedByUser && appPrefs.isEffectEnabled()) {
             ServiceUtils.releaseEffects();
         }
 
@@ -211,7 +211,7 @@ public class FloatingVideoView extends Service implements AudioManager.OnAudioFo
         // A repeated start while the overlay already exists tears down the old player, focus and
         // window first, then builds a fresh view for the new extras.
         if (intent.getAction() != null && intent.getAction().equals("action.startforeground")) {
-            sessionHelper = new AppPrefs(this);
+            appPrefs = new AppPrefs(this);
             serviceIntent = new Intent(this, DummyNotification.class);
             serviceIntent.setAction(DummyNotification.ACTION_FLOAT_START_FORGROUND);
             startService(serviceIntent);
@@ -621,13 +621,13 @@ public class FloatingVideoView extends Service implements AudioManager.OnAudioFo
         }
         int sessionId = mediaPlayer.getAudioSessionId();
         // Effects are attached to this player's audio session only when enabled.
-        if (sessionHelper.isEffectEnabled()) ServiceUtils.attachEffects(sessionId, this);
+        if (appPrefs.isEffectEnabled()) ServiceUtils.attachEffects(sessionId, this);
 
         // A positive level is applied once at double strength and then reset to -1, so later
         // players skip it. Example: level 5 gives strength 10.
-        if (sessionHelper.getBoostLevel() > 0) {
-            ServiceUtils.applyBoost(sessionId, sessionHelper.getBoostLevel() *2);
-            sessionHelper.setBoostLevel(-1);
+        if (appPrefs.getBoostLevel() > 0) {
+            ServiceUtils.applyBoost(sessionId, appPrefs.getBoostLevel() *2);
+            appPrefs.setBoostLevel(-1);
         }
         try {
             mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);

@@ -34,7 +34,7 @@ import app.core.ServiceUtils;
 
 public class NotificationService extends Service implements AudioManager.OnAudioFocusChangeListener {
 
-    public AppPrefs repeatStore;
+    public AppPrefs appPrefs;
     public Boolean fromOtherApp;
     public MediaPlayer mediaPlayer;
     public Notification notification;
@@ -137,10 +137,10 @@ public class NotificationService extends Service implements AudioManager.OnAudio
             mRemoteViews_large.setImageViewResource(R.id.status_bar_play, R.drawable.play_icon);
         }
 
-        if (repeatStore.getRepeatMode() == 0) {
+        if (appPrefs.getRepeatMode() == 0) {
             mRemoteViews_small.setImageViewResource(R.id.status_bar_repeat, R.drawable.repeat_off_icon);
             mRemoteViews_large.setImageViewResource(R.id.repeat_btn, R.drawable.repeat_off_icon);
-        } else if (repeatStore.getRepeatMode() == 1) {
+        } else if (appPrefs.getRepeatMode() == 1) {
             mRemoteViews_small.setImageViewResource(R.id.status_bar_repeat, R.drawable.repeat_on_icon);
             mRemoteViews_large.setImageViewResource(R.id.repeat_btn, R.drawable.repeat_on_icon);
         } else {
@@ -198,10 +198,10 @@ public class NotificationService extends Service implements AudioManager.OnAudio
             @Override
             public void onCompletion(MediaPlayer mediaPlayer) {
 
-                if (repeatStore.getRepeatMode() == 0) {
+                if (appPrefs.getRepeatMode() == 0) {
                     userPaused = true;
                     updateNotification();
-                } else if (repeatStore.getRepeatMode() == 2) {
+                } else if (appPrefs.getRepeatMode() == 2) {
                     if (fromOtherApp || (position == count - 1))
                         updateNotification();
                     else
@@ -220,9 +220,9 @@ public class NotificationService extends Service implements AudioManager.OnAudio
             return;
         if (mediaPlayer != null) {
 
-            if (repeatStore.getBoostLevel() == -1) {
+            if (appPrefs.getBoostLevel() == -1) {
                 ServiceUtils.resetBoost();
-                repeatStore.setBoostLevel(-2);
+                appPrefs.setBoostLevel(-2);
             }
 
             position = direction ? position + 1 : position - 1;
@@ -235,7 +235,7 @@ public class NotificationService extends Service implements AudioManager.OnAudio
                 mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                     @Override
                     public void onPrepared(MediaPlayer mediaPlayer) {
-                        mediaPlayer.setLooping(repeatStore.getRepeatMode() == 1);
+                        mediaPlayer.setLooping(appPrefs.getRepeatMode() == 1);
                         mediaPlayer.start();
                         updateNotification();
                     }
@@ -310,7 +310,7 @@ public class NotificationService extends Service implements AudioManager.OnAudio
             unregisterReceiver(noisyReceiver);
             audioManager.abandonAudioFocus(this);
 
-            if (closedByUser && repeatStore.isEffectEnabled())
+            if (closedByUser && appPrefs.isEffectEnabled())
                 ServiceUtils.releaseEffects();
         } catch (Exception ignore) {
         }
@@ -334,7 +334,7 @@ public class NotificationService extends Service implements AudioManager.OnAudio
                     stopForeground(true);
                 } else {
 
-                    repeatStore = new AppPrefs(this);
+                    appPrefs = new AppPrefs(this);
                     audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
 
                     try {
@@ -370,12 +370,12 @@ public class NotificationService extends Service implements AudioManager.OnAudio
                 }
                 int audioSession = mediaPlayer.getAudioSessionId();
 
-                if (repeatStore.isEffectEnabled())
+                if (appPrefs.isEffectEnabled())
                     ServiceUtils.attachEffects(audioSession, this);
 
-                if (repeatStore.getBoostLevel() > 0) {
-                    ServiceUtils.applyBoost(audioSession, repeatStore.getBoostLevel() * 2);
-                    repeatStore.setBoostLevel(-1);
+                if (appPrefs.getBoostLevel() > 0) {
+                    ServiceUtils.applyBoost(audioSession, appPrefs.getBoostLevel() * 2);
+                    appPrefs.setBoostLevel(-1);
                 }
 
                 userPaused = false;
@@ -389,7 +389,7 @@ public class NotificationService extends Service implements AudioManager.OnAudio
                     @Override
                     public void onPrepared(MediaPlayer mediaPlayer) {
                         mediaPlayer.start();
-                        mediaPlayer.setLooping(repeatStore.getRepeatMode() == 1);
+                        mediaPlayer.setLooping(appPrefs.getRepeatMode() == 1);
                         updateNotification();
                     }
                 });
@@ -420,14 +420,14 @@ public class NotificationService extends Service implements AudioManager.OnAudio
             } else if (intent.getAction().equals("action.repeat")) {
 
                 if (mediaPlayer != null) {
-                    if (repeatStore.getRepeatMode() == 0) {
-                        repeatStore.setRepeatMode(1);
+                    if (appPrefs.getRepeatMode() == 0) {
+                        appPrefs.setRepeatMode(1);
                         mediaPlayer.setLooping(true);
-                    } else if (repeatStore.getRepeatMode() == 1) {
-                        repeatStore.setRepeatMode(2);
+                    } else if (appPrefs.getRepeatMode() == 1) {
+                        appPrefs.setRepeatMode(2);
                         mediaPlayer.setLooping(false);
                     } else
-                        repeatStore.setRepeatMode(0);
+                        appPrefs.setRepeatMode(0);
 
                     updateNotification();
                 } else {
