@@ -332,7 +332,7 @@ public class MainActivity extends BaseActivity implements VideoPlayerListener, A
             fromOtherApp = true;
 
             // Resolve a file path from the Uri the activity was opened with
-            if ("android.intent.action.VIEW".equals(getIntent().getAction())) {
+            if (Intent.ACTION_VIEW.equals(getIntent().getAction())) {
                 Uri intentUri = getIntent().getData();
                 this.intentUri = intentUri;
                 if (intentUri != null) {
@@ -643,7 +643,7 @@ public class MainActivity extends BaseActivity implements VideoPlayerListener, A
         inFavorites = downloadHelper.contains(currentPath);
         // File.length returns 0 for a missing file, so a missing file is stored with a zero size
         // rather than failing.
-        fileSize = Long.parseLong(String.valueOf(new File(currentPath).length()));
+        fileSize = new File(currentPath).length();
         if (inFavorites) {
             if (resumePosition == 0) {
                 // Restore the saved stop position of this video
@@ -724,7 +724,7 @@ public class MainActivity extends BaseActivity implements VideoPlayerListener, A
             FileChannel destinationChannel = (new FileOutputStream(destination)).getChannel();
             try {
                 destinationChannel.transferFrom(sourceChannel, 0L, source.length());
-                Intent scanIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
+                Intent scanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                 scanIntent.setData(Uri.fromFile(destination));
                 activity.sendBroadcast(scanIntent);
             } finally {
@@ -947,7 +947,7 @@ public class MainActivity extends BaseActivity implements VideoPlayerListener, A
                         public void onClick(DialogInterface dialog, int which) {
 
                             String sourcePath = fileArray[0].toString();
-                            String name = fileArray[0].getName().toString();
+                            String name = fileArray[0].getName();
                             fileArray[0] = new File(sourcePath);
                             final String fileName = name;
                             String targetPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + File.separator + down_MainActivity.downloadFolderName + File.separator + down_MainActivity.wpVideoFolderName + File.separator + fileName;
