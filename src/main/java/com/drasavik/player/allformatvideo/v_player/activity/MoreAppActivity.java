@@ -70,10 +70,9 @@ public class MoreAppActivity extends Activity {
         this.screenHeight = displayMetrics.heightPixels;
         space = findViewById(R.id.space);
         ViewGroup.LayoutParams params = space.getLayoutParams();
-        // The spacer is one fifth of the screen height, e.g. 1920 px gives 384 px. A width of -1
-        // is MATCH_PARENT.
+        // The spacer is one fifth of the screen height, e.g. 1920 px gives 384 px.
         params.height = screenHeight / 5;
-        params.width = -1;
+        params.width = ViewGroup.LayoutParams.MATCH_PARENT;
         space.setLayoutParams(params);
         tempBigLayout = findViewById(R.id.lytTempBig);
         nativeAdContainer = findViewById(R.id.native_ad_container);
