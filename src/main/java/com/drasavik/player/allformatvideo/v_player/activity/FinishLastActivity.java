@@ -116,12 +116,12 @@ public class FinishLastActivity extends Activity {
                 try {
                     // The market: URI opens the store app. If no app handles it, the same listing
                     // opens as a web URL.
-                    Intent yesIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName()));
-                    startActivity(yesIntent);
+                    Intent rateIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName()));
+                    startActivity(rateIntent);
                 } catch (ActivityNotFoundException anf) {
                     anf.printStackTrace();
-                    Intent yesIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName()));
-                    startActivity(yesIntent);
+                    Intent rateIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName()));
+                    startActivity(rateIntent);
                 }
             }
         });
