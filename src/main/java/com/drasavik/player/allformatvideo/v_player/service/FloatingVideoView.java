@@ -230,11 +230,11 @@ public class FloatingVideoView extends Service implements AudioManager.OnAudioFo
             isFullHd = intent.getBooleanExtra("is1080p",false);
             // From API 26 on, overlays must use TYPE_APPLICATION_OVERLAY, and TYPE_PHONE is only
             // accepted below that level.
-            int LAYOUT_FLAG;
+            int windowType;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                LAYOUT_FLAG = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
+                windowType = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
             } else {
-                LAYOUT_FLAG = WindowManager.LayoutParams.TYPE_PHONE;
+                windowType = WindowManager.LayoutParams.TYPE_PHONE;
             }
 
             // FLAG_NOT_FOCUSABLE lets key input go to the app behind the overlay. The window wraps
@@ -242,7 +242,7 @@ public class FloatingVideoView extends Service implements AudioManager.OnAudioFo
             final WindowManager.LayoutParams windowParams = new WindowManager.LayoutParams(
                     WindowManager.LayoutParams.WRAP_CONTENT,
                     WindowManager.LayoutParams.WRAP_CONTENT,
-                    LAYOUT_FLAG,
+                    windowType,
                     WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON,
                     PixelFormat.TRANSLUCENT);
             // With TOP|LEFT gravity, x and y are offsets from the top-left corner, which is what
