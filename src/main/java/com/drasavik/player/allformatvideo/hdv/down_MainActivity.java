@@ -3,11 +3,14 @@ package com.drasavik.player.allformatvideo.hdv;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.ActivityNotFoundException;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.content.res.TypedArray;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.media.AudioManager;
 import android.media.MediaMetadataRetriever;
@@ -22,9 +25,12 @@ import android.preference.PreferenceManager;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.webkit.URLUtil;
 import android.widget.Button;
 import android.widget.FrameLayout;
@@ -50,8 +56,8 @@ import com.google.android.material.navigation.NavigationView;
 import com.drasavik.player.allformatvideo.hdv.base.BaseViewPager;
 import com.drasavik.player.allformatvideo.hdv.base.ExpandLayout;
 import com.drasavik.player.allformatvideo.v_player.activity.AppOpenManager;
-import com.drasavik.player.allformatvideo.v_player.model.APIClient1;
-import com.drasavik.player.allformatvideo.v_player.model.APIInterface1;
+import com.drasavik.player.allformatvideo.v_player.model.APIClient;
+import com.drasavik.player.allformatvideo.v_player.model.APIInterface;
 import com.drasavik.player.allformatvideo.v_player.model.AppList;
 
 import java.io.File;
@@ -182,9 +188,9 @@ public class down_MainActivity extends BaseActivity implements NavigationView.On
         public static String downloadFolderName;
         public static String wpVideoFolderName;
         public static String wpImageFolderName;
-        public APIInterface1 apiService;
+        public APIInterface apiService;
         public LinearLayout adsBannerLayout;
-        public static List<AppList.DATum> appList;
+        public static List<AppList.App> appList;
 
         public static DrawerLayout drawerLayout;
 
@@ -198,23 +204,22 @@ public class down_MainActivity extends BaseActivity implements NavigationView.On
         @SuppressLint("NewApi")
         @Override
         public void onCreate(Bundle bundle) {
-                // This must run before super.onCreate. Adding bit 31 (-Integer.MIN_VALUE overflows
-                // back to Integer.MIN_VALUE) and clearing the translucent-status bit lets
-                // setStatusBarColor take effect.
+                // This must run before super.onCreate. Drawing the system bar backgrounds and
+                // clearing translucent status lets setStatusBarColor take effect.
                 if (Build.VERSION.SDK_INT > 19) {
-                        getWindow().addFlags(-Integer.MIN_VALUE);
-                        getWindow().clearFlags(67108864);
+                        getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+                        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
                         getWindow().setStatusBarColor(ContextCompat.getColor(this, com.drasavik.player.allformatvideo.R.color.colorPrimaryDark));
                 }
                 super.onCreate(bundle);
                 try {
-                        // 128 is the keep-screen-on window flag. A failure here is only logged.
-                        getWindow().addFlags(128);
+                        // Keeps the screen on. A failure here is only logged.
+                        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
                 } catch (Exception e) {
                         e.printStackTrace();
                 }
-                // Feature 1 removes the title. It has to come before setContentView below.
-                requestWindowFeature(1);
+                // Removes the title. It has to come before setContentView below.
+                requestWindowFeature(Window.FEATURE_NO_TITLE);
 
                 getSupportFragmentManager();
 
@@ -229,24 +234,24 @@ public class down_MainActivity extends BaseActivity implements NavigationView.On
                 // mkdir creates only the last path level, so this folder must exist before the two
                 // subfolders below. Its result is ignored, so a failure here makes the later mkdir
                 // calls fail silently too.
-                File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), downloadFolderName);
-                if (!file.exists()) {
-                        file.mkdir();
+                File downloadFolder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), downloadFolderName);
+                if (!downloadFolder.exists()) {
+                        downloadFolder.mkdir();
                 }
                 wpVideoFolderName = "Wp video";
-                File file2 = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + "/" + downloadFolderName, wpVideoFolderName);
-                if (!file2.exists()) {
-                        file2.mkdir();
+                File wpVideoFolder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + "/" + downloadFolderName, wpVideoFolderName);
+                if (!wpVideoFolder.exists()) {
+                        wpVideoFolder.mkdir();
                 }
                 wpImageFolderName = "Wp Image";
-                File file3 = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + "/" + downloadFolderName, wpImageFolderName);
-                if (!file3.exists()) {
-                        file3.mkdir();
+                File wpImageFolder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + "/" + downloadFolderName, wpImageFolderName);
+                if (!wpImageFolder.exists()) {
+                        wpImageFolder.mkdir();
                 }
                 setContentView(com.drasavik.player.allformatvideo.R.layout.down_main_activity);
-                this.toolbar = (Toolbar) findViewById(com.drasavik.player.allformatvideo.R.id.toolbar);
+                this.toolbar = findViewById(com.drasavik.player.allformatvideo.R.id.toolbar);
                 setSupportActionBar(this.toolbar);
-                this.apiService = (APIInterface1) APIClient1.getClient().create(APIInterface1.class);
+                this.apiService = APIClient.getClient().create(APIInterface.class);
                 // appList is reset on every create and stays empty when there is no network,
                 // because the fetch is skipped.
                 appList = new ArrayList<>();
@@ -255,12 +260,11 @@ public class down_MainActivity extends BaseActivity implements NavigationView.On
                 }
                 // The static drawerLayout is assigned inside the constructor argument.
                 // addDrawerListener on the next line relies on that assignment.
-                ActionBarDrawerToggle drawerToggle = new ActionBarDrawerToggle(this, drawerLayout = (DrawerLayout) findViewById(com.drasavik.player.allformatvideo.R.id.drawer_layout), this.toolbar, com.drasavik.player.allformatvideo.R.string.navigation_drawer_open, com.drasavik.player.allformatvideo.R.string.navigation_drawer_close);
+                ActionBarDrawerToggle drawerToggle = new ActionBarDrawerToggle(this, drawerLayout = findViewById(com.drasavik.player.allformatvideo.R.id.drawer_layout), this.toolbar, com.drasavik.player.allformatvideo.R.string.navigation_drawer_open, com.drasavik.player.allformatvideo.R.string.navigation_drawer_close);
                 drawerLayout.addDrawerListener(drawerToggle);
                 drawerToggle.syncState();
                 ((NavigationView) findViewById(com.drasavik.player.allformatvideo.R.id.nav_view)).setNavigationItemSelectedListener(this);
                 this.downloadManager = app.downloadHelper;
-                DownloadManager downloadManager = this.downloadManager;
                 downloadEventListener = new DownloadEventListener(this);
                 if (!downloadManager.listeners.contains(downloadEventListener)) downloadManager.listeners.add(downloadEventListener);
                 connectionHelper = BaseApplication.connectivityReceiver;
@@ -279,7 +283,7 @@ public class down_MainActivity extends BaseActivity implements NavigationView.On
                         }
                         requestHandler.callbackRef = new WeakReference<>(this);
                 }
-                audioManager = (AudioManager) getSystemService("audio");
+                audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
                 mainViewPager = (BaseViewPager) findView(com.drasavik.player.allformatvideo.R.id.bbviewpager);
                 // Swiping is off, so pages change only through selectTab.
                 mainViewPager.setEnableSwipe(false);
@@ -288,7 +292,7 @@ public class down_MainActivity extends BaseActivity implements NavigationView.On
                 frontFragment = new HomeFragment();
                 frontFragment.activityHost = this;
                 downloadFragment = new DownloadTabsFragment();
-                // Insertion order sets the title returned by e(position). It must stay home, all
+                // Insertion order sets the title that getPageTitle returns. It must stay home, all
                 // videos, downloads, to match the tab indices.
                 pagerAdapter.addFragment(frontFragment, "FrontFragment");
                 pagerAdapter.addFragment(mainVideoFragment, "MainVideo_Fragment");
@@ -339,8 +343,7 @@ public class down_MainActivity extends BaseActivity implements NavigationView.On
                 readyLayoutManager = new GridLayoutManager(this, 1);
                 readyDownloadList.setLayoutManager(readyLayoutManager);
                 readyDownloadItems = new ArrayList<>();
-                DownloadListAdapter2 downloadListAdapter2 = new DownloadListAdapter2(this, com.drasavik.player.allformatvideo.R.layout.item_ready_download, readyDownloadItems, new ReadyItemClickListener(this));
-                readyDownloadAdapter = downloadListAdapter2;
+                readyDownloadAdapter = new DownloadListAdapter2(this, com.drasavik.player.allformatvideo.R.layout.item_ready_download, readyDownloadItems, new ReadyItemClickListener(this));
                 readyDownloadAdapter.displayMode = 2;
                 readyDownloadAdapter.setShowSelection(true);
                 readyDownloadList.setAdapter(readyDownloadAdapter);
@@ -369,24 +372,24 @@ public class down_MainActivity extends BaseActivity implements NavigationView.On
                 // when it is empty, "WW" is sent as the region.
                 if (!TextUtils.isEmpty(appPreferences.getApiErrorLog())) {
                         RequestHandler requestHandler = this.downloadRequestHandler;
-                        Message obtain = Message.obtain(requestHandler, 10007);
-                        Bundle bundle2 = new Bundle();
-                        bundle2.putString("progressMessage", null);
-                        bundle2.putBoolean("showErrorMessage", false);
-                        obtain.setData(bundle2);
+                        Message message = Message.obtain(requestHandler, 10007);
+                        Bundle messageData = new Bundle();
+                        messageData.putString("progressMessage", null);
+                        messageData.putBoolean("showErrorMessage", false);
+                        message.setData(messageData);
                         if (!TextUtils.isEmpty(requestHandler.preferences.getApiErrorLog())) {
-                                HashMap hashMap = new HashMap();
+                                HashMap params = new HashMap();
                                 try {
                                         String region = requestHandler.app.simCountry;
                                         if (TextUtils.isEmpty(region)) {
                                                 region = "WW";
                                         }
-                                        hashMap.put("region", region);
-                                        hashMap.put("errcode", requestHandler.preferences.getApiErrorLog());
+                                        params.put("region", region);
+                                        params.put("errcode", requestHandler.preferences.getApiErrorLog());
                                 } catch (Exception e2) {
                                         e2.printStackTrace();
                                 }
-                                RequestHandler.Request request = new ErrorLogRequest(requestHandler, requestHandler, obtain, 1, "http://log.example/api/error/log", hashMap, false);
+                                RequestHandler.Request request = new ErrorLogRequest(requestHandler, requestHandler, message, 1, "http://log.example/api/error/log", params, false);
                                 RequestHandler.requestQueue.add(request.volleyRequest);
                                 // pendingMessages is a static list shared by all requests, so it
                                 // is only touched under its lock.
@@ -508,7 +511,7 @@ public class down_MainActivity extends BaseActivity implements NavigationView.On
 
 
         /**
-         * Page adapter for the main pager. The fragments list is filled but not read by m().
+         * Page adapter for the main pager. The fragments list is filled but not read by getItem().
          */
         public class MainPagerAdapter extends FragmentPagerAdapter {
                 public final List<Fragment> fragments = new ArrayList<>();
@@ -525,7 +528,7 @@ public class down_MainActivity extends BaseActivity implements NavigationView.On
 
                 @Override
                 public CharSequence getPageTitle(int position) {
-                        return (CharSequence) this.fragmentTitles.get(position);
+                        return this.fragmentTitles.get(position);
                 }
 
                 @Override
@@ -567,7 +570,7 @@ public class down_MainActivity extends BaseActivity implements NavigationView.On
 
         @Override
         public boolean onNavigationItemSelected(MenuItem item) {
-                drawerLayout.closeDrawer(8388611);
+                drawerLayout.closeDrawer(Gravity.START);
                 return true;
         }
 
@@ -575,19 +578,19 @@ public class down_MainActivity extends BaseActivity implements NavigationView.On
 
         @Override
         public boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
-                int streamMaxVolume = audioManager.getStreamMaxVolume(3);
-                int streamVolume = audioManager.getStreamVolume(3);
-                if (drawerLayout.isDrawerOpen(8388611)) {
-                        drawerLayout.closeDrawer(8388611);
+                int streamMaxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+                int streamVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+                if (drawerLayout.isDrawerOpen(Gravity.START)) {
+                        drawerLayout.closeDrawer(Gravity.START);
                 } else if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) {
-                        // Volume steps on stream 3 (music) by one, clamped to 0 and the maximum.
-                        // Flag 1 shows the system volume UI.
+                        // Volume steps on the music stream by one, clamped to 0 and the maximum,
+                        // and shows the system volume UI.
                         if (streamVolume > 0) {
-                                audioManager.setStreamVolume(3, streamVolume - 1, 1);
+                                audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, streamVolume - 1, AudioManager.FLAG_SHOW_UI);
                         }
                 } else if (keyCode == KeyEvent.KEYCODE_VOLUME_UP) {
                         if (streamVolume < streamMaxVolume) {
-                                audioManager.setStreamVolume(3, streamVolume + 1, 1);
+                                audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, streamVolume + 1, AudioManager.FLAG_SHOW_UI);
                         }
                 } else if (keyCode == KeyEvent.KEYCODE_BACK) {
                         // Back on home unwinds in order: ready panel, then edit mode, then the
@@ -607,8 +610,8 @@ public class down_MainActivity extends BaseActivity implements NavigationView.On
                                 }
                         }
                         else if (currentTab == 1) { // All Videos Tab
-                                if (drawerLayout.isDrawerOpen(8388611)) {
-                                        drawerLayout.closeDrawer(8388611);
+                                if (drawerLayout.isDrawerOpen(Gravity.START)) {
+                                        drawerLayout.closeDrawer(Gravity.START);
                                 } else {
                                         toolbar.setVisibility(View.VISIBLE);
                                         selectHomeTab();
@@ -627,8 +630,8 @@ public class down_MainActivity extends BaseActivity implements NavigationView.On
                                                 return true;
                                         }
                                 }
-                                if (drawerLayout.isDrawerOpen(8388611)) {
-                                        drawerLayout.closeDrawer(8388611);
+                                if (drawerLayout.isDrawerOpen(Gravity.START)) {
+                                        drawerLayout.closeDrawer(Gravity.START);
                                 } else {
                                         toolbar.setVisibility(View.VISIBLE);
                                         selectHomeTab();
@@ -639,21 +642,21 @@ public class down_MainActivity extends BaseActivity implements NavigationView.On
         }
         @Override
         public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-                // Grant result 0 means granted. Request 10002 only warns on denial. Request 10003
+                // Request 10002 only warns on denial. Request 10003
                 // reads the SIM country used as the error-log region.
                 if (requestCode != 10002) {
                         if (requestCode == 10003) {
                                 boolean granted = false;
-                                if (grantResults.length > 0 && grantResults[0] == 0) {
+                                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                                         granted = true;
                                 }
                                 if (granted) {
-                                        app.simCountry = ((TelephonyManager) getSystemService("phone")).getSimCountryIso();
+                                        app.simCountry = ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).getSimCountryIso();
                                 } else {
                                         DialogHelper.showToast(this, "NEED PERMISSION CHECK", false);
                                 }
                         }
-                } else if (grantResults.length <= 0 || grantResults[0] != 0) {
+                } else if (grantResults.length <= 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                         DialogHelper.showToast(this, "NEED PERMISSION CHECK", false);
                 }
         }
@@ -731,42 +734,42 @@ public class down_MainActivity extends BaseActivity implements NavigationView.On
         public void addDownloadItem(String site, String url) {
                 if (url != null && !TextUtils.isEmpty(url) && !url.matches("(?i).*youtube.*") && !this.lastUrl.equalsIgnoreCase(url.split("&bytestart=")[0]) && !TextUtils.isEmpty(URLUtil.guessFileName(url, "https", "/mp4")) && !this.seenUrls.contains(url)) {
                         this.seenUrls.add(url);
-                        String substring = url.contains("&bytestart=") ? url.substring(0, url.indexOf("&bytestart=")) : url;
-                        this.lastUrl = substring;
+                        String strippedUrl = url.contains("&bytestart=") ? url.substring(0, url.indexOf("&bytestart=")) : url;
+                        this.lastUrl = strippedUrl;
                         StringBuilder sb = StringUtils.newBuilder("HDV_");
                         sb.append(System.currentTimeMillis());
                         // The name is "HDV_" plus the current millis plus an extension. The first
                         // pattern in this order that matches wins, and .mp4 is the fallback, e.g.
                         // "HDV_<millis>.mp4".
-                        if (substring.matches(".*.3gp.*")) {
+                        if (strippedUrl.matches(".*.3gp.*")) {
                                 sb.append(".3gp");
-                        } else if (substring.matches(".*.mp4.*")) {
+                        } else if (strippedUrl.matches(".*.mp4.*")) {
                                 sb.append(".mp4");
-                                } else if (substring.matches(".*.flac.*")) {
+                                } else if (strippedUrl.matches(".*.flac.*")) {
                                 sb.append(".flac");
-                                } else if (substring.matches(".*.ogg.*")) {
+                                } else if (strippedUrl.matches(".*.ogg.*")) {
                                 sb.append(".ogg");
-                                } else if (substring.matches(".*.wma.*")) {
+                                } else if (strippedUrl.matches(".*.wma.*")) {
                                 sb.append(".wma");
-                                } else if (substring.matches(".*.ape.*")) {
+                                } else if (strippedUrl.matches(".*.ape.*")) {
                                 sb.append(".ape");
-                                } else if (substring.matches(".*.avi.*")) {
+                                } else if (strippedUrl.matches(".*.avi.*")) {
                                 sb.append(".avi");
-                                } else if (substring.matches(".*.mp3.*")) {
+                                } else if (strippedUrl.matches(".*.mp3.*")) {
                                 sb.append(".mp3");
-                                } else if (substring.matches(".*.wmv.*")) {
+                                } else if (strippedUrl.matches(".*.wmv.*")) {
                                 sb.append(".wmv");
-                                } else if (substring.matches(".*.wma.*")) {
+                                } else if (strippedUrl.matches(".*.wma.*")) {
                                 sb.append(".wma");
-                                } else if (substring.matches(".*.mpg.*")) {
+                                } else if (strippedUrl.matches(".*.mpg.*")) {
                                 sb.append(".mpg");
-                                } else if (substring.matches(".*.flv.*")) {
+                                } else if (strippedUrl.matches(".*.flv.*")) {
                                 sb.append(".flv");
-                                } else if (substring.matches(".*.mkv.*")) {
+                                } else if (strippedUrl.matches(".*.mkv.*")) {
                                 sb.append(".mkv");
-                                } else if (substring.matches(".*.swf.*")) {
+                                } else if (strippedUrl.matches(".*.swf.*")) {
                                 sb.append(".swf");
-                                } else if (substring.matches(".*.mov.*")) {
+                                } else if (strippedUrl.matches(".*.mov.*")) {
                                 sb.append(".mov");
                                 } else {
                                 sb.append(".mp4");
@@ -775,15 +778,15 @@ public class down_MainActivity extends BaseActivity implements NavigationView.On
                         long duration = 0;
                         Bitmap bitmap = null;
                         // Probes the remote source synchronously on the calling thread. It
-                        // takes the closest frame (option 3) at 2 microseconds, and key 9
-                        // gives the duration in milliseconds.
+                        // takes the closest frame at 2 microseconds and the duration in
+                        // milliseconds.
                         MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
                         try {
-                                mediaMetadataRetriever.setDataSource(substring, new HashMap<>());
-                                bitmap = mediaMetadataRetriever.getFrameAtTime(2, 3);
-                                String extractMetadata = mediaMetadataRetriever.extractMetadata(9);
-                                if (!TextUtils.isEmpty(extractMetadata)) {
-                                        duration = Long.parseLong(extractMetadata);
+                                mediaMetadataRetriever.setDataSource(strippedUrl, new HashMap<>());
+                                bitmap = mediaMetadataRetriever.getFrameAtTime(2, MediaMetadataRetriever.OPTION_CLOSEST);
+                                String durationValue = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+                                if (!TextUtils.isEmpty(durationValue)) {
+                                        duration = Long.parseLong(durationValue);
                                 }
                                 mediaMetadataRetriever.release();
                         } catch (Exception e) {
@@ -813,19 +816,19 @@ public class down_MainActivity extends BaseActivity implements NavigationView.On
                                 // 32 uppercase hex characters. onPostExecute matches results back
                                 // by this value.
                                 downloadItem.downloadId = UUID.randomUUID().toString().replace("-", "").toUpperCase();
-                                downloadItem.url = substring;
+                                downloadItem.url = strippedUrl;
                                 downloadItem.site = site;
                                 downloadItem.fileName = fileName;
                                 downloadItem.state = 1;
                                 downloadItem.updateRemainSize(0L);
-                                StringBuilder sb3 = new StringBuilder();
-                                sb3.append(PathUtil.getDownloadPath(this.app.getApplicationContext()));
+                                StringBuilder filePathBuilder = new StringBuilder();
+                                filePathBuilder.append(PathUtil.getDownloadPath(this.app.getApplicationContext()));
                                 // The file is written as <download path><fileName>.download while
                                 // in progress.
-                                downloadItem.filePath = StringUtils.concat(sb3, downloadItem.fileName, ".download");
-                                StringBuilder sb4 = new StringBuilder();
-                                sb4.append(PathUtil.getDownloadPath(this.app.getApplicationContext()));
-                                sb4.append(".");
+                                downloadItem.filePath = StringUtils.concat(filePathBuilder, downloadItem.fileName, ".download");
+                                StringBuilder thumbnailPathBuilder = new StringBuilder();
+                                thumbnailPathBuilder.append(PathUtil.getDownloadPath(this.app.getApplicationContext()));
+                                thumbnailPathBuilder.append(".");
                                 String baseName = "";
                                 String name = downloadItem.fileName;
                                 if (!TextUtils.isEmpty(name)) {
@@ -836,7 +839,7 @@ public class down_MainActivity extends BaseActivity implements NavigationView.On
                                         int lastDot = name.lastIndexOf(".");
                                         baseName = lastDot < 0 ? name.substring(lastSeparator + 1) : name.substring(lastSeparator + 1, lastDot);
                                 }
-                                downloadItem.thumbnailPath = StringUtils.concat(sb4, baseName, ".thumbnail");
+                                downloadItem.thumbnailPath = StringUtils.concat(thumbnailPathBuilder, baseName, ".thumbnail");
                                 readyDownloadItems.add(downloadItem);
                                 // The item goes straight into the adapter only while the panel is
                                 // expanded. The list then scrolls after 300 ms, once the new row
@@ -850,9 +853,8 @@ public class down_MainActivity extends BaseActivity implements NavigationView.On
                                 } else {
                                         this.readyDownloadAdapter.setShowSelection(false);
                                 }
-                                HomeFragment homeFragment = frontFragment;
-                                if (homeFragment != null) {
-                                        homeFragment.setBrowserActive(true);
+                                if (frontFragment != null) {
+                                        frontFragment.setBrowserActive(true);
                                 }
                                 new DownloadMetadataTask().execute(new DownloadItem[]{downloadItem});
                         }
@@ -892,7 +894,7 @@ public class down_MainActivity extends BaseActivity implements NavigationView.On
         public void onReadyDownloadClick(View view) {
                 ArrayList<DownloadItem> list = readyDownloadItems;
                 // 1 in 2 chance to offer the rate dialog
-                int rateChance = new Random().nextInt(2) + 0;
+                int rateChance = new Random().nextInt(2);
 
                 if (list != null && list.size() >= 1) {
                         if (readyDownloadItems.size() == 1) {
@@ -945,9 +947,8 @@ public class down_MainActivity extends BaseActivity implements NavigationView.On
         }
 
         public void onClearReadyClick(View view) {
-                ArrayList<DownloadItem> arrayList = this.readyDownloadItems;
-                if (arrayList != null) {
-                        arrayList.clear();
+                if (this.readyDownloadItems != null) {
+                        this.readyDownloadItems.clear();
                 }
                 this.readyDownloadAdapter.notifyDataSetChanged();
                 setReadyPanelVisible(false);
@@ -984,9 +985,9 @@ public class down_MainActivity extends BaseActivity implements NavigationView.On
                                         httpURLConnection.setConnectTimeout(1000);
                                         httpURLConnection.setReadTimeout(1000);
                                         httpURLConnection.setRequestMethod("HEAD");
-                                        String headerField = httpURLConnection.getHeaderField("Content-Length");
-                                        if (!TextUtils.isEmpty(headerField) && !headerField.equalsIgnoreCase("0") && !headerField.equalsIgnoreCase("-1")) {
-                                                downloadItem.totalSize = Long.parseLong(headerField);
+                                        String contentLength = httpURLConnection.getHeaderField("Content-Length");
+                                        if (!TextUtils.isEmpty(contentLength) && !contentLength.equalsIgnoreCase("0") && !contentLength.equalsIgnoreCase("-1")) {
+                                                downloadItem.totalSize = Long.parseLong(contentLength);
                                         }
                                         httpURLConnection.getContentLength();
                                 } catch (Exception ignored) {
@@ -1000,16 +1001,16 @@ public class down_MainActivity extends BaseActivity implements NavigationView.On
                         MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
                         try {
                                 mediaMetadataRetriever.setDataSource(url, new HashMap<>());
-                                Bitmap frameAtTime = mediaMetadataRetriever.getFrameAtTime(2, 3);
-                                String extractMetadata = mediaMetadataRetriever.extractMetadata(9);
-                                if (TextUtils.isEmpty(extractMetadata)) {
+                                Bitmap frame = mediaMetadataRetriever.getFrameAtTime(2, MediaMetadataRetriever.OPTION_CLOSEST);
+                                String durationValue = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+                                if (TextUtils.isEmpty(durationValue)) {
                                         mediaMetadataRetriever.release();
                                         return null;
                                 }
-                                downloadItem.fileTime = Long.parseLong(extractMetadata);
+                                downloadItem.fileTime = Long.parseLong(durationValue);
                                 mediaMetadataRetriever.release();
-                                if (frameAtTime != null) {
-                                        downloadItem.thumbnail = BitmapUtils.toBytes(frameAtTime);
+                                if (frame != null) {
+                                        downloadItem.thumbnail = BitmapUtils.toBytes(frame);
                                 }
                                 return downloadItem;
                         } catch (Exception e) {
@@ -1042,17 +1043,17 @@ public class down_MainActivity extends BaseActivity implements NavigationView.On
         public void refreshDownloadCounts() {
                 // Count of active/pending items (result is not used)
                 synchronized (taskManager) {
-                        ((ArrayList) DownloadItem.queryTasks(AppDatabase.database, null, "download_state = ?",
-                                new String[]{String.valueOf(0)}, null, null, null, null)).size();
+                        DownloadItem.queryTasks(AppDatabase.database, null, "download_state = ?",
+                                new String[]{String.valueOf(0)}, null, null, null, null).size();
                 }
 
                 if (appPreferences.isNotificationEnabled()) {
                         synchronized (taskManager) {
                                 SQLiteDatabase database = AppDatabase.database;
-                                runningCount = ((ArrayList) DownloadItem.queryTasks(database, null, "download_state= ?",
-                                        new String[]{String.valueOf(3)}, null, null, null, null)).size();
-                                waitingCount = ((ArrayList) DownloadItem.queryTasks(database, null, "download_state= ?",
-                                        new String[]{String.valueOf(1)}, null, null, null, null)).size();
+                                runningCount = DownloadItem.queryTasks(database, null, "download_state= ?",
+                                        new String[]{String.valueOf(3)}, null, null, null, null).size();
+                                waitingCount = DownloadItem.queryTasks(database, null, "download_state= ?",
+                                        new String[]{String.valueOf(1)}, null, null, null, null).size();
                         }
                         // While a download runs, notification 153153 shows the counts.
                         if (runningCount > 0) {
@@ -1132,15 +1133,15 @@ public class down_MainActivity extends BaseActivity implements NavigationView.On
          */
         public void showRateDialog() {
                 final Dialog dialog = new Dialog(down_MainActivity.this, com.drasavik.player.allformatvideo.R.style.AppTheme);
-                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 dialog.setContentView(com.drasavik.player.allformatvideo.R.layout.dialog_rate_us);
                 dialog.setCanceledOnTouchOutside(false);
 
-                final RatingBar ratingBar = (RatingBar) dialog.findViewById(com.drasavik.player.allformatvideo.R.id.dialogRatingBar);
+                final RatingBar ratingBar = dialog.findViewById(com.drasavik.player.allformatvideo.R.id.dialogRatingBar);
                 ratingBar.setNumStars(5);
 
-                TextView rateNow = (TextView) dialog.findViewById(com.drasavik.player.allformatvideo.R.id.tvRateNow);
-                TextView rateCancel = (TextView) dialog.findViewById(com.drasavik.player.allformatvideo.R.id.tvRateCancel);
+                TextView rateNow = dialog.findViewById(com.drasavik.player.allformatvideo.R.id.tvRateNow);
+                TextView rateCancel = dialog.findViewById(com.drasavik.player.allformatvideo.R.id.tvRateCancel);
 
                 rateNow.setOnClickListener(new View.OnClickListener() {
                         @Override

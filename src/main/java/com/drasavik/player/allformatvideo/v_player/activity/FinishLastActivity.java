@@ -84,10 +84,9 @@ public class FinishLastActivity extends Activity {
         this.screenHeight = displayMetrics.heightPixels;
         space = findViewById(R.id.space);
         ViewGroup.LayoutParams params = space.getLayoutParams();
-        // The spacer is one fifth of the screen height, e.g. 2000 px gives 400 px. A width of -1
-        // is MATCH_PARENT.
+        // The spacer is one fifth of the screen height, e.g. 2000 px gives 400 px.
         params.height = screenHeight / 5;
-        params.width = -1;
+        params.width = ViewGroup.LayoutParams.MATCH_PARENT;
         space.setLayoutParams(params);
         tempBigLayout = findViewById(R.id.lytTempBig);
         NativeAdLayout nativeAdLayout = findViewById(R.id.native_ad_container);
@@ -117,12 +116,12 @@ public class FinishLastActivity extends Activity {
                 try {
                     // The market: URI opens the store app. If no app handles it, the same listing
                     // opens as a web URL.
-                    Intent yesIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName()));
-                    startActivity(yesIntent);
+                    Intent rateIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName()));
+                    startActivity(rateIntent);
                 } catch (ActivityNotFoundException anf) {
                     anf.printStackTrace();
-                    Intent yesIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName()));
-                    startActivity(yesIntent);
+                    Intent rateIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName()));
+                    startActivity(rateIntent);
                 }
             }
         });

@@ -58,7 +58,7 @@ public class FloatingVideoView extends Service implements AudioManager.OnAudioFo
     public boolean isFullHd=false;
 
     public SharedPreferences preferences;
-    public AppPrefs sessionHelper;
+    public AppPrefs appPrefs;
     public SurfaceHolder surfaceHolder;
     public float videoWidth;
     public float videoHeight;
@@ -181,7 +181,7 @@ public class FloatingVideoView extends Service implements AudioManager.OnAudioFo
         try {
             unregisterReceiver(noisyReceiver);
             if (audioManager != null) audioManager.abandonAudioFocus(this);
-            serviceIntent.setAction("action.floatstopforeground");
+            serviceIntent.setAction(DummyNotification.ACTION_FLOAT_STOP_FORGROUND);
             startService(serviceIntent);
         } catch (Exception ignored) {
         }
@@ -197,7 +197,7 @@ public class FloatingVideoView extends Service implements AudioManager.OnAudioFo
 
         // Effects are released only for a close by the user. Leaving through the full-view button
         // also calls stopSelf but leaves closedByUser false, so effects stay attached.
-        if (closedByUser && sessionHelper.isEffectEnabled()) {
+        if (closedByUser && appPrefs.isEffectEnabled()) {
             ServiceUtils.releaseEffects();
         }
 
@@ -211,9 +211,9 @@ public class FloatingVideoView extends Service implements AudioManager.OnAudioFo
         // A repeated start while the overlay already exists tears down the old player, focus and
         // window first, then builds a fresh view for the new extras.
         if (intent.getAction() != null && intent.getAction().equals("action.startforeground")) {
-            sessionHelper = new AppPrefs(this);
+            appPrefs = new AppPrefs(this);
             serviceIntent = new Intent(this, DummyNotification.class);
-            serviceIntent.setAction("action.floatstartforeground");
+            serviceIntent.setAction(DummyNotification.ACTION_FLOAT_START_FORGROUND);
             startService(serviceIntent);
 
             final IntentFilter filter = new IntentFilter();
@@ -230,11 +230,11 @@ public class FloatingVideoView extends Service implements AudioManager.OnAudioFo
             isFullHd = intent.getBooleanExtra("is1080p",false);
             // From API 26 on, overlays must use TYPE_APPLICATION_OVERLAY, and TYPE_PHONE is only
             // accepted below that level.
-            int LAYOUT_FLAG;
+            int windowType;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                LAYOUT_FLAG = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
+                windowType = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
             } else {
-                LAYOUT_FLAG = WindowManager.LayoutParams.TYPE_PHONE;
+                windowType = WindowManager.LayoutParams.TYPE_PHONE;
             }
 
             // FLAG_NOT_FOCUSABLE lets key input go to the app behind the overlay. The window wraps
@@ -242,7 +242,7 @@ public class FloatingVideoView extends Service implements AudioManager.OnAudioFo
             final WindowManager.LayoutParams windowParams = new WindowManager.LayoutParams(
                     WindowManager.LayoutParams.WRAP_CONTENT,
                     WindowManager.LayoutParams.WRAP_CONTENT,
-                    LAYOUT_FLAG,
+                    windowType,
                     WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON,
                     PixelFormat.TRANSLUCENT);
             // With TOP|LEFT gravity, x and y are offsets from the top-left corner, which is what
@@ -621,13 +621,13 @@ public class FloatingVideoView extends Service implements AudioManager.OnAudioFo
         }
         int sessionId = mediaPlayer.getAudioSessionId();
         // Effects are attached to this player's audio session only when enabled.
-        if (sessionHelper.isEffectEnabled()) ServiceUtils.attachEffects(sessionId, this);
+        if (appPrefs.isEffectEnabled()) ServiceUtils.attachEffects(sessionId, this);
 
         // A positive level is applied once at double strength and then reset to -1, so later
         // players skip it. Example: level 5 gives strength 10.
-        if (sessionHelper.getBoostLevel() > 0) {
-            ServiceUtils.applyBoost(sessionId, sessionHelper.getBoostLevel() *2);
-            sessionHelper.setBoostLevel(-1);
+        if (appPrefs.getBoostLevel() > 0) {
+            ServiceUtils.applyBoost(sessionId, appPrefs.getBoostLevel() *2);
+            appPrefs.setBoostLevel(-1);
         }
         try {
             mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
