@@ -111,7 +111,7 @@ public class MenuFragment extends BaseFragment implements View.OnClickListener,
             tempBigLayout.setVisibility(View.VISIBLE);
             com.google.android.gms.ads.AdLoader.Builder builder = new com.google.android.gms.ads.AdLoader.Builder(getActivity(), AppConstants.nativeAdUnitId);
             builder.forUnifiedNativeAd(new NativeAdListenerFactory(this));
-            StringUtils.loadAd(builder.withAdListener(new AdListener2(this)).build());
+            StringUtils.loadAd(builder.withAdListener(new MenuAdListener(this)).build());
         }
         statusText.setText(StringUtils.newBuilder("/Download/")
                 .append(getActivity().getResources().getString(R.string.app_name)).toString());
