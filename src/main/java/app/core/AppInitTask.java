@@ -19,7 +19,7 @@ public class AppInitTask extends AsyncTask<String, Void, Void> {
     @Override
     protected Void doInBackground(String... params) {
         synchronized (activity.taskManager) {
-            if (AppPrefs2.prefs.getBoolean("first_set_how_to_use", true) && Database.getBookmarks().isEmpty()) {
+            if (DownloadSettings.prefs.getBoolean("first_set_how_to_use", true) && Database.getBookmarks().isEmpty()) {
                 Bookmark howToUse = new Bookmark();
                 howToUse.url = "HowToUse";
                 howToUse.title = "How to use";

@@ -354,14 +354,14 @@ public class DownloadFilesFragment extends BaseFragment implements SwipeRefreshL
             }
         }
         // The adapter reads the "joined_trend" preference on each load, and it defaults to false.
-        downloadAdapter.showDownCount = AppPrefs2.prefs.getBoolean("joined_trend", false);
+        downloadAdapter.showDownCount = DownloadSettings.prefs.getBoolean("joined_trend", false);
         downloadAdapter.notifyDataSetChanged();
         // i2 is 1 when no files were found. The list view is then hidden and the delete bar is
         // closed.
         int i2 = downloadItems.size() <= 0 ? 1 : 0;
         downloadRecyclerView.setVisibility(i2 != 0 ? 8 : 0);
         // Writes the list-mode preference as true on every load.
-        AppPrefs2.prefs.edit().putBoolean("download_list_mode", true).commit();
+        DownloadSettings.prefs.edit().putBoolean("download_list_mode", true).commit();
         downloadRecyclerView.setLayoutManager(layoutManager);
         downloadRecyclerView.setAdapter(downloadAdapter);
         // Adds 10 dp of padding above and below the list.

@@ -122,7 +122,7 @@ public class HomeFragment extends BaseFragment {
      * 2 and "cats" the result is the third prefix followed by "cats".
      */
     public final String getSearchUrlPrefix() {
-        int i = AppPrefs2.prefs.getInt("set_search_engine", 0);
+        int i = DownloadSettings.prefs.getInt("set_search_engine", 0);
         if(i == 0) {
             return "http://www.google.com/m?q=";
         } else if(i == 1) {
@@ -568,8 +568,8 @@ public class HomeFragment extends BaseFragment {
         favoriteItems.clear();
 
         // commit() writes synchronously, so the first-run flag is cleared before the lists load.
-        if (AppPrefs2.prefs.getBoolean("first_set_how_to_use", true)) {
-            AppPrefs2.prefs.edit().putBoolean("first_set_how_to_use", false).commit();
+        if (DownloadSettings.prefs.getBoolean("first_set_how_to_use", true)) {
+            DownloadSettings.prefs.edit().putBoolean("first_set_how_to_use", false).commit();
         }
 
         ArrayList<Bookmark> bookmarkList = new ArrayList<>();

@@ -80,12 +80,12 @@ public class MenuFragment extends BaseFragment implements View.OnClickListener,
         maxDownloadLayout.setOnClickListener(this);
         maxDownloadText = (TextView) findView(R.id.text_max_download);
         maxDownloadText.setText(
-                AppResources.resources.getStringArray(R.array.settings_max_download)[AppPrefs2.getMaxDownloadIndex()]);
+                AppResources.resources.getStringArray(R.array.settings_max_download)[DownloadSettings.getMaxDownloadIndex()]);
         notiPopupText = (TextView) findView(R.id.text_noti_popup);
         notiPopupText.setVisibility(TextUtils.isEmpty(notiPopupText.getText()
                 .toString()) ? View.GONE : View.VISIBLE);
         notificationSwitch = (Switch) findView(R.id.switch_use_notification);
-        notificationSwitch.setChecked(AppPrefs2.isNotificationEnabled());
+        notificationSwitch.setChecked(DownloadSettings.isNotificationEnabled());
         notificationSwitch.setOnCheckedChangeListener(this);
         shareLayout = (LinearLayout) findView(R.id.layout_share);
         shareLayout.setOnClickListener(this);
@@ -196,7 +196,7 @@ public class MenuFragment extends BaseFragment implements View.OnClickListener,
                     options.addAll(Arrays.asList(AppResources.resources
                             .getStringArray(R.array.settings_max_download)));
                     String title = AppResources.getString(R.string.menu_max_downloads);
-                    int selected = AppPrefs2.getMaxDownloadIndex();
+                    int selected = DownloadSettings.getMaxDownloadIndex();
 
                     SettingsDialog dialog = new SettingsDialog();
                     dialog.setDialogTag("SettingsDialog");
@@ -209,7 +209,7 @@ public class MenuFragment extends BaseFragment implements View.OnClickListener,
                         public final void onOk(DialogBase sender, String option) {
                             int pos = options.indexOf(option);
                             if (pos > -1) {
-                                AppPrefs2.prefs.edit().putInt("set_max_download", pos).commit();
+                                DownloadSettings.prefs.edit().putInt("set_max_download", pos).commit();
                             }
                             maxDownloadText.setText(option);
                         }
@@ -296,7 +296,7 @@ public class MenuFragment extends BaseFragment implements View.OnClickListener,
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         switch (buttonView.getId()) {
             case R.id.switch_use_notification:
-                AppPrefs2.prefs.edit().putBoolean("set_use_notification",
+                DownloadSettings.prefs.edit().putBoolean("set_use_notification",
                         isChecked).commit();
                 break;
         }

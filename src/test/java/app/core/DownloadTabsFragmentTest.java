@@ -60,10 +60,10 @@ public class DownloadTabsFragmentTest {
             waitFor(() -> item.totalSize == 1_500_000);
 
             NotificationManager notifications = app.getSystemService(NotificationManager.class);
-            AppPrefs2.prefs.edit().putBoolean("set_use_notification", false).commit();
+            DownloadSettings.prefs.edit().putBoolean("set_use_notification", false).commit();
             activity.onReadyDownloadClick(null);
             assertNull(shadowOf(notifications).getNotification(153153));
-            AppPrefs2.prefs.edit().putBoolean("set_use_notification", true).commit();
+            DownloadSettings.prefs.edit().putBoolean("set_use_notification", true).commit();
             activity.refreshDownloadCounts();
             assertEquals("Downloading: 1, waiting: 0", shadowOf(shadowOf(notifications).getNotification(153153)).getContentText());
             waitFor(() -> DownloadStatusFragment.downloadManager.items.size() == 1);

@@ -11,7 +11,7 @@ import com.drasavik.player.allformatvideo.R;
 import app.core.AppConstants;
 import app.core.AppContextHolder;
 import app.core.AppPreferences;
-import app.core.AppPrefs2;
+import app.core.DownloadSettings;
 import app.core.AppResources;
 import app.core.ConnectivityReceiver;
 import app.core.Constants;
@@ -39,7 +39,7 @@ public class BaseApplication extends Application {
         AppConstants.folderName = getString(R.string.app_name);
         databaseHelper = new Constants(this);
         preferenceManager = new AppPreferences(this);
-        AppPrefs2.prefs = preferenceManager.preferences;
+        DownloadSettings.prefs = preferenceManager.preferences;
         downloadHelper = new DownloadManager(this);
         TelephonyManager telephony = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
         simCountry = telephony == null ? "" : telephony.getSimCountryIso();

@@ -16,7 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import app.core.AppConstants;
 import app.core.AppContextHolder;
-import app.core.AppPrefs2;
+import app.core.DownloadSettings;
 import app.core.AppResources;
 import app.core.Constants;
 
@@ -29,7 +29,7 @@ public class BaseApplicationTest {
         assertSame(app, BaseApplication.instance);
         assertSame(app.databaseHelper, Constants.instance);
         assertTrue(Constants.database.isOpen());
-        assertSame(app.preferenceManager.preferences, AppPrefs2.prefs);
+        assertSame(app.preferenceManager.preferences, DownloadSettings.prefs);
         assertSame(app, AppContextHolder.getApplicationContext());
         assertEquals("Video Player", AppConstants.folderName);
         assertEquals("Video Player", AppResources.getString(com.drasavik.player.allformatvideo.R.string.app_name));

@@ -40,7 +40,7 @@ import java.time.Duration;
 import java.util.HashMap;
 import java.util.concurrent.Callable;
 
-import app.core.AppPrefs2;
+import app.core.DownloadSettings;
 import app.core.BrowserFragment;
 import app.core.Bookmark;
 import app.core.Constants;
@@ -197,7 +197,7 @@ public class MainScreenTest {
         assertEquals("http://a.b/c?d", loadedUrl());
         enterUrl("notes.txt");
         assertEquals("http://www.google.com/m?q=notes.txt", loadedUrl());
-        AppPrefs2.prefs.edit().putInt("set_search_engine", 2).commit();
+        DownloadSettings.prefs.edit().putInt("set_search_engine", 2).commit();
         enterUrl("cats");
         assertEquals("http://www.bing.com/search?q=cats", loadedUrl());
     }
@@ -278,7 +278,7 @@ public class MainScreenTest {
         activity.addDownloadItem(url("/"), playable("/b.mkv?alt=.mp4", "1000"));
         activity.addDownloadItem(url("/"), playable("/c", "1000"));
         activity.addDownloadItem(url("/"), url("/no-frame.mp4"));
-        AppPrefs2.prefs.edit().putInt("set_use_time_filtering", 2).commit();
+        DownloadSettings.prefs.edit().putInt("set_use_time_filtering", 2).commit();
         activity.addDownloadItem(url("/"), playable("/short.mp4", "29999"));
         activity.addDownloadItem(url("/"), playable("/long.mp4", "30000"));
         String[] names = new String[activity.readyDownloadItems.size()];
@@ -342,7 +342,7 @@ public class MainScreenTest {
         Dialog rate = ShadowDialog.getLatestDialog();
         assertTrue(rate.isShowing());
         rate.findViewById(R.id.tvRateNow).performClick();
-        assertTrue(AppPrefs2.prefs.getBoolean("FullStatus", false));
+        assertTrue(DownloadSettings.prefs.getBoolean("FullStatus", false));
         assertTrue(shadowOf(activity).getNextStartedActivity().getData().toString().startsWith("market://details?id="));
     }
 

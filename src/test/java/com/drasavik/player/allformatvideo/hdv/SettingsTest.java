@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.time.Duration;
 
-import app.core.AppPrefs2;
+import app.core.DownloadSettings;
 import app.core.PathUtil;
 
 /** The settings screen that the home page's settings tile opens. */
@@ -78,7 +78,7 @@ public class SettingsTest {
         activity.findViewById(R.id.layout_max_download).performClick();
         ListView list = dialog("SettingsDialog").getListView();
         shadowOf(list).performItemClick(3);
-        assertEquals(3, AppPrefs2.prefs.getInt("set_max_download", 2));
+        assertEquals(3, DownloadSettings.prefs.getInt("set_max_download", 2));
         assertEquals("4", text.getText().toString());
     }
 
@@ -87,7 +87,7 @@ public class SettingsTest {
         Switch toggle = activity.findViewById(R.id.switch_use_notification);
         assertTrue(toggle.isChecked());
         toggle.performClick();
-        assertFalse(AppPrefs2.isNotificationEnabled());
+        assertFalse(DownloadSettings.isNotificationEnabled());
     }
 
     @Test

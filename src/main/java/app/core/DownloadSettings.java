@@ -3,7 +3,7 @@ package app.core;
 import android.content.SharedPreferences;
 
 /** The default shared preferences as static state, set when the app starts (AppPreferences' keys). */
-public class AppPrefs2 {
+public class DownloadSettings {
     public static SharedPreferences prefs;
 
     /** The index into R.array.settings_max_download that "set_max_download" holds. */
