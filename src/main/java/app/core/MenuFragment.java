@@ -184,7 +184,7 @@ public class MenuFragment extends BaseFragment implements View.OnClickListener,
                     messageDialog.setMessage(AppResources.getString(R.string.ru_del_video));
                     messageDialog.setNegativeText(AppResources.getString(R.string.str_cancel));
                     messageDialog.setPositiveText(AppResources.getString(R.string.str_delete));
-                    messageDialog.listener = new DeleteConfirmListener2(this);
+                    messageDialog.listener = new DeleteAllConfirmListener(this);
                     DialogHelper.showDialog(getFragmentManager(), messageDialog);
                 }
                 break;

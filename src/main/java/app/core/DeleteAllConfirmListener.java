@@ -4,10 +4,10 @@ package app.core;
  * The settings' "delete all downloads" confirmation: OK runs the fragment's delete of the
  * download folder off the main thread.
  */
-public class DeleteConfirmListener2 implements DialogBase.DialogOkListener {
+public class DeleteAllConfirmListener implements DialogBase.DialogOkListener {
     public final MenuFragment fragment;
 
-    public DeleteConfirmListener2(MenuFragment fragment) {
+    public DeleteAllConfirmListener(MenuFragment fragment) {
         this.fragment = fragment;
     }
 
