@@ -5,10 +5,10 @@ import android.content.Context;
 import java.util.ArrayList;
 
 /**
- * The Files tab's adapter: DownloadListAdapter2's rows, whose clicks go to the files' actions (a
+ * The Files tab's adapter: DownloadItemAdapter's rows, whose clicks go to the files' actions (a
  * tap, a long press, delete, rename on the edit button and share on the more button).
  */
-public class DownloadListAdapter extends DownloadListAdapter2 {
+public class DownloadListAdapter extends DownloadItemAdapter {
 
     public interface DownloadItemActions {
         void onEdit(int position, DownloadItem item);

@@ -41,7 +41,7 @@ public class DownloadStatusFragment extends BaseFragment implements Connectivity
     /**
      * Static, so it outlives this fragment instance; each onActivityCreated replaces it.
      */
-    public static DownloadListAdapter2 downloadManager;
+    public static DownloadItemAdapter downloadManager;
     public DownloadStatusPresenter presenter;
     public TextView totalText;
     public FrameLayout totalLayout;
@@ -153,7 +153,7 @@ public class DownloadStatusFragment extends BaseFragment implements Connectivity
         recyclerView.getItemAnimator().setRemoveDuration(500);
         recyclerView.getItemAnimator().setAddDuration(300);
         recyclerView.getItemAnimator().setChangeDuration(0);
-        downloadManager = new DownloadListAdapter2(getActivity(), R.layout.item_downlaod, items, new DownloadListAdapter2.DownloadItemListener() {
+        downloadManager = new DownloadItemAdapter(getActivity(), R.layout.item_downlaod, items, new DownloadItemAdapter.DownloadItemListener() {
             @Override
             public void onItemMore(int type, DownloadItem item) {
             }

@@ -2,14 +2,14 @@ package app.core;
 
 /** Hands a click on a download row's edit button to the adapter's listener as onItemEdit, with the row's item. */
 public class EditHandler implements ItemHost.ClickListener {
-    public final DownloadListAdapter2 adapter;
+    public final DownloadItemAdapter adapter;
 
-    public EditHandler(DownloadListAdapter2 adapter) {
+    public EditHandler(DownloadItemAdapter adapter) {
         this.adapter = adapter;
     }
 
     @Override
     public void onItemClicked(int position, ItemHost host) {
-        ((DownloadListAdapter2.DownloadItemListener) adapter.listener).onItemEdit(position, adapter.items.get(position));
+        ((DownloadItemAdapter.DownloadItemListener) adapter.listener).onItemEdit(position, adapter.items.get(position));
     }
 }

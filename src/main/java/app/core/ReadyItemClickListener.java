@@ -6,7 +6,7 @@ import com.drasavik.player.allformatvideo.hdv.down_MainActivity;
  * Rows of the panel of detected videos: while several are offered, a tap checks or unchecks one
  * for the download button. The rows have no other buttons.
  */
-public class ReadyItemClickListener implements DownloadListAdapter2.DownloadItemListener {
+public class ReadyItemClickListener implements DownloadItemAdapter.DownloadItemListener {
     public final down_MainActivity activity;
 
     public ReadyItemClickListener(down_MainActivity activity) {

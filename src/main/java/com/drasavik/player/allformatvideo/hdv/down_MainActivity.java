@@ -77,7 +77,7 @@ import app.core.ConnectivityReceiver;
 import app.core.DialogHelper;
 import app.core.DoneEditClickListener;
 import app.core.DownloadItem;
-import app.core.DownloadListAdapter2;
+import app.core.DownloadItemAdapter;
 import app.core.DownloadManager;
 import app.core.DownloadStatusFragment;
 import app.core.DownloadTabClickListener;
@@ -126,7 +126,7 @@ public class down_MainActivity extends BaseActivity implements NavigationView.On
         public LinearLayout mainMenuLayout;
         public LinearLayout editModeLayout;
 
-        public DownloadListAdapter2 readyDownloadAdapter;
+        public DownloadItemAdapter readyDownloadAdapter;
         public DownloadManager downloadManager;
         public DownloadEventListener downloadEventListener;
 
@@ -339,7 +339,7 @@ public class down_MainActivity extends BaseActivity implements NavigationView.On
                 readyLayoutManager = new GridLayoutManager(this, 1);
                 readyDownloadList.setLayoutManager(readyLayoutManager);
                 readyDownloadItems = new ArrayList<>();
-                DownloadListAdapter2 downloadListAdapter2 = new DownloadListAdapter2(this, com.drasavik.player.allformatvideo.R.layout.item_ready_download, readyDownloadItems, new ReadyItemClickListener(this));
+                DownloadItemAdapter downloadListAdapter2 = new DownloadItemAdapter(this, com.drasavik.player.allformatvideo.R.layout.item_ready_download, readyDownloadItems, new ReadyItemClickListener(this));
                 readyDownloadAdapter = downloadListAdapter2;
                 readyDownloadAdapter.displayMode = 2;
                 readyDownloadAdapter.setShowSelection(true);

@@ -24,7 +24,7 @@ import java.util.List;
  * Adapter for download rows. Several item layouts share ItemHost, so any view may be null, and
  * most steps check for that before touching a view.
  */
-public class DownloadListAdapter2 extends BaseListAdapter {
+public class DownloadItemAdapter extends BaseListAdapter {
     /**
      * -1 means no row is selected, so no row shows its selection marker or edit layout outside
      * selection mode.
@@ -33,7 +33,7 @@ public class DownloadListAdapter2 extends BaseListAdapter {
     public boolean showDownCount = false;
     public Context context;
 
-    public DownloadListAdapter2(Context c, int item_layout, List<DownloadItem> items, DownloadItemListener l) {
+    public DownloadItemAdapter(Context c, int item_layout, List<DownloadItem> items, DownloadItemListener l) {
         super(item_layout, items, c);
         this.listener = l;
         this.context = c;
