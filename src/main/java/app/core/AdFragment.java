@@ -14,7 +14,7 @@ import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 
 /**
- * The status-videos page: StatusVideoFragment's list, with the native ad that NativeAdListener2
+ * The status-videos page: StatusVideoFragment's list, with the native ad that StatusNativeAdListener
  * fills.
  */
 public class AdFragment extends StatusVideoFragment {
@@ -31,7 +31,7 @@ public class AdFragment extends StatusVideoFragment {
             slot.setVisibility(View.VISIBLE);
             CardView adCard = (CardView) slot.findViewById(R.id.view1);
             AdLoader.Builder builder = new AdLoader.Builder(getActivity(), AppState.nativeAdUnitId);
-            builder.forUnifiedNativeAd(new NativeAdListener2(this, adCard, (FrameLayout) slot.findViewById(R.id.fl_adplaceholder)));
+            builder.forUnifiedNativeAd(new StatusNativeAdListener(this, adCard, (FrameLayout) slot.findViewById(R.id.fl_adplaceholder)));
             StringUtils.loadAd(builder.withAdListener(new AdSlotListener(this, (ViewGroup) slot, adCard)).build());
         }
         return view;

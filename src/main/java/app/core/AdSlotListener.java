@@ -18,7 +18,7 @@ import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 
 /**
- * A screen's native ad slot, as NativeAdListener2 fills one: a loaded ad is shown in the slot from
+ * A screen's native ad slot, as StatusNativeAdListener fills one: a loaded ad is shown in the slot from
  * the google_native layout and the placeholder beside it hides; a failed load hides the slot and
  * shows the placeholder, as a screen does offline. The screens' loaded and failed listeners are
  * this under their own names.
@@ -62,7 +62,7 @@ public class AdSlotListener extends AdListener implements UnifiedNativeAd.OnUnif
         placeholder.setVisibility(View.VISIBLE);
     }
 
-    /** The google_native view showing the ad, bound as NativeAdListener2 binds it. */
+    /** The google_native view showing the ad, bound as StatusNativeAdListener binds it. */
     public static View inflateAd(LayoutInflater inflater, UnifiedNativeAd ad) {
         View view = inflater.inflate(R.layout.google_native, null);
         UnifiedNativeAdView adView = (UnifiedNativeAdView) view.findViewById(R.id.ad_view_big);

@@ -14,14 +14,14 @@ import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 import com.drasavik.player.allformatvideo.R;
 
-public final class NativeAdListener2
+public final class StatusNativeAdListener
   implements UnifiedNativeAd.OnUnifiedNativeAdLoadedListener {
 
   public final AdFragment fragment;
   public final CardView adCard;
   public final FrameLayout adContainer;
 
-  public NativeAdListener2(AdFragment fragment, CardView adCard, FrameLayout adContainer) {
+  public StatusNativeAdListener(AdFragment fragment, CardView adCard, FrameLayout adContainer) {
     this.fragment = fragment;
     this.adCard = adCard;
     this.adContainer = adContainer;
