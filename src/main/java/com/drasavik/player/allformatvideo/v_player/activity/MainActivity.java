@@ -67,7 +67,7 @@ import app.core.DismissDialogListener;
 import app.core.DownloadHelper;
 import app.core.ErrorDialogListener;
 import app.core.FileUtils2;
-import app.core.PermissionDialogListener2;
+import app.core.PlayerPermissionDialogListener;
 import app.core.ServiceUtils;
 import app.core.SpeedMenuDismissListener;
 import app.core.SpeedMenuItemListener;
@@ -188,7 +188,7 @@ public class MainActivity extends BaseActivity implements VideoPlayerListener, A
         AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.AlertDialog);
         builder.setTitle(title);
         builder.setMessage(message);
-        builder.setPositiveButton("OK", new PermissionDialogListener2(this, action));
+        builder.setPositiveButton("OK", new PlayerPermissionDialogListener(this, action));
         builder.setNegativeButton("CANCEL", new DismissDialogListener(this));
         builder.setCancelable(false);
         AlertDialog alertDialog = builder.create();

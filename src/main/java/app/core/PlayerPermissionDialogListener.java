@@ -12,12 +12,12 @@ import com.drasavik.player.allformatvideo.v_player.activity.MainActivity;
  * OK of the player's permission dialogs: "first" opens the overlay permission settings (the
  * result comes back on request 5469), "second" the app's notification settings.
  */
-public class PermissionDialogListener2 implements DialogInterface.OnClickListener {
+public class PlayerPermissionDialogListener implements DialogInterface.OnClickListener {
 
     public final MainActivity activity;
     public final String action;
 
-    public PermissionDialogListener2(MainActivity activity, String action) {
+    public PlayerPermissionDialogListener(MainActivity activity, String action) {
         this.activity = activity;
         this.action = action;
     }
