@@ -41,7 +41,7 @@ public class DownloadTabsFragment extends BaseFragment {
     public DownloadStatusFragment progressFragment;
     public DownloadFilesFragment filesFragment;
     public AdFragment webVideoFragment;
-    public PictureAdapter picFragment;
+    public StatusPictureFragment picFragment;
     public TextView deleteCountText;
     public ImageButton closeButton;
     public ImageButton deleteButton;
@@ -197,7 +197,7 @@ public class DownloadTabsFragment extends BaseFragment {
         progressFragment.downloadListener = selectionListener;
         filesFragment = new DownloadFilesFragment();
         webVideoFragment = new AdFragment();
-        picFragment = new PictureAdapter();
+        picFragment = new StatusPictureFragment();
         // Tab index follows call order: 0 progress, 1 files, 2 web video, 3 pictures. The page
         // listener below relies on files being at index 1.
         pagerAdapter.addFragment(progressFragment, res.getString(R.string.main_menu_progress));

@@ -8,10 +8,10 @@ import com.drasavik.player.allformatvideo.hdv.WhatsappStatues.Picture_Activity;
 public class PictureClickListener implements View.OnClickListener {
 
 
-    public final PictureAdapter.ViewHolder holder;
+    public final StatusPictureFragment.ViewHolder holder;
     public final int position;
 
-    public PictureClickListener(PictureAdapter.ViewHolder viewHolder, int pos) {
+    public PictureClickListener(StatusPictureFragment.ViewHolder viewHolder, int pos) {
         this.holder = viewHolder;
         this.position = pos;
     }

@@ -12,7 +12,7 @@ import com.drasavik.player.allformatvideo.R;
 import com.google.android.material.tabs.TabLayout;
 
 import app.core.AdFragment;
-import app.core.PictureAdapter;
+import app.core.StatusPictureFragment;
 
 /**
  * The status saver: the status videos and pictures that the messaging app leaves in its
@@ -30,7 +30,7 @@ public class WhatsappActivity extends AppCompatActivity {
                 onBackPressed();
             }
         });
-        final Fragment[] pages = {new AdFragment(), new PictureAdapter()};
+        final Fragment[] pages = {new AdFragment(), new StatusPictureFragment()};
         final int[] titles = {R.string.down_text_wvideo, R.string.down_text_pic};
         ViewPager viewPager = findViewById(R.id.wp_viewpager);
         viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager(),

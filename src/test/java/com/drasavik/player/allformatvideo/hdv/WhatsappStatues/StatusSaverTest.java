@@ -32,7 +32,7 @@ import java.nio.file.Files;
 
 import app.core.AdFragment;
 import app.core.AppState;
-import app.core.PictureAdapter;
+import app.core.StatusPictureFragment;
 import app.core.StatusVideoFragment;
 
 /** The status saver, opened from the home page's status tile, over a status folder the test fills. */
@@ -79,7 +79,7 @@ public class StatusSaverTest {
         fill("a.mp4", "b.gif", "c.jpg", "d.png", "notes.txt");
         WhatsappActivity activity = Robolectric.buildActivity(WhatsappActivity.class).setup().get();
         assertEquals(2, page(activity, AdFragment.class).getAdapter().getItemCount());
-        assertEquals(2, page(activity, PictureAdapter.class).getAdapter().getItemCount());
+        assertEquals(2, page(activity, StatusPictureFragment.class).getAdapter().getItemCount());
         assertEquals(2, AppState.pictureFiles.size());
     }
 
@@ -131,7 +131,7 @@ public class StatusSaverTest {
     public void viewingAPictureAndSavingIt() throws Exception {
         fill("c.jpg");
         WhatsappActivity activity = Robolectric.buildActivity(WhatsappActivity.class).setup().get();
-        page(activity, PictureAdapter.class).findViewHolderForAdapterPosition(0).itemView.performClick();
+        page(activity, StatusPictureFragment.class).findViewHolderForAdapterPosition(0).itemView.performClick();
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertTrue(intent.getStringExtra("Pic").endsWith("c.jpg"));
         Picture_Activity viewer = Robolectric.buildActivity(Picture_Activity.class, intent).setup().get();

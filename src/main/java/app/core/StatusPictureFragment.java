@@ -23,7 +23,7 @@ import java.util.ArrayList;
  * The status-pictures page: a 2-column grid of the pictures in the same folder as the status
  * videos, kept in AppState.pictureFiles; a tap opens the picture (PictureClickListener).
  */
-public class PictureAdapter extends Fragment {
+public class StatusPictureFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
