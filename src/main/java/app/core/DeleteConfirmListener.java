@@ -34,8 +34,8 @@ public class DeleteConfirmListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         try {
             // The flags are set before deleting, so they stay set even if deleteDirectory throws.
-            FlowState.refreshPending = 1;
-            FlowState.reloadPending = 1;
+            MainVideoFragment.refreshPending = 1;
+            MainVideoFragment.reloadPending = 1;
             if (this.videoAdapter != null) {
                 FileUtils.forceDelete(this.folder);
                 this.videoAdapter.context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(this.folder)));

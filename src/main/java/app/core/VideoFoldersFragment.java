@@ -255,8 +255,8 @@ public class VideoFoldersFragment
         public void onPreExecute() {
             super.onPreExecute();
             // refreshPending makes the next setUserVisibleHint call rebuild this fragment.
-            FlowState.refreshPending = 1;
-            FlowState.reloadPending = 1;
+            MainVideoFragment.refreshPending = 1;
+            MainVideoFragment.reloadPending = 1;
             progressDialog = new ProgressDialog(getActivity());
             progressDialog.setMessage("Processing Request...");
             progressDialog.setIndeterminate(false);
@@ -360,8 +360,8 @@ public class VideoFoldersFragment
         super.setUserVisibleHint(visible);
         // The flag is consumed once. It is reset before the transaction so a later visibility
         // change does not detach again.
-        if (FlowState.refreshPending == 1) {
-            FlowState.refreshPending = 0;
+        if (MainVideoFragment.refreshPending == 1) {
+            MainVideoFragment.refreshPending = 0;
 
             FragmentTransaction t = getFragmentManager().beginTransaction();
             t.detach(VideoFoldersFragment.this);
@@ -405,8 +405,8 @@ public class VideoFoldersFragment
         // Both branches install the filtered copy. Only the no-match branch shows a toast and
         // returns false.
         if (filteredFolder.size() > 0) {
-            FlowState.refreshPending = 1;
-            FlowState.reloadPending = 1;
+            MainVideoFragment.refreshPending = 1;
+            MainVideoFragment.reloadPending = 1;
 
             FolderAdapter folderAdapter = this.adapter;
             // A fresh list is assigned instead of clearing folders, because folders may be
@@ -417,8 +417,8 @@ public class VideoFoldersFragment
             folderAdapter.notifyDataSetChanged();
             return true;
         }
-        FlowState.refreshPending = 1;
-        FlowState.reloadPending = 1;
+        MainVideoFragment.refreshPending = 1;
+        MainVideoFragment.reloadPending = 1;
         FolderAdapter folderAdapter = this.adapter;
         folderAdapter.folders = new ArrayList<>();
         folderAdapter.folders.addAll(filteredFolder);

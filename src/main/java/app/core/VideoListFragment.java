@@ -223,16 +223,16 @@ public class VideoListFragment extends Fragment implements SearchView.OnQueryTex
         // when nothing matches.
         if (filteredList.size() > 0) {
             //yes match
-            FlowState.refreshPending = 1;
-            FlowState.reloadPending = 1;
+            MainVideoFragment.refreshPending = 1;
+            MainVideoFragment.reloadPending = 1;
             adapter.items = new ArrayList<>();
             adapter.items.addAll(filteredList);
             adapter.notifyDataSetChanged();
             return true;
         } else {
             //no match
-            FlowState.refreshPending = 1;
-            FlowState.reloadPending = 1;
+            MainVideoFragment.refreshPending = 1;
+            MainVideoFragment.reloadPending = 1;
             adapter.items = new ArrayList<>();
             adapter.items.addAll(filteredList);
             adapter.notifyDataSetChanged();
@@ -310,8 +310,8 @@ public class VideoListFragment extends Fragment implements SearchView.OnQueryTex
          */
         public void onPreExecute() {
             super.onPreExecute();
-            FlowState.refreshPending = 1;
-            FlowState.reloadPending = 1;
+            MainVideoFragment.refreshPending = 1;
+            MainVideoFragment.reloadPending = 1;
             progressDialog= new ProgressDialog(getActivity());
             progressDialog.setMessage("Processing Request...");
             progressDialog.setIndeterminate(false);
@@ -333,8 +333,8 @@ public class VideoListFragment extends Fragment implements SearchView.OnQueryTex
      */
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (FlowState.reloadPending == 1) {
-            FlowState.reloadPending = 0;
+        if (MainVideoFragment.reloadPending == 1) {
+            MainVideoFragment.reloadPending = 0;
             FragmentTransaction transaction = this.getFragmentManager().beginTransaction();
             transaction.detach((Fragment)this);
             transaction.attach(this);

@@ -56,8 +56,8 @@ public class VideoLibraryTest {
     @Before
     public void setUp() throws Exception {
         ROOT = Environment.getExternalStorageDirectory();
-        FlowState.refreshPending = 0;
-        FlowState.reloadPending = 0;
+        MainVideoFragment.refreshPending = 0;
+        MainVideoFragment.reloadPending = 0;
         forgetStorageRoots();
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         store = TestMediaStore.install();
@@ -93,7 +93,7 @@ public class VideoLibraryTest {
     }
 
     /** The main screen's all-videos page, opened from its tab. */
-    FlowState openPage() {
+    MainVideoFragment openPage() {
         down_MainActivity main = Robolectric.buildActivity(down_MainActivity.class).setup().get();
         host = main;
         main.findViewById(R.id.button_all_video).performClick();
@@ -101,11 +101,11 @@ public class VideoLibraryTest {
         return main.mainVideoFragment;
     }
 
-    static VideoFoldersFragment folders(FlowState page) {
+    static VideoFoldersFragment folders(MainVideoFragment page) {
         return (VideoFoldersFragment) page.getChildFragmentManager().getFragments().get(0);
     }
 
-    static VideoListFragment list(FlowState page) {
+    static VideoListFragment list(MainVideoFragment page) {
         return (VideoListFragment) page.getChildFragmentManager().getFragments().get(1);
     }
 
@@ -169,11 +169,11 @@ public class VideoLibraryTest {
 
     @Test
     public void searchKeepsMatchingFoldersAndVideos() {
-        FlowState page = openPage();
+        MainVideoFragment page = openPage();
         VideoFoldersFragment folders = folders(page);
         folders.onQueryTextChange(" CAM ");
         assertEquals(1, folders.adapter.folders.size());
-        assertEquals(1, FlowState.reloadPending);
+        assertEquals(1, MainVideoFragment.reloadPending);
         assertFalse(folders.onQueryTextChange("zzz"));
         assertEquals(0, folders.adapter.folders.size());
         assertEquals("No data found...", ShadowToast.getTextOfLatestToast());
@@ -279,13 +279,13 @@ public class VideoLibraryTest {
         press(ShadowDialog.getLatestDialog(), DialogInterface.BUTTON_POSITIVE);
         assertFalse(new File(ROOT, "Camera").exists());
         assertEquals(2, folders.adapter.folders.size());
-        assertEquals(1, FlowState.refreshPending);
+        assertEquals(1, MainVideoFragment.refreshPending);
     }
 
     /** The page's bar: search and delete all act on the tab in view. */
     @Test
     public void theBarSearchesAndDeletesAllOnTheTabInView() {
-        FlowState page = openPage();
+        MainVideoFragment page = openPage();
         Toolbar bar = page.getView().findViewById(R.id.video_toolbar);
         TabLayout tabs = page.getView().findViewById(R.id.video_tabs);
         VideoFoldersFragment folderTab = folders(page);
@@ -318,7 +318,7 @@ public class VideoLibraryTest {
     public void withNoVideosTheFoldersTabSaysSoAndAnswersASearch() throws Exception {
         store.db.execSQL("DELETE FROM video");
         AppConstants.refreshHandler = null;
-        FlowState page = openPage();
+        MainVideoFragment page = openPage();
         TextView message = folders(page).emptyView;
         assertEquals("No Video Folder!", message.getText().toString());
         assertEquals(android.view.View.VISIBLE, message.getVisibility());

@@ -84,7 +84,7 @@ import app.core.DownloadTabClickListener;
 import app.core.DownloadTabsFragment;
 import app.core.ErrorLogRequest;
 import app.core.FileTabClickListener;
-import app.core.FlowState;
+import app.core.MainVideoFragment;
 import app.core.HomeFragment;
 import app.core.HomeTabClickListener;
 import app.core.MainActivityClickListener;
@@ -191,7 +191,7 @@ public class down_MainActivity extends BaseActivity implements NavigationView.On
         // Holds the URI received with the launching intent
         public Uri intentDataUri;
         public AudioManager audioManager;
-        public FlowState mainVideoFragment;
+        public MainVideoFragment mainVideoFragment;
         public static HomeFragment frontFragment;
         public DownloadTabsFragment downloadFragment;
 
@@ -284,7 +284,7 @@ public class down_MainActivity extends BaseActivity implements NavigationView.On
                 // Swiping is off, so pages change only through selectTab.
                 mainViewPager.setEnableSwipe(false);
                 pagerAdapter = new MainPagerAdapter(getSupportFragmentManager());
-                mainVideoFragment = new FlowState();
+                mainVideoFragment = new MainVideoFragment();
                 frontFragment = new HomeFragment();
                 frontFragment.activityHost = this;
                 downloadFragment = new DownloadTabsFragment();
@@ -539,7 +539,7 @@ public class down_MainActivity extends BaseActivity implements NavigationView.On
                         } else if (position == 1) {
                                 down_MainActivity activity = down_MainActivity.this;
                                 if (activity.mainVideoFragment == null) {
-                                        activity.mainVideoFragment = new FlowState();
+                                        activity.mainVideoFragment = new MainVideoFragment();
                                 }
                                 return activity.mainVideoFragment;
                         } else if (position != 2) {

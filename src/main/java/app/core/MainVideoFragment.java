@@ -20,7 +20,7 @@ import com.google.android.material.tabs.TabLayout;
  * An edit in one tab sets both flags, so each tab rebuilds itself once when it is next shown.
  * The page's own bar shows the menu of the tab in view; the main toolbar, hidden on this page, gets none.
  */
-public class FlowState extends Fragment {
+public class MainVideoFragment extends Fragment {
     public static int refreshPending = 0;
     public static int reloadPending = 0;
     Fragment shownTab;
