@@ -579,7 +579,7 @@ public class DownloadFilesFragment extends BaseFragment implements SwipeRefreshL
         downloadListAdapter.displayMode = 2;
         downloadRecyclerView.setAdapter(downloadListAdapter);
         // Swipe handling for the list rows.
-        ItemTouchHelper itemSetupHelper = new ItemTouchHelper(new ScrollLoadListener(this,0,12));
+        ItemTouchHelper itemSetupHelper = new ItemTouchHelper(new FileSwipeCallback(this,0,12));
         itemSetupHelper.attachToRecyclerView(downloadRecyclerView);
     }
 

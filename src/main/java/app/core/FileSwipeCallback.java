@@ -7,10 +7,10 @@ import androidx.recyclerview.widget.RecyclerView;
  * Swipes on the Files tab's rows: left asks to delete the file, right to rename it. Both dialogs put
  * the row back when they are cancelled.
  */
-public class ScrollLoadListener extends ItemTouchHelper.SimpleCallback {
+public class FileSwipeCallback extends ItemTouchHelper.SimpleCallback {
     public final DownloadFilesFragment fragment;
 
-    public ScrollLoadListener(DownloadFilesFragment fragment, int dragDirs, int swipeDirs) {
+    public FileSwipeCallback(DownloadFilesFragment fragment, int dragDirs, int swipeDirs) {
         super(dragDirs, swipeDirs);
         this.fragment = fragment;
     }
