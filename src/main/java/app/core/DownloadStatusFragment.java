@@ -41,7 +41,7 @@ public class DownloadStatusFragment extends BaseFragment implements Connectivity
     /**
      * Static, so it outlives this fragment instance; each onActivityCreated replaces it.
      */
-    public static DownloadItemAdapter downloadManager;
+    public static DownloadItemAdapter downloadAdapter;
     public DownloadStatusPresenter presenter;
     public TextView totalText;
     public FrameLayout totalLayout;
@@ -153,7 +153,7 @@ public class DownloadStatusFragment extends BaseFragment implements Connectivity
         recyclerView.getItemAnimator().setRemoveDuration(500);
         recyclerView.getItemAnimator().setAddDuration(300);
         recyclerView.getItemAnimator().setChangeDuration(0);
-        downloadManager = new DownloadItemAdapter(getActivity(), R.layout.item_downlaod, items, new DownloadItemAdapter.DownloadItemListener() {
+        downloadAdapter = new DownloadItemAdapter(getActivity(), R.layout.item_downlaod, items, new DownloadItemAdapter.DownloadItemListener() {
             @Override
             public void onItemMore(int type, DownloadItem item) {
             }
@@ -194,7 +194,7 @@ public class DownloadStatusFragment extends BaseFragment implements Connectivity
                     if (item.state != 3) {
                         item.downloadStartAt = 1;
                     }
-                    downloadManager.notifyItemRangeChanged(type, 1);
+                    downloadAdapter.notifyItemRangeChanged(type, 1);
 
                     // States 3 and 1 are stopped and set to 4; any other state is restarted and
                     // set to 1.
@@ -231,7 +231,7 @@ public class DownloadStatusFragment extends BaseFragment implements Connectivity
                 }
             }
         });
-        recyclerView.setAdapter(downloadManager);
+        recyclerView.setAdapter(downloadAdapter);
 
         // setup item interaction.
         ItemTouchHelper itemSetup = new ItemTouchHelper(new DownloadSwipeCallback(this, 0, 12));
@@ -262,12 +262,12 @@ public class DownloadStatusFragment extends BaseFragment implements Connectivity
 
     @Override
     public void onProgress(DownloadItem url, int progress) {
-        if (downloadManager != null) {
+        if (downloadAdapter != null) {
             // An item is added on its first progress report and updated in place after that.
-            if (downloadManager.containsItem(url)) {
-                downloadManager.updateItem(url);
+            if (downloadAdapter.containsItem(url)) {
+                downloadAdapter.updateItem(url);
             } else {
-                downloadManager.addItem(url);
+                downloadAdapter.addItem(url);
             }
         }
         if (recyclerView != null) {
@@ -285,8 +285,8 @@ public class DownloadStatusFragment extends BaseFragment implements Connectivity
 
     @Override
     public void onTaskUpdated(DownloadItem dItem) {
-        if (downloadManager != null) {
-            downloadManager.addItem(dItem);
+        if (downloadAdapter != null) {
+            downloadAdapter.addItem(dItem);
         }
         if (recyclerView != null) {
             recyclerView.setVisibility(View.VISIBLE);
@@ -299,11 +299,11 @@ public class DownloadStatusFragment extends BaseFragment implements Connectivity
         if (dwItem == null)
             return;
         final String url = dwItem.downloadId;
-        if (downloadManager != null)
-            downloadManager.removeItemByUrl(url);
+        if (downloadAdapter != null)
+            downloadAdapter.removeItemByUrl(url);
 
         // Hides the list once its last item is removed.
-        if (recyclerView != null && downloadManager.items.size() <= 0) {
+        if (recyclerView != null && downloadAdapter.items.size() <= 0) {
             recyclerView.setVisibility(View.GONE);
         }
         updateTotalProgress();
@@ -314,7 +314,7 @@ public class DownloadStatusFragment extends BaseFragment implements Connectivity
     }
 
     public void refreshList() {
-        if (items != null && downloadManager != null && recyclerView != null) {
+        if (items != null && downloadAdapter != null && recyclerView != null) {
             items.clear();
             ArrayList<DownloadItem> tempItems = new ArrayList<DownloadItem>();
             List<DownloadItem> storedItems;
@@ -329,8 +329,8 @@ public class DownloadStatusFragment extends BaseFragment implements Connectivity
                     items.add(dataItem);
             }
             // The preference is read on every refresh, so a change shows on the next reload.
-            downloadManager.showDownCount = prefs.preferences.getBoolean("joined_trend", false);
-            downloadManager.notifyDataSetChanged();
+            downloadAdapter.showDownCount = prefs.preferences.getBoolean("joined_trend", false);
+            downloadAdapter.notifyDataSetChanged();
             // An empty list hides both the list and the floating menu.
             boolean hide = items.size() <= 0;
             recyclerView.setVisibility(hide ? View.GONE : View.VISIBLE);
@@ -388,16 +388,16 @@ public class DownloadStatusFragment extends BaseFragment implements Connectivity
 
     public void updateTotalProgress() {
         if (totalLayout != null) {
-            if (downloadManager != null
-                    && downloadManager.items != null
-                    && downloadManager.items.size() > 0) {
+            if (downloadAdapter != null
+                    && downloadAdapter.items != null
+                    && downloadAdapter.items.size() > 0) {
                 // Sums over the adapter's items, not the items list. Example: totals of 400 and
                 // 600 bytes with 100 and 200 remaining give the text "300 / 1000" in formatSize
                 // units. The bar counts in KB, so sizes past 2 GB fit its int range.
                 long totalBytes = 0, remainedBytes = 0;
-                for (DownloadItem item : downloadManager.items)
+                for (DownloadItem item : downloadAdapter.items)
                     totalBytes += item.totalSize;
-                for (DownloadItem item : downloadManager.items)
+                for (DownloadItem item : downloadAdapter.items)
                     remainedBytes += item.remainSize;
                 // When no bytes remain, "Downloading..." is shown instead of sizes.
                 if (remainedBytes <= 0) {

@@ -22,6 +22,6 @@ public class DownloadSwipeCallback extends ItemTouchHelper.SimpleCallback {
 
     @Override
     public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
-        DownloadStatusFragment.downloadManager.notifyItemChanged(viewHolder.getAdapterPosition());
+        DownloadStatusFragment.downloadAdapter.notifyItemChanged(viewHolder.getAdapterPosition());
     }
 }

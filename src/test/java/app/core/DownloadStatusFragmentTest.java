@@ -62,8 +62,8 @@ public class DownloadStatusFragmentTest {
     @Test
     public void aRunningRowShowsProgressPausesResumesAndLeavesWhenDone() throws Exception {
         DownloadItem item = start(app, server.url("/slow.mp4"));
-        waitFor(() -> tab.items != null && DownloadStatusFragment.downloadManager.items.size() == 1
-                && DownloadStatusFragment.downloadManager.items.get(0).remainSize > 0);
+        waitFor(() -> tab.items != null && DownloadStatusFragment.downloadAdapter.items.size() == 1
+                && DownloadStatusFragment.downloadAdapter.items.get(0).remainSize > 0);
         ProgressBar bar = row(0).findViewById(R.id.item_progress);
         assertEquals(1_500_000 / 1024, bar.getMax());
         assertTrue(bar.getProgress() >= 512_000 / 1024);
@@ -80,7 +80,7 @@ public class DownloadStatusFragmentTest {
 
         row(0).findViewById(R.id.item_btn).performClick();
         assertTrue(DownloadManager.downloadMap.containsKey(item.downloadId));
-        waitFor(() -> DownloadStatusFragment.downloadManager.items.isEmpty());
+        waitFor(() -> DownloadStatusFragment.downloadAdapter.items.isEmpty());
         assertEquals(5, app.databaseHelper.findByUrl(item.downloadId).state);
         assertEquals(View.GONE, tab.getView().findViewById(R.id.lv).getVisibility());
     }

@@ -66,9 +66,9 @@ public class DownloadTabsFragmentTest {
             DownloadSettings.prefs.edit().putBoolean("set_use_notification", true).commit();
             activity.refreshDownloadCounts();
             assertEquals("Downloading: 1, waiting: 0", shadowOf(shadowOf(notifications).getNotification(153153)).getContentText());
-            waitFor(() -> DownloadStatusFragment.downloadManager.items.size() == 1);
+            waitFor(() -> DownloadStatusFragment.downloadAdapter.items.size() == 1);
             waitFor(() -> app.databaseHelper.findByUrl(item.downloadId).state == 5);
-            waitFor(() -> DownloadStatusFragment.downloadManager.items.isEmpty());
+            waitFor(() -> DownloadStatusFragment.downloadAdapter.items.isEmpty());
             assertTrue(new File(PathUtil.getDownloadPath(app) + item.fileName).exists());
             assertEquals(item.fileName, page.filesFragment.downloadItems.get(0).fileName);
             assertEquals(1, shadowOf(notifications).size());
