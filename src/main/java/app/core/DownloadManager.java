@@ -93,7 +93,7 @@ public class DownloadManager {
         }
     }
 
-    public void cancelAll2(List<DownloadItem> items) {
+    public void cancelAll(List<DownloadItem> items) {
         synchronized (downloadMap) {
             for (String key : downloadMap.keySet()) {
                 DownloadAsyncTask task = downloadMap.get(key);
@@ -219,7 +219,7 @@ public class DownloadManager {
 
         String outFile = PathUtil.getDownloadPath(app.getApplicationContext()) + item.fileName;
 
-        // The task is in the map before it runs, so the count in startDownload and cancelAll2 both
+        // The task is in the map before it runs, so the count in startDownload and cancelAll both
         // see it.
         dTask.executeOnExecutor(DownloadTask.executor, fileUrl, outFile, resume, 20000, null);
         if (item.downloadStartAt == 0)

@@ -107,7 +107,7 @@ public class DownloadStatusFragment extends BaseFragment implements Connectivity
                 collapseMenu(false);
                 // Running tasks are cancelled before the stored tasks are paused. The list is then
                 // reloaded from the database.
-                downloader.cancelAll2(null);
+                downloader.cancelAll(null);
                 taskStore.pauseAllTasks();
                 refreshList();
                 if (downloadListener != null) {
@@ -121,7 +121,7 @@ public class DownloadStatusFragment extends BaseFragment implements Connectivity
             @Override
             public void onClick(View v) {
                 collapseMenu(false);
-                downloader.cancelAll2(null);
+                downloader.cancelAll(null);
                 if (items != null && items.size() > 0) {
                     // Deletes hold the taskStore lock, the same lock refreshList holds while
                     // querying, so a refresh never sees a partial delete.
@@ -348,7 +348,7 @@ public class DownloadStatusFragment extends BaseFragment implements Connectivity
                 case 7003:
                     showMessage(res.getString(R.string.dlg_msg_check_network));
                     if (downloader != null)
-                        downloader.cancelAll2(null);
+                        downloader.cancelAll(null);
                     taskStore.pauseAllTasks();
                     refreshList();
                     break;
@@ -358,7 +358,7 @@ public class DownloadStatusFragment extends BaseFragment implements Connectivity
                     if (!prefs.preferences.getBoolean("use_cellular_data", false)) {
                         showMessage(res.getString(R.string.dlg_msg_check_wifi));
                         if (downloader != null)
-                            downloader.cancelAll2(null);
+                            downloader.cancelAll(null);
                         taskStore.pauseAllTasks();
                         refreshList();
                     }

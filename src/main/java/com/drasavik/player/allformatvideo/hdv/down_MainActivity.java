@@ -702,14 +702,14 @@ public class down_MainActivity extends BaseActivity implements NavigationView.On
                                 if (state == 7003) {
                                         String message = resourceHelper.getString(com.drasavik.player.allformatvideo.R.string.dlg_msg_check_network);
                                         showMessageDialog(message);
-                                        this.downloadManager.cancelAll2(null);
-                                        this.downloadManager.cancelAll2(null);
+                                        this.downloadManager.cancelAll(null);
+                                        this.downloadManager.cancelAll(null);
                                         taskManager.pauseAllTasks();
                                 } else if (state == 7002 && !appPreferences.preferences.getBoolean("use_cellular_data", false)) {
                                         String message = resourceHelper.getString(com.drasavik.player.allformatvideo.R.string.dlg_msg_check_wifi);
                                         showMessageDialog(message);
-                                        this.downloadManager.cancelAll2(null);
-                                        this.downloadManager.cancelAll2(null);
+                                        this.downloadManager.cancelAll(null);
+                                        this.downloadManager.cancelAll(null);
                                         taskManager.pauseAllTasks();
                                 }
                         }
