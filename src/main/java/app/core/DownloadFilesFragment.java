@@ -72,28 +72,28 @@ public class DownloadFilesFragment extends BaseFragment implements SwipeRefreshL
         // Collects the videos of the app's media bucket that are larger than 15 KB.
         @Override
         public String doInBackground(String... strArr) {
-            String str2 = "date_modified";
-            String str3 = "_data";
+            String dateColumn = "date_modified";
+            String pathColumn = "_data";
             Uri uri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
-            String[] strArr2 = {str3, str2, "_size"};
-            StringBuilder sb2 = new StringBuilder();
-            sb2.append("bucket_display_name = \"");
-            sb2.append(getResources().getString(R.string.app_name));
-            sb2.append("\"");
-            Cursor managedQuery = getActivity().managedQuery(uri, strArr2, sb2.toString(), null, null);
-            while (managedQuery != null && managedQuery.moveToNext()) {
-                int columnIndexOrThrow = managedQuery.getColumnIndexOrThrow(str3);
-                String string = managedQuery.getString(columnIndexOrThrow);
-                String string2 = managedQuery.getString(managedQuery.getColumnIndexOrThrow(str2));
-                String string3 = managedQuery.getString(managedQuery.getColumnIndexOrThrow("_size"));
-                if (string3 != null && string != null && string2 != null) {
+            String[] projection = {pathColumn, dateColumn, "_size"};
+            StringBuilder selection = new StringBuilder();
+            selection.append("bucket_display_name = \"");
+            selection.append(getResources().getString(R.string.app_name));
+            selection.append("\"");
+            Cursor cursor = getActivity().managedQuery(uri, projection, selection.toString(), null, null);
+            while (cursor != null && cursor.moveToNext()) {
+                int pathIndex = cursor.getColumnIndexOrThrow(pathColumn);
+                String path = cursor.getString(pathIndex);
+                String modified = cursor.getString(cursor.getColumnIndexOrThrow(dateColumn));
+                String size = cursor.getString(cursor.getColumnIndexOrThrow("_size"));
+                if (size != null && path != null && modified != null) {
                     try {
                         // 15360 is 15 × 1024 bytes. Files of exactly that size or smaller are left
                         // out.
-                        if (Long.parseLong(string3) > 15360) {
+                        if (Long.parseLong(size) > 15360) {
                             // A size that does not parse as a long throws, and the catch skips
                             // that row.
-                            videoRecords.add(MediaUtils.buildItem(null, string, string2, null, string3, null, null, null));
+                            videoRecords.add(MediaUtils.buildItem(null, path, modified, null, size, null, null, null));
                         }
                     } catch (Exception unused) {
                     }
@@ -140,54 +140,54 @@ public class DownloadFilesFragment extends BaseFragment implements SwipeRefreshL
     /**
      * Sets the count label and swaps the check-all and uncheck-all buttons. A count of zero or
      * less gives an empty label, which the delete button reads as "no selection", so keep zero
-     * mapped to "". A true z means every row is selected, so uncheck-all is shown (0 is
+     * mapped to "". A true allSelected means every row is selected, so uncheck-all is shown (0 is
      * View.VISIBLE, 8 is View.GONE).
      */
-    public void updateSelectionCount(int i, boolean z) {
+    public void updateSelectionCount(int count, boolean allSelected) {
         TextView textView = selectedCountText;
-        String str;
-        if (i <= 0) {
-            str = "";
+        String label;
+        if (count <= 0) {
+            label = "";
         } else {
             StringBuilder sb = new StringBuilder();
-            sb.append(i);
+            sb.append(count);
             sb.append(" ");
             sb.append(res.getString(R.string.del_selected_title));
-            str = sb.toString();
+            label = sb.toString();
         }
-        textView.setText(str);
-        checkAllButton.setVisibility(z ? 8 : 0);
-        uncheckAllButton.setVisibility(z ? 0 : 8);
+        textView.setText(label);
+        checkAllButton.setVisibility(allSelected ? 8 : 0);
+        uncheckAllButton.setVisibility(allSelected ? 0 : 8);
     }
 
-    public void showDeleteDialog(int i) {
-        // Throws if i is outside downloadItems. Only a null entry at a valid index is skipped.
-        final DownloadItem downloadItem = (DownloadItem) downloadItems.get(i);
+    public void showDeleteDialog(int position) {
+        // Throws if position is outside downloadItems. Only a null entry at a valid index is skipped.
+        final DownloadItem downloadItem = downloadItems.get(position);
         if (downloadItem != null) {
-            String str = "MessageDialog";
+            String tag = "MessageDialog";
             // The dialog tag blocks a second copy of the dialog while one is already showing.
-            if (DialogHelper.findDialog(getFragmentManager(), str) == null) {
-                ConfirmDialog confirmDialog = ConfirmDialog.newInstance(str);
+            if (DialogHelper.findDialog(getFragmentManager(), tag) == null) {
+                ConfirmDialog confirmDialog = ConfirmDialog.newInstance(tag);
                 confirmDialog.setTitle(res.getString(R.string.dlg_delete_title));
                 confirmDialog.setMessage(res.getString(R.string.dlg_msg_delete_item));
                 confirmDialog.setNegativeText(res.getString(R.string.str_cancel));
                 confirmDialog.setPositiveText(res.getString(R.string.str_delete));
                 confirmDialog.listener = new DialogBase.DialogOkListener() {
                     @Override
-                    public void onOk(DialogBase dialogBase, String str) {
+                    public void onOk(DialogBase dialogBase, String tag) {
                         DownloadListAdapter downloadListAdapter = DownloadFilesFragment.this.downloadAdapter;
                         if (downloadListAdapter != null) {
                             String downloadId = downloadItem.downloadId;
                             if (downloadListAdapter.items != null) {
                                 // Remove the matching row from the list shown by the adapter.
-                                for (int i3 = 0; i3 < downloadListAdapter.items.size(); i3++) {
+                                for (int index = 0; index < downloadListAdapter.items.size(); index++) {
                                     // Ids are compared without regard to case, and rows with a
                                     // null id are skipped. Only the first match is removed.
-                                    if (downloadListAdapter.items.get(i3) != null
-                                            && downloadListAdapter.items.get(i3).downloadId != null
-                                            && downloadListAdapter.items.get(i3).downloadId.equalsIgnoreCase(downloadId)) {
-                                        downloadListAdapter.items.remove(i3);
-                                        downloadListAdapter.notifyItemRangeRemoved(i3, 1);
+                                    if (downloadListAdapter.items.get(index) != null
+                                            && downloadListAdapter.items.get(index).downloadId != null
+                                            && downloadListAdapter.items.get(index).downloadId.equalsIgnoreCase(downloadId)) {
+                                        downloadListAdapter.items.remove(index);
+                                        downloadListAdapter.notifyItemRangeRemoved(index, 1);
                                         break;
                                     }
                                 }
@@ -202,10 +202,10 @@ public class DownloadFilesFragment extends BaseFragment implements SwipeRefreshL
                 };
                 confirmDialog.cancelListener = new DialogBase.DialogCancelListener() {
                     @Override
-                    public void onCancel(DialogBase dialogBase, String str) {
+                    public void onCancel(DialogBase dialogBase, String tag) {
                         DownloadListAdapter downloadListAdapter = downloadAdapter;
                         if (downloadListAdapter != null) {
-                            downloadListAdapter.notifyItemChanged(i);
+                            downloadListAdapter.notifyItemChanged(position);
                         }
                     }
                 };
@@ -215,21 +215,21 @@ public class DownloadFilesFragment extends BaseFragment implements SwipeRefreshL
     }
 
     /**
-     * A true z removes all finished tasks from the app database under the taskStore lock. A false z
+     * A true deleteAll removes all finished tasks from the app database under the taskStore lock. A false deleteAll
      * deletes only the selected items, then clears the selection and the count label. The selected
      * items are copied first, so the loop walks a snapshot that is not affected by later changes
      * to selectedItems.
      */
-    public void deleteItems(boolean z) {
+    public void deleteItems(boolean deleteAll) {
         if (downloadAdapter != null) {
-            ArrayList arrayList = new ArrayList();
-            arrayList.addAll(downloadAdapter.selectedItems);
-            if (z) {
+            ArrayList selected = new ArrayList();
+            selected.addAll(downloadAdapter.selectedItems);
+            if (deleteAll) {
                 synchronized (taskStore) {
                     DownloadItem.deleteFinishedTasks(Constants.database);
                 }
             } else {
-                Iterator it = arrayList.iterator();
+                Iterator it = selected.iterator();
                 while (it.hasNext()) {
                     taskStore.deleteTask((DownloadItem) it.next());
                 }
@@ -241,16 +241,16 @@ public class DownloadFilesFragment extends BaseFragment implements SwipeRefreshL
         }
     }
 
-    public void showRenameDialog(final int i) {
-        final DownloadItem downloadItem = (DownloadItem) downloadItems.get(i);
+    public void showRenameDialog(final int position) {
+        final DownloadItem downloadItem = downloadItems.get(position);
         if (downloadItem != null) {
-            String str = "EditDownloadDialog";
-            if (DialogHelper.findDialog(getFragmentManager(), str) == null) {
+            String tag = "EditDownloadDialog";
+            if (DialogHelper.findDialog(getFragmentManager(), tag) == null) {
                 FragmentActivity activity = getActivity();
                 RenameDialog renameDialog = new RenameDialog();
                 renameDialog.activity = activity;
                 renameDialog.downloadItem = downloadItem;
-                renameDialog.show(str);
+                renameDialog.show(tag);
                 renameDialog.renameListener = new RenameDialog.RenameListener() {
                     File fileNew, fileOld;
 
@@ -258,9 +258,9 @@ public class DownloadFilesFragment extends BaseFragment implements SwipeRefreshL
                     public void onRenamed(DownloadItem item) {
                         // The new path is the old file's parent directory plus the edited
                         // fileName.
-                        String str = new File(item.filePath).getParent() + "/" + item.fileName;
+                        String newPath = new File(item.filePath).getParent() + "/" + item.fileName;
                         try {
-                            fileNew = new File(str);
+                            fileNew = new File(newPath);
                             // Every ".download" in the stored path is removed to find the file on
                             // disk, e.g. "/d/a.mp4.download" becomes "/d/a.mp4".
                             fileOld = new File(item.filePath.replace(".download", ""));
@@ -271,10 +271,10 @@ public class DownloadFilesFragment extends BaseFragment implements SwipeRefreshL
                                 Toast.makeText(getContext(), "Rename Failed!", Toast.LENGTH_SHORT).show();
                                 return;
                             }
-                        } catch (Exception e2) {
-                            e2.printStackTrace();
+                        } catch (Exception e) {
+                            e.printStackTrace();
                         }
-                        item.filePath = str;
+                        item.filePath = newPath;
                         // Both paths are sent to the media scanner so that whichever one exists on
                         // disk after the rename is scanned.
                         if (fileOld.exists()) {
@@ -286,7 +286,7 @@ public class DownloadFilesFragment extends BaseFragment implements SwipeRefreshL
                         taskStore.update(item);
                         DownloadListAdapter downloadListAdapter = downloadAdapter;
                         if (downloadListAdapter != null) {
-                            downloadListAdapter.notifyItemChanged(i);
+                            downloadListAdapter.notifyItemChanged(position);
                         }
                         Toast.makeText(getContext(), "Rename Successfully!", Toast.LENGTH_SHORT).show();
                     }
@@ -295,7 +295,7 @@ public class DownloadFilesFragment extends BaseFragment implements SwipeRefreshL
                     public void onCancel() {
                         DownloadListAdapter downloadListAdapter = downloadAdapter;
                         if (downloadListAdapter != null) {
-                            downloadListAdapter.notifyItemChanged(i);
+                            downloadListAdapter.notifyItemChanged(position);
                         }
                     }
                 };
@@ -309,41 +309,39 @@ public class DownloadFilesFragment extends BaseFragment implements SwipeRefreshL
      * missing or empty folder leaves it empty.
      */
     public void loadDownloadedFiles() {
-        File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), AppConstants.folderName);
+        File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), AppConstants.folderName);
         downloadItems.clear();
-        if (file.exists()) {
-            File[] listFiles = file.listFiles();
+        if (folder.exists()) {
+            File[] listFiles = folder.listFiles();
             if (listFiles != null) {
                 // Newest files first.
                 Arrays.sort(listFiles, new Comparator() {
                     @Override
-                    public int compare(Object obj, Object obj2) {
-                        if (((File) obj).lastModified() > ((File) obj2).lastModified()) {
+                    public int compare(Object first, Object second) {
+                        if (((File) first).lastModified() > ((File) second).lastModified()) {
                             return -1;
                         }
-                        return ((File) obj).lastModified() < ((File) obj2).lastModified() ? 1 : 0;
+                        return ((File) first).lastModified() < ((File) second).lastModified() ? 1 : 0;
                     }
                 });
             }
             if (listFiles != null && listFiles.length != 0) {
-                for (File file2 : listFiles) {
+                for (File file : listFiles) {
                     FragmentActivity activity = getActivity();
                     DownloadItem downloadItem = null;
-                    String guessContentTypeFromName = URLConnection.guessContentTypeFromName(file2.getName());
+                    String mimeType = URLConnection.guessContentTypeFromName(file.getName());
                     // Only names whose guessed MIME type contains "video" are kept. A file that
                     // MediaMetadataRetriever cannot open throws and is skipped.
-                    if (guessContentTypeFromName != null && guessContentTypeFromName.contains("video")) {
+                    if (mimeType != null && mimeType.contains("video")) {
                         try {
                             MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
-                            mediaMetadataRetriever.setDataSource(activity, Uri.fromFile(file2));
+                            mediaMetadataRetriever.setDataSource(activity, Uri.fromFile(file));
                             mediaMetadataRetriever.release();
-                            file2.getAbsolutePath();
-                            DownloadItem downloadItem2 = new DownloadItem();
-                            downloadItem2.filePath = file2.getAbsolutePath();
-                            downloadItem2.fileName = file2.getName();
+                            downloadItem = new DownloadItem();
+                            downloadItem.filePath = file.getAbsolutePath();
+                            downloadItem.fileName = file.getName();
                             // This is an int cast, so sizes above 2,147,483,647 bytes wrap around.
-                            downloadItem2.totalSize = (int) file2.length();
-                            downloadItem = downloadItem2;
+                            downloadItem.totalSize = (int) file.length();
                         } catch (Exception unused) {
                         }
                     }
@@ -356,18 +354,18 @@ public class DownloadFilesFragment extends BaseFragment implements SwipeRefreshL
         // The adapter reads the "joined_trend" preference on each load, and it defaults to false.
         downloadAdapter.showDownCount = DownloadSettings.prefs.getBoolean("joined_trend", false);
         downloadAdapter.notifyDataSetChanged();
-        // i2 is 1 when no files were found. The list view is then hidden and the delete bar is
+        // noFiles is 1 when no files were found. The list view is then hidden and the delete bar is
         // closed.
-        int i2 = downloadItems.size() <= 0 ? 1 : 0;
-        downloadRecyclerView.setVisibility(i2 != 0 ? 8 : 0);
+        int noFiles = downloadItems.size() <= 0 ? 1 : 0;
+        downloadRecyclerView.setVisibility(noFiles != 0 ? 8 : 0);
         // Writes the list-mode preference as true on every load.
         DownloadSettings.prefs.edit().putBoolean("download_list_mode", true).commit();
         downloadRecyclerView.setLayoutManager(layoutManager);
         downloadRecyclerView.setAdapter(downloadAdapter);
         // Adds 10 dp of padding above and below the list.
-        int dpToPx = (int) DialogHelper.dpToPx(10.0f, AppContextHolder.getApplicationContext());
-        downloadRecyclerView.setPadding(0, dpToPx, 0, dpToPx);
-        if (i2 != 0) {
+        int padding = (int) DialogHelper.dpToPx(10.0f, AppContextHolder.getApplicationContext());
+        downloadRecyclerView.setPadding(0, padding, 0, padding);
+        if (noFiles != 0) {
             showDeleteBar(false);
         }
     }
@@ -393,9 +391,9 @@ public class DownloadFilesFragment extends BaseFragment implements SwipeRefreshL
         deleteAllButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                String str = "delete_all_items";
-                if (DialogHelper.findDialog(getFragmentManager(), str) == null) {
-                    ConfirmDialog confirmDialog = ConfirmDialog.newInstance(str);
+                String tag = "delete_all_items";
+                if (DialogHelper.findDialog(getFragmentManager(), tag) == null) {
+                    ConfirmDialog confirmDialog = ConfirmDialog.newInstance(tag);
                     confirmDialog.setTitle(res.getString(R.string.dlg_delete_title));
                     confirmDialog.setMessage(res.getString(R.string.dlg_msg_delete_all_downloaded_list));
                     confirmDialog.setNegativeText(res.getString(R.string.str_cancel));
@@ -411,9 +409,8 @@ public class DownloadFilesFragment extends BaseFragment implements SwipeRefreshL
                 }
             }
         });
-        ImageButton imageButton = (ImageButton) findView(R.id.btn_top_close);
-        closeSelectButton = imageButton;
-        imageButton.setOnClickListener(new View.OnClickListener() {
+        closeSelectButton = (ImageButton) findView(R.id.btn_top_close);
+        closeSelectButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Closing only takes effect while the delete button is visible. showDeleteBar
@@ -424,40 +421,38 @@ public class DownloadFilesFragment extends BaseFragment implements SwipeRefreshL
             }
         });
         selectedCountText = (TextView) findView(R.id.text_top_del_count);
-        ImageButton imageButton2 = (ImageButton) findView(R.id.btn_top_delete);
-        deleteSelectedButton = imageButton2;
-        imageButton2.setOnClickListener(new View.OnClickListener() {
+        deleteSelectedButton = (ImageButton) findView(R.id.btn_top_delete);
+        deleteSelectedButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // An empty count text is the only test for "nothing selected". It works because
                 // updateSelectionCount writes "" for a count of zero or less, and showDeleteBar
                 // clears the text whenever select mode opens or closes.
                 if (selectedCountText.getText().toString().isEmpty()) {
-                    String str = "no_select";
-                    if (DialogHelper.findDialog(getFragmentManager(), str) == null) {
-                        ConfirmDialog confirmDialog = ConfirmDialog.newInstance(str);
+                    String tag = "no_select";
+                    if (DialogHelper.findDialog(getFragmentManager(), tag) == null) {
+                        ConfirmDialog confirmDialog = ConfirmDialog.newInstance(tag);
                         confirmDialog.setTitle(res.getString(R.string.dlg_delete_title));
                         confirmDialog.setMessage(res.getString(R.string.dlg_msg_no_selected_item));
                         confirmDialog.setPositiveText(res.getString(R.string.ok));
                         DialogHelper.showDialog(getFragmentManager(), confirmDialog);
                     }
                 } else {
-                    String str2 = "delete_selected_items";
-                    if (DialogHelper.findDialog(getFragmentManager(), str2) == null) {
-                        ConfirmDialog confirmDialog2 = ConfirmDialog.newInstance(str2);
-                        confirmDialog2.setTitle(res.getString(R.string.dlg_delete_title));
-                        confirmDialog2.setMessage(res.getString(R.string.dlg_msg_delete_item));
-                        confirmDialog2.setNegativeText(res.getString(R.string.str_cancel));
-                        confirmDialog2.setPositiveText(res.getString(R.string.str_delete));
-                        confirmDialog2.listener = new DeleteSelectedListener(DownloadFilesFragment.this);
-                        DialogHelper.showDialog(getFragmentManager(), confirmDialog2);
+                    String tag = "delete_selected_items";
+                    if (DialogHelper.findDialog(getFragmentManager(), tag) == null) {
+                        ConfirmDialog confirmDialog = ConfirmDialog.newInstance(tag);
+                        confirmDialog.setTitle(res.getString(R.string.dlg_delete_title));
+                        confirmDialog.setMessage(res.getString(R.string.dlg_msg_delete_item));
+                        confirmDialog.setNegativeText(res.getString(R.string.str_cancel));
+                        confirmDialog.setPositiveText(res.getString(R.string.str_delete));
+                        confirmDialog.listener = new DeleteSelectedListener(DownloadFilesFragment.this);
+                        DialogHelper.showDialog(getFragmentManager(), confirmDialog);
                     }
                 }
             }
         });
-        ImageButton imageButton3 = (ImageButton) findView(R.id.btn_top_all_check);
-        checkAllButton = imageButton3;
-        imageButton3.setOnClickListener(new View.OnClickListener() {
+        checkAllButton = (ImageButton) findView(R.id.btn_top_all_check);
+        checkAllButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 checkAllButton.setVisibility(8);
@@ -465,9 +460,8 @@ public class DownloadFilesFragment extends BaseFragment implements SwipeRefreshL
                 checkAll(true);
             }
         });
-        ImageButton imageButton4 = (ImageButton) findView(R.id.btn_top_all_uncheck);
-        uncheckAllButton = imageButton4;
-        imageButton4.setOnClickListener(new View.OnClickListener() {
+        uncheckAllButton = (ImageButton) findView(R.id.btn_top_all_uncheck);
+        uncheckAllButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 checkAllButton.setVisibility(0);
@@ -476,9 +470,8 @@ public class DownloadFilesFragment extends BaseFragment implements SwipeRefreshL
             }
         });
         deleteBarLayout = (LinearLayout) findView(R.id.layout_delete);
-        SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) findView(R.id.layout_refresh);
-        refreshLayout = swipeRefreshLayout;
-        swipeRefreshLayout.setColorSchemeResources(R.color.url_keyword);
+        refreshLayout = (SwipeRefreshLayout) findView(R.id.layout_refresh);
+        refreshLayout.setColorSchemeResources(R.color.url_keyword);
         refreshLayout.setOnRefreshListener(this);
         downloadRecyclerView = (RecyclerView) findView(R.id.lv);
         // The list has to exist before the adapter is built on it. loadDownloadedFiles later
@@ -489,7 +482,7 @@ public class DownloadFilesFragment extends BaseFragment implements SwipeRefreshL
         new GridLayoutManager(getActivity(), 2);
         downloadRecyclerView.setLayoutManager(layoutManager);
         downloadRecyclerView.getItemAnimator().setRemoveDuration(100);
-        DownloadListAdapter downloadListAdapter = new DownloadListAdapter(getActivity(), R.layout.item_downlaod, downloadItems, new DownloadListAdapter.DownloadItemActions() {
+        downloadAdapter = new DownloadListAdapter(getActivity(), R.layout.item_downlaod, downloadItems, new DownloadListAdapter.DownloadItemActions() {
             @Override
             public void onEdit(int i, DownloadItem downloadItem) {
                 showRenameDialog(i);
@@ -504,20 +497,20 @@ public class DownloadFilesFragment extends BaseFragment implements SwipeRefreshL
                     downloadAdapter.toggleSelection(i);
                     int size = downloadAdapter.selectedItems.size();
                     Iterator it = downloadAdapter.items.iterator();
-                    boolean z = true;
+                    boolean allSelected = true;
                     while (true) {
                         if (!it.hasNext()) {
                             break;
                         } else if (!((ParcelableModel) it.next()).checked) {
-                            z = false;
+                            allSelected = false;
                             break;
                         }
                     }
-                    updateSelectionCount(size, z);
+                    updateSelectionCount(size, allSelected);
                     return;
                 }
                 // Playback uses the path with ".download" removed.
-                String replace = downloadItem.filePath.replace(".download", "");
+                String path = downloadItem.filePath.replace(".download", "");
                 down_MainActivity.showDownloadOption = 0;
                 down_MainActivity.current = 1;
                 // The playlist is the listed files, so that the position handed on picks the tapped
@@ -532,7 +525,7 @@ public class DownloadFilesFragment extends BaseFragment implements SwipeRefreshL
                 queueManager.setPendingItem(videoRecords);
                 flagState.setFlag(Boolean.valueOf(true));
                 Intent intent = new Intent(getActivity(), MainActivity.class);
-                intent.putExtra("path", replace);
+                intent.putExtra("path", path);
                 intent.putExtra("count", downloadItems.size());
                 intent.putExtra("position", i);
                 startActivity(intent);
@@ -540,7 +533,6 @@ public class DownloadFilesFragment extends BaseFragment implements SwipeRefreshL
 
             @Override
             public void onLongPress(int i, Object obj) {
-                DownloadItem downloadItem = (DownloadItem) obj;
                 if (!downloadAdapter.selectionMode) {
                     showDeleteBar(true);
                 }
@@ -557,13 +549,13 @@ public class DownloadFilesFragment extends BaseFragment implements SwipeRefreshL
                 String path = downloadItem.filePath.replace(".mp4.download", ".mp4");
                 // FileProvider.getUriForFile throws if the authority "<package>.provider" is not
                 // declared or the file is outside its configured paths.
-                Uri path_img = FileProvider.getUriForFile(getActivity(),getActivity().getPackageName() + ".provider", new File(path));
+                Uri contentUri = FileProvider.getUriForFile(getActivity(),getActivity().getPackageName() + ".provider", new File(path));
                 Intent intent = new Intent("android.intent.action.SEND");
                 intent.setType("video/*");
                 intent.putExtra("android.intent.extra.SUBJECT", getResources().getString(R.string.app_name));
                 intent.putExtra("android.intent.extra.TEXT", "Best app for video player and player\n\nhttps://play.google.com/store/apps/details?id=" + getActivity().getPackageName());
                 intent.putExtra("android.intent.extra.TITLE", downloadItem.fileName);
-                intent.putExtra("android.intent.extra.STREAM", path_img);
+                intent.putExtra("android.intent.extra.STREAM", contentUri);
                 getActivity().startActivity(Intent.createChooser(intent, "Share Video"));
             }
 
@@ -575,12 +567,11 @@ public class DownloadFilesFragment extends BaseFragment implements SwipeRefreshL
             public void onInfo(int i, DownloadItem downloadItem) {
             }
         });
-        downloadAdapter = downloadListAdapter;
-        downloadListAdapter.displayMode = 2;
-        downloadRecyclerView.setAdapter(downloadListAdapter);
+        downloadAdapter.displayMode = 2;
+        downloadRecyclerView.setAdapter(downloadAdapter);
         // Swipe handling for the list rows.
-        ItemTouchHelper itemSetupHelper = new ItemTouchHelper(new FileSwipeCallback(this,0,12));
-        itemSetupHelper.attachToRecyclerView(downloadRecyclerView);
+        ItemTouchHelper itemTouchHelper = new ItemTouchHelper(new FileSwipeCallback(this,0,12));
+        itemTouchHelper.attachToRecyclerView(downloadRecyclerView);
     }
 
     @Override
@@ -595,13 +586,13 @@ public class DownloadFilesFragment extends BaseFragment implements SwipeRefreshL
      * Every time select mode opens or closes, the count label is cleared and the check-all button
      * is shown.
      */
-    public void showDeleteBar(boolean z) {
-        deleteBarLayout.setVisibility(z ? 0 : 8);
+    public void showDeleteBar(boolean show) {
+        deleteBarLayout.setVisibility(show ? 0 : 8);
         selectedCountText.setText("");
         checkAllButton.setVisibility(0);
         uncheckAllButton.setVisibility(8);
         deleteSelectedButton.setVisibility(0);
-        if (z) {
+        if (show) {
             setSelectMode(true);
         } else {
             setSelectMode(false);
@@ -611,25 +602,25 @@ public class DownloadFilesFragment extends BaseFragment implements SwipeRefreshL
     /**
      * Does nothing if the adapter is null. Leaving select mode also clears the selection.
      */
-    public void setSelectMode(boolean z) {
+    public void setSelectMode(boolean selectionMode) {
         DownloadListAdapter downloadListAdapter = downloadAdapter;
         if (downloadListAdapter != null) {
-            downloadListAdapter.selectionMode = z;
+            downloadListAdapter.selectionMode = selectionMode;
             downloadListAdapter.notifyDataSetChanged();
-            if (!z) {
+            if (!selectionMode) {
                 downloadAdapter.clearSelection();
             }
         }
     }
 
     /**
-     * A true z clears selectedItems first and then adds every item, so no item is added twice. A
-     * false z hands the work to clearSelection.
+     * A true check clears selectedItems first and then adds every item, so no item is added twice. A
+     * false check hands the work to clearSelection.
      */
-    public void checkAll(boolean z) {
+    public void checkAll(boolean check) {
         DownloadListAdapter downloadListAdapter = downloadAdapter;
         if (downloadListAdapter != null) {
-            if (z) {
+            if (check) {
                 downloadListAdapter.selectedItems.clear();
                 for (DownloadItem selectableItem : downloadAdapter.items) {
                     selectableItem.checked = true;
