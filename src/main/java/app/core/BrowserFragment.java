@@ -79,27 +79,27 @@ public class BrowserFragment extends BaseFragment
 	public Handler handler = new Handler()
 	{
 		@Override
-		public void handleMessage(Message paramAnonymousMessage)
+		public void handleMessage(Message msg)
 		{
-			if (paramAnonymousMessage.what == 1000)
+			if (msg.what == 1000)
 			{
-				Animation localAnimation = AnimationUtils.loadAnimation(BrowserFragment.this.getActivity(), R.anim.slide_out_left);
-				localAnimation.setAnimationListener(new Animation.AnimationListener()
+				Animation slideOut = AnimationUtils.loadAnimation(BrowserFragment.this.getActivity(), R.anim.slide_out_left);
+				slideOut.setAnimationListener(new Animation.AnimationListener()
 				{
-					public void onAnimationEnd(Animation paramAnonymous2Animation)
+					public void onAnimationEnd(Animation animation)
 					{
 						BrowserFragment.this.statusReportLayout.setVisibility(View.GONE);
 					}
 
-					public void onAnimationRepeat(Animation paramAnonymous2Animation)
+					public void onAnimationRepeat(Animation animation)
 					{
 					}
 
-					public void onAnimationStart(Animation paramAnonymous2Animation)
+					public void onAnimationStart(Animation animation)
 					{
 					}
 				});
-				BrowserFragment.this.statusReportLayout.startAnimation(localAnimation);
+				BrowserFragment.this.statusReportLayout.startAnimation(slideOut);
 			}
 		}
 	};
@@ -110,9 +110,8 @@ public class BrowserFragment extends BaseFragment
 
   @Override
   public void onInitViews(Bundle state) {
-    TextView tv = this.urlText;
     Intent intent = getActivity().getIntent();
-    if ((intent != null) && (tv == null) && (this.webView == null)) {
+    if ((intent != null) && (this.urlText == null) && (this.webView == null)) {
       this.urlText = ((TextView)this.findView(R.id.text_br_url));
       this.webView = ((WebView)this.findView(R.id.webview));
       String url = intent.getStringExtra("sv_link");
@@ -341,10 +340,10 @@ public class BrowserFragment extends BaseFragment
     {
     }
 
-	public void onProgressChanged(WebView arg1, int paramInt)
+	public void onProgressChanged(WebView view, int progress)
     {
-      BrowserFragment.this.progressBar.setProgress(paramInt);
-      super.onProgressChanged(arg1, paramInt);
+      BrowserFragment.this.progressBar.setProgress(progress);
+      super.onProgressChanged(view, progress);
     }
 
     public void onShowCustomView(View view, WebChromeClient.CustomViewCallback customViewCallback)
@@ -352,10 +351,10 @@ public class BrowserFragment extends BaseFragment
       super.onShowCustomView(view, customViewCallback);
     }
 
-    public void onReceivedIcon(WebView view, Bitmap paramBitmap)
+    public void onReceivedIcon(WebView view, Bitmap icon)
     {
-      super.onReceivedIcon(view, paramBitmap);
-      BrowserFragment.this.favicon = paramBitmap;
+      super.onReceivedIcon(view, icon);
+      BrowserFragment.this.favicon = icon;
       BrowserFragment.this.updateBookmarkState(PathUtil.saveUrl);
     }
 
@@ -381,8 +380,8 @@ public class BrowserFragment extends BaseFragment
 
     private BrowserViewClient() {
     }
-    public void doUpdateVisitedHistory(WebView webView, String urlHost, boolean aa) {
-      super.doUpdateVisitedHistory(webView, urlHost, aa);
+    public void doUpdateVisitedHistory(WebView webView, String visitedUrl, boolean isReload) {
+      super.doUpdateVisitedHistory(webView, visitedUrl, isReload);
       if (!TextUtils.isEmpty(BrowserFragment.this.currentUrl)) {
         String url = BrowserFragment.this.currentUrl.replace("http://", "").replace("https://", "");
         History history;
@@ -420,10 +419,10 @@ public class BrowserFragment extends BaseFragment
     			{
     				try
     				{
-    					URL localURL = new URL(url);
-    					URLConnection localURLConnection = localURL.openConnection();
-    					String contentType = localURLConnection.getHeaderField("Content-Type");
-    					if (localURLConnection instanceof HttpURLConnection) ((HttpURLConnection)localURLConnection).disconnect();
+    					URL link = new URL(url);
+    					URLConnection connection = link.openConnection();
+    					String contentType = connection.getHeaderField("Content-Type");
+    					if (connection instanceof HttpURLConnection) ((HttpURLConnection)connection).disconnect();
     					if ((!url.contains("dailymotion")) && (!url.contains("teads.tv")) && (!url.contains("edgecast")))
     					{
     						if (url.matches("(?i).*youtube.*")) {
@@ -431,8 +430,7 @@ public class BrowserFragment extends BaseFragment
     						}
     						if (contentType.matches("video.*"))
     						{
-    							Listener localListener = listener;
-    							if (localListener == null) {
+    							if (listener == null) {
     								return;
     							}
     							((HomeFragment.DownloadHostCallback)listener).handleIncomingLink(currentUrl, url);
@@ -440,9 +438,9 @@ public class BrowserFragment extends BaseFragment
     						return;
     					}
     				}
-    				catch (Exception localException)
+    				catch (Exception e)
     				{
-    					localException.printStackTrace();
+    					e.printStackTrace();
     				}
     			}
     		};
@@ -542,15 +540,15 @@ public class BrowserFragment extends BaseFragment
       super.onReceivedHttpAuthRequest(view, handler, host, realm);
     }
 
-    public boolean shouldOverrideUrlLoading(final WebView paramWebView, final String url) {
+    public boolean shouldOverrideUrlLoading(final WebView view, final String url) {
       String urlTypeName = PathUtil.classify(url);
       if ((urlTypeName.equals("novideo")) && (url.matches("http.*"))) {
         Uri uri = Uri.parse(url);
         if ((!uri.getScheme().equals("market")) && (!url.contains("https://play.google.com/store/apps/"))) {
           return false;
         }
-        Intent localIntent = new Intent("android.intent.action.VIEW", uri);
-        BrowserFragment.this.startActivity(localIntent);
+        Intent intent = new Intent("android.intent.action.VIEW", uri);
+        BrowserFragment.this.startActivity(intent);
         return true;
       }
 
@@ -558,18 +556,18 @@ public class BrowserFragment extends BaseFragment
     	{
     		try
     		{
-    			Intent localIntent = Intent.parseUri(url, 1);
-    			String fallbackUrl = localIntent.getStringExtra("browser_fallback_url");
+    			Intent intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
+    			String fallbackUrl = intent.getStringExtra("browser_fallback_url");
     			if (fallbackUrl != null) {
     				String fallbackScheme = Uri.parse(fallbackUrl).getScheme();
     				if ("http".equalsIgnoreCase(fallbackScheme) || "https".equalsIgnoreCase(fallbackScheme)) {
-    					paramWebView.loadUrl(fallbackUrl);
+    					view.loadUrl(fallbackUrl);
     				}
     			}
     		}
-    		catch (Exception localException)
+    		catch (Exception e)
     		{
-    			localException.printStackTrace();
+    			e.printStackTrace();
     		}
     		return true;
     	}
@@ -581,8 +579,8 @@ public class BrowserFragment extends BaseFragment
         Runnable command = new Runnable() {
           public void run() {
             try {
-              URL hLink = new URL(url.toString());
-              URLConnection connection = hLink.openConnection();
+              URL link = new URL(url.toString());
+              URLConnection connection = link.openConnection();
               String contentType = connection.getHeaderField("Content-Type");
               if (connection instanceof HttpURLConnection) ((HttpURLConnection)connection).disconnect();
               if (!url.matches("(?i).*youtube.*"))
@@ -593,18 +591,18 @@ public class BrowserFragment extends BaseFragment
                 }
                 else {
                   // the WebView may only be used on the UI thread
-                  paramWebView.post(new Runnable() {
+                  view.post(new Runnable() {
                     public void run() {
-                      paramWebView.loadUrl(url);
+                      view.loadUrl(url);
                     }
                   });
                 }
             } catch (Exception ex) {
               ex.printStackTrace();
               // a link that cannot be probed (another scheme) is left to the WebView
-              paramWebView.post(new Runnable() {
+              view.post(new Runnable() {
                 public void run() {
-                  paramWebView.loadUrl(url);
+                  view.loadUrl(url);
                 }
               });
             }
