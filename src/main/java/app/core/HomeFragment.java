@@ -109,10 +109,10 @@ public class HomeFragment extends BaseFragment {
      * The container is made visible before loading, so the page goes into a showing browser. The
      * load is skipped when browserFragment is null.
      */
-    public void loadUrl(String paramString) {
+    public void loadUrl(String url) {
         setBrowserVisible(true);
         if (browserFragment != null) {
-            browserFragment.loadUrl(paramString);
+            browserFragment.loadUrl(url);
         }
     }
 
@@ -139,7 +139,7 @@ public class HomeFragment extends BaseFragment {
     }
 
     @Override
-    public void onInitViews(Bundle paramBundle) {}
+    public void onInitViews(Bundle savedInstanceState) {}
 
 
     /**
@@ -147,8 +147,8 @@ public class HomeFragment extends BaseFragment {
      * all with fresh instances.
      */
     @Override
-    public void onActivityCreated(Bundle paramBundle) {
-        super.onActivityCreated(paramBundle);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         setHasOptionsMenu(true);
 
         facebookLayout = (LinearLayout)findView(R.id.Rvfb);
@@ -159,25 +159,23 @@ public class HomeFragment extends BaseFragment {
         settingsLayout = (LinearLayout)findView(R.id.RvSeting);
         moreAppsLayout = (LinearLayout)findView(R.id.lay_more);
         browserContainer = (LinearLayout)findView(R.id.layout_fragment_browser);
-        ImageView layoutDrawer = (ImageView) findView(R.id.btn_drawer);
+        ImageView drawerButton = (ImageView) findView(R.id.btn_drawer);
         nativeBanner = (LinearLayout)findView(R.id.native_banner);
         smallBanner = (CardView)findView(R.id.banner_small);
         fbNativeBanner = (NativeAdLayout)findView(R.id.fb_native_banner);
         // A native ad is requested only when a network is available. Offline, both native slots
         // are hidden and the small banner card is shown in their place.
         if (AppConstants.isNetworkAvailable(getActivity())) {
-            LinearLayout adLayout = nativeBanner;
-            CardView adCard = smallBanner;
             AdLoader.Builder builder = new AdLoader.Builder(getActivity(), AppConstants.nativeAdUnitId);
-            builder.forUnifiedNativeAd(new BannerAdLoadedListener(this, adLayout, adCard));
-            StringUtils.loadAd(builder.withAdListener(new BannerAdListener(this, adLayout, adCard)).build());
+            builder.forUnifiedNativeAd(new BannerAdLoadedListener(this, nativeBanner, smallBanner));
+            StringUtils.loadAd(builder.withAdListener(new BannerAdListener(this, nativeBanner, smallBanner)).build());
         } else {
             nativeBanner.setVisibility(View.GONE);
             fbNativeBanner.setVisibility(View.GONE);
             smallBanner.setVisibility(View.VISIBLE);
         }
 
-        layoutDrawer.setOnClickListener(new View.OnClickListener() {
+        drawerButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 down_MainActivity.drawerLayout.openDrawer(Gravity.START);
@@ -248,7 +246,7 @@ public class HomeFragment extends BaseFragment {
             }
         });
 
-        NestedScrollView iScrollView = (NestedScrollView)findView(R.id.layout_notice);
+        NestedScrollView noticeScrollView = (NestedScrollView)findView(R.id.layout_notice);
 
         urlInputButton = (TextView)findView(R.id.btn_input_url);
         urlInputButton.setOnClickListener(new View.OnClickListener() {
@@ -257,8 +255,8 @@ public class HomeFragment extends BaseFragment {
             }
         });
 
-        LinearLayout iLlHowToDown = (LinearLayout)findView(R.id.ll_howtodown);
-        iLlHowToDown.setOnClickListener(new  View.OnClickListener(){
+        LinearLayout howToDownloadLayout = (LinearLayout)findView(R.id.ll_howtodown);
+        howToDownloadLayout.setOnClickListener(new  View.OnClickListener(){
             @Override
             public void onClick(View view){
                 int id = down_MainActivity.currentTab;
@@ -349,19 +347,19 @@ public class HomeFragment extends BaseFragment {
         urlInputFragment = new UrlInputFragment();
         urlInputFragment.listener = new UrlInputFragment.Listener() {
             @Override
-            public final void onUrlEntered(String paramAnonymousString) {
-                if ((!paramAnonymousString.matches("[0-9|a-z|A-Z|\u3131-\u314e|\u314f-\u3163|\uac00-\ud79d]*")) && (!paramAnonymousString.matches(".* .*"))) {
-                    if ((!paramAnonymousString.matches("https.*")) && (!paramAnonymousString.matches("http.*"))) {
-                        if ((!paramAnonymousString.matches(".*.com")) && (!paramAnonymousString.matches(".*.net")) && (!paramAnonymousString.matches(".*.kr")) && (!paramAnonymousString.matches(".*.co.kr")) && (!paramAnonymousString.matches(".*.co")) && (!paramAnonymousString.matches(".*.io")) && (!paramAnonymousString.matches(".*.tech")) && (!paramAnonymousString.matches(".*.org")) && (!paramAnonymousString.matches(".*.or.kr")) && (!paramAnonymousString.matches(".*.cn")) && (!paramAnonymousString.matches(".*.in")) && (!paramAnonymousString.matches(".*.us")) && (!paramAnonymousString.matches(".*.me")) && (!paramAnonymousString.matches(".*.jp")) && (!paramAnonymousString.matches(".*.fr")) && (!paramAnonymousString.matches(".*.id")) && (!paramAnonymousString.matches(".*.biz")) && (!paramAnonymousString.matches(".*.tv")) && (!paramAnonymousString.matches(".*.eu")) && (!paramAnonymousString.matches(".*.in")) && (!paramAnonymousString.matches(".*.pk"))) {
-                            UrlUtils.currentUrl = getSearchUrlPrefix() + Uri.encode(paramAnonymousString);
+            public final void onUrlEntered(String text) {
+                if ((!text.matches("[0-9|a-z|A-Z|\u3131-\u314e|\u314f-\u3163|\uac00-\ud79d]*")) && (!text.matches(".* .*"))) {
+                    if ((!text.matches("https.*")) && (!text.matches("http.*"))) {
+                        if ((!text.matches(".*.com")) && (!text.matches(".*.net")) && (!text.matches(".*.kr")) && (!text.matches(".*.co.kr")) && (!text.matches(".*.co")) && (!text.matches(".*.io")) && (!text.matches(".*.tech")) && (!text.matches(".*.org")) && (!text.matches(".*.or.kr")) && (!text.matches(".*.cn")) && (!text.matches(".*.in")) && (!text.matches(".*.us")) && (!text.matches(".*.me")) && (!text.matches(".*.jp")) && (!text.matches(".*.fr")) && (!text.matches(".*.id")) && (!text.matches(".*.biz")) && (!text.matches(".*.tv")) && (!text.matches(".*.eu")) && (!text.matches(".*.in")) && (!text.matches(".*.pk"))) {
+                            UrlUtils.currentUrl = getSearchUrlPrefix() + Uri.encode(text);
                         } else {
-                            UrlUtils.currentUrl = StringUtils.concat("https://", paramAnonymousString);
+                            UrlUtils.currentUrl = StringUtils.concat("https://", text);
                         }
                     } else {
-                        UrlUtils.currentUrl = paramAnonymousString;
+                        UrlUtils.currentUrl = text;
                     }
                 } else {
-                    UrlUtils.currentUrl = getSearchUrlPrefix() + Uri.encode(paramAnonymousString);
+                    UrlUtils.currentUrl = getSearchUrlPrefix() + Uri.encode(text);
                 }
                 loadUrl(UrlUtils.currentUrl);
                 setUrlInputVisible(false);
@@ -397,11 +395,11 @@ public class HomeFragment extends BaseFragment {
             }
         }
 
-        editModeView1 = (View)findView(R.id.view_edit_mode1);
-        editModeView2 = (View)findView(R.id.view_edit_mode2);
-        editModeView3 = (View)findView(R.id.view_edit_mode3);
-        editModeView4 = (View)findView(R.id.view_edit_mode4);
-        editModeView5 = (View)findView(R.id.view_edit_mode5);
+        editModeView1 = findView(R.id.view_edit_mode1);
+        editModeView2 = findView(R.id.view_edit_mode2);
+        editModeView3 = findView(R.id.view_edit_mode3);
+        editModeView4 = findView(R.id.view_edit_mode4);
+        editModeView5 = findView(R.id.view_edit_mode5);
         // The five edit-mode overlays start hidden, and setEditMode toggles them together.
         editModeView1.setVisibility(View.GONE);
         editModeView2.setVisibility(View.GONE);
@@ -494,8 +492,8 @@ public class HomeFragment extends BaseFragment {
     }
 
     @Override
-    public void onAttach(Context paramContext) {
-        super.onAttach(paramContext);
+    public void onAttach(Context context) {
+        super.onAttach(context);
     }
 
     @Override
@@ -530,18 +528,18 @@ public class HomeFragment extends BaseFragment {
             PackageManager packageManager = getActivity().getPackageManager();
             Intent mainIntent = new Intent(Intent.ACTION_MAIN, null);
             mainIntent.addCategory(Intent.CATEGORY_LAUNCHER);
-            boolean flag = false;
+            boolean installed = false;
             List<ResolveInfo> launchers = packageManager.queryIntentActivities(mainIntent, 0);
             try {
                 for (int i = 0; i < launchers.size(); i++) {
                     if (launchers.get(i).activityInfo.packageName.startsWith(packageName)) {
-                        flag = true;
+                        installed = true;
                         break;
                     }
                 }
-            } catch (Exception localException) {
+            } catch (Exception e) {
             }
-            if (flag) {
+            if (installed) {
                 Intent launchIntent = getActivity().getPackageManager().getLaunchIntentForPackage(packageName);
                 launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(launchIntent);
@@ -596,7 +594,7 @@ public class HomeFragment extends BaseFragment {
         historyList.addAll(Database.getHistory());
         if (historyList.size() > 0) {
             for (int i = 0; i < historyList.size(); i++) {
-                favoriteItems.add((History) historyList.get(i));
+                favoriteItems.add(historyList.get(i));
             }
         }
 
@@ -661,8 +659,7 @@ public class HomeFragment extends BaseFragment {
      */
     public void setEditMode(boolean show) {
         if (quickDialAdapter != null) {
-            QuickDialAdapter adapter = quickDialAdapter;
-            adapter.setEditMode(show);
+            quickDialAdapter.setEditMode(show);
         }
         editModeView1.setVisibility(show ? View.VISIBLE : View.GONE);
         editModeView2.setVisibility(show ? View.VISIBLE : View.GONE);
