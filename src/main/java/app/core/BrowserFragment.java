@@ -483,10 +483,9 @@ public class BrowserFragment extends BaseFragment
     			BrowserFragment.sharedLastUrl = parentUrl;
     			if ((parentUrl != null) && (parentUrl.contains("video"))) {
     				BrowserFragment.this.getActivity();
-    				DailymotionCallback pDailymoMCallback = new DailymotionCallback(BrowserFragment.this);
-    				DailymotionTask pDailymotionTask = new DailymotionTask(parentUrl, false, pDailymoMCallback);
-    				Void[] arrayOfVoid = new Void[0];
-    				pDailymotionTask.execute(arrayOfVoid);
+    				DailymotionCallback callback = new DailymotionCallback(BrowserFragment.this);
+    				DailymotionTask task = new DailymotionTask(parentUrl, false, callback);
+    				task.execute(new Void[0]);
     			}
     		}
     	}
