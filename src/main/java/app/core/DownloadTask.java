@@ -64,34 +64,34 @@ public abstract class DownloadTask<T> extends AsyncTask {
             if (url.matches("file:.*")) {
                 // Data goes to "<out>.download" and is renamed to out only after the whole source
                 // is read. So out never holds a partial file.
-                File tmpOut = new File(StringUtils.concat(out, ".download"));
+                File partFile = new File(StringUtils.concat(out, ".download"));
 
-                if (tmpOut.getParentFile() != null) {
-                    BitmapUtils.makeDirs(tmpOut.getParentFile());
+                if (partFile.getParentFile() != null) {
+                    BitmapUtils.makeDirs(partFile.getParentFile());
                 }
 
                 try {
                     // Without resume, any earlier partial file is removed so that writing starts
                     // at byte 0.
                     if (!resume) {
-                        BitmapUtils.deleteFile(tmpOut);
+                        BitmapUtils.deleteFile(partFile);
                     }
                     long cnt = 0, fileLength = 0;
                     InputStream input = null;
-                    RandomAccessFile rf = null;
+                    RandomAccessFile output = null;
                     try {
-                        tmpOut.createNewFile();
-                        rf = new RandomAccessFile(tmpOut, "rw");
+                        partFile.createNewFile();
+                        output = new RandomAccessFile(partFile, "rw");
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
                     if (resume) {
-                        cnt = rf.length();
-                        rf.seek(cnt);
+                        cnt = output.length();
+                        output.seek(cnt);
                     }
                     try {
-                        URL input_url = new URL(url);
-                        URLConnection connection = input_url.openConnection();
+                        URL link = new URL(url);
+                        URLConnection connection = link.openConnection();
                         connection.connect();
 
                         // getContentLength gives -1 when the length is unknown, and that value is
@@ -101,11 +101,11 @@ public abstract class DownloadTask<T> extends AsyncTask {
                         input.skip(cnt);
                     } catch (MalformedURLException e) {
                         e.printStackTrace();
-                        rf.close();
+                        output.close();
                         return 2;
                     } catch (IOException e) {
                         e.printStackTrace();
-                        rf.close();
+                        output.close();
                         return 2;
                     }
                     byte data[] = new byte[4096];
@@ -115,7 +115,7 @@ public abstract class DownloadTask<T> extends AsyncTask {
                             count = input.read(data);
                         } catch (IOException e) {
                             e.printStackTrace();
-                            rf.close();
+                            output.close();
                             input.close();
                             return 2;
                         }
@@ -127,14 +127,14 @@ public abstract class DownloadTask<T> extends AsyncTask {
                             // Progress is published before the write. If either step throws, the
                             // task returns 2 and keeps the partial file only when resuming.
                             publishProgress(new Long[]{cnt, fileLength});
-                            rf.write(data, 0, count);
+                            output.write(data, 0, count);
                         } catch (Exception e) {
                             if (!resume) {
-                                BitmapUtils.deleteFile(tmpOut);
+                                BitmapUtils.deleteFile(partFile);
                             }
-                            if (rf != null) {
+                            if (output != null) {
                                 try {
-                                    rf.close();
+                                    output.close();
                                 } catch (IOException ignored) {
                                 }
                             }
@@ -143,10 +143,10 @@ public abstract class DownloadTask<T> extends AsyncTask {
                     }
                     try {
                         input.close();
-                        rf.close();
+                        output.close();
                     } catch (IOException ignored) {
                     }
-                    tmpOut.renameTo(new File(out));
+                    partFile.renameTo(new File(out));
                     return 0;
                 } catch (Exception e) {
                     return 2;
@@ -154,36 +154,36 @@ public abstract class DownloadTask<T> extends AsyncTask {
             } else {
                 HttpURLConnection conn;
 
-                File tmpOut = new File(StringUtils.concat(out, ".download"));
+                File partFile = new File(StringUtils.concat(out, ".download"));
 
-                if (tmpOut.getParentFile() != null) {
-                    BitmapUtils.makeDirs(tmpOut.getParentFile());
+                if (partFile.getParentFile() != null) {
+                    BitmapUtils.makeDirs(partFile.getParentFile());
                 }
 
-                RandomAccessFile rf = null;
+                RandomAccessFile output = null;
                 try {
                     if (!resume) {
-                        BitmapUtils.deleteFile(tmpOut);
+                        BitmapUtils.deleteFile(partFile);
                     }
                     long cnt = 0;
                     try {
-                        tmpOut.createNewFile();
-                        rf = new RandomAccessFile(tmpOut, "rw");
+                        partFile.createNewFile();
+                        output = new RandomAccessFile(partFile, "rw");
                         if (resume) {
-                            cnt = rf.length();
-                            rf.seek(cnt);
+                            cnt = output.length();
+                            output.seek(cnt);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
                         if (!resume) {
-                            BitmapUtils.deleteFile(tmpOut);
+                            BitmapUtils.deleteFile(partFile);
                         }
                         return 2;
                     }
 
-                    URL input_url = new URL(url);
+                    URL link = new URL(url);
 
-                    conn = (HttpURLConnection) input_url.openConnection();
+                    conn = (HttpURLConnection) link.openConnection();
                     conn.setConnectTimeout(timeout);
                     conn.setReadTimeout(timeout);
                     // The Range header starts at the bytes already on disk. With cnt 0 it asks for
@@ -211,7 +211,7 @@ public abstract class DownloadTask<T> extends AsyncTask {
                             conn.setConnectTimeout(timeout);
                             conn.setReadTimeout(timeout);
                             conn.setRequestProperty("Range", "bytes=" + cnt + "-");
-                            if (isSameServer(input_url, redirectUrl)) {
+                            if (isSameServer(link, redirectUrl)) {
                                 conn.setRequestProperty("ACCESS_TOKEN", accessToken);
                             }
                         }
@@ -220,7 +220,7 @@ public abstract class DownloadTask<T> extends AsyncTask {
                     // A server that ignores Range answers 200 with the whole body, which then
                     // starts at byte 0 instead of after the bytes on disk.
                     if (cnt > 0 && conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
-                        rf.setLength(0);
+                        output.setLength(0);
                         cnt = 0;
                     }
 
@@ -238,24 +238,24 @@ public abstract class DownloadTask<T> extends AsyncTask {
                             // keeps the partial file only when resuming.
                             if (isCancelled()) {
                                 if (!resume) {
-                                    BitmapUtils.deleteFile(tmpOut);
+                                    BitmapUtils.deleteFile(partFile);
                                 }
                                 input.close();
-                                rf.close();
+                                output.close();
                                 return 1;
                             }
-                            rf.write(data, 0, count);
+                            output.write(data, 0, count);
                             cnt += count;
                             publishProgress(new Long[]{cnt, fileLength});
                         }
                         input.close();
-                        rf.close();
-                        tmpOut.renameTo(new File(out));
+                        output.close();
+                        partFile.renameTo(new File(out));
                         return 0;
                     } catch (Exception e) {
                         try {
                             e.printStackTrace();
-                            rf.close();
+                            output.close();
                             input.close();
                             return 2;
                         } catch (Exception e1) {
@@ -266,9 +266,9 @@ public abstract class DownloadTask<T> extends AsyncTask {
                 } catch (Exception e) {
                     e.printStackTrace();
                     // A request that fails before the body is read still closes the file.
-                    if (rf != null) {
+                    if (output != null) {
                         try {
-                            rf.close();
+                            output.close();
                         } catch (IOException ignored) {
                         }
                     }
