@@ -274,19 +274,19 @@ public class VideoFoldersFragment
             // nothing else may change it while this loop runs.
             for (int i = 0; i < AppConstants.albumList.size(); ++i) {
                 String path = AppConstants.albumList.get(i).get("path");
-                String path2 = new File(path).getParent();
-                File delete_Folder = new File(path2);
+                String parent = new File(path).getParent();
+                File folder = new File(parent);
                 this.publishProgress(new Integer[]{i});
                 try {
                     // A failure on one folder is logged and the loop goes on. If two entries share
                     // a parent, the later call finds no directory and returns without error.
-                    FileUtils.deleteDirectory(delete_Folder);
+                    FileUtils.deleteDirectory(folder);
 
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
                 // The scan comes after the delete, so the media index drops the removed videos.
-                getActivity().sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(delete_Folder)));
+                getActivity().sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(folder)));
             }
             return "Done";
         }
@@ -309,9 +309,9 @@ public class VideoFoldersFragment
         @Override
         public void onProgressUpdate(Object[] objectArr) {
             // The cast holds because publishProgress is only called with an Integer[].
-            Integer[] numArr = (Integer[]) objectArr;
-            super.onProgressUpdate(numArr);
-            VideoFoldersFragment.this.progressDialog.setProgress(numArr[0]);
+            Integer[] progress = (Integer[]) objectArr;
+            super.onProgressUpdate(progress);
+            VideoFoldersFragment.this.progressDialog.setProgress(progress[0]);
         }
     }
 
@@ -363,10 +363,10 @@ public class VideoFoldersFragment
         if (MainVideoFragment.refreshPending == 1) {
             MainVideoFragment.refreshPending = 0;
 
-            FragmentTransaction t = getFragmentManager().beginTransaction();
-            t.detach(VideoFoldersFragment.this);
-            t.attach(VideoFoldersFragment.this);
-            t.commit();
+            FragmentTransaction transaction = getFragmentManager().beginTransaction();
+            transaction.detach(VideoFoldersFragment.this);
+            transaction.attach(VideoFoldersFragment.this);
+            transaction.commit();
         }
     }
 
@@ -377,18 +377,18 @@ public class VideoFoldersFragment
         // query matches every named folder.
         ArrayList filteredFolder = new ArrayList<>();
         ArrayList<HashMap<String, String>> albumList = AppConstants.albumList;
-        String query2 = query.toLowerCase().trim();
+        String normalizedQuery = query.toLowerCase().trim();
         for (HashMap<String, String> item : albumList) {
-            String setAlbum_name = null;
+            String albumName = null;
             try {
-                setAlbum_name = item.get("album_name").toLowerCase().trim();
+                albumName = item.get("album_name").toLowerCase().trim();
             } catch (NullPointerException e) {
                 e.printStackTrace();
             }
-            if (setAlbum_name == null || setAlbum_name.isEmpty()) {
+            if (albumName == null || albumName.isEmpty()) {
 
             } else {
-                if (setAlbum_name.contains(query2)) {
+                if (albumName.contains(normalizedQuery)) {
                     filteredFolder.add(MediaUtils.buildItem(
                             item.get("album_name"),
                             item.get("path"),

@@ -75,17 +75,17 @@ public class VideoListFragment extends Fragment implements SearchView.OnQueryTex
     public static String formatFileSize(long size) {
         String hrSize;
         if (size > 1073741824L) {
-            double b = (double) size;
-            Double.isNaN(b);
+            double bytes = (double) size;
+            Double.isNaN(bytes);
             NumberFormat formatter = NumberFormat.getInstance();
             formatter.setMaximumFractionDigits(1);
-            hrSize = formatter.format(b / 1.073741824E9d) + " GB";
+            hrSize = formatter.format(bytes / 1.073741824E9d) + " GB";
         } else if (size > 1048576L) {
-            double b2 = (double) size;
-            Double.isNaN(b2);
+            double bytes = (double) size;
+            Double.isNaN(bytes);
             NumberFormat formatter = NumberFormat.getInstance();
             formatter.setMaximumFractionDigits(1);
-            hrSize = formatter.format(b2 / 1048576.0d) + " MB";
+            hrSize = formatter.format(bytes / 1048576.0d) + " MB";
         } else if (size > 1024) {
             hrSize = String.valueOf(size / 1024) + " KB";
         } else {
@@ -213,8 +213,8 @@ public class VideoListFragment extends Fragment implements SearchView.OnQueryTex
         for(Object element : list) {
             Downloads download = (Downloads)element;
             String filterText = newText.toLowerCase().trim();
-            String letssearchtext = download.getFileName().toLowerCase().trim();
-            if (letssearchtext.contains(filterText)) {
+            String fileName = download.getFileName().toLowerCase().trim();
+            if (fileName.contains(filterText)) {
                 filteredList.add((Downloads) element);
             }
         }
@@ -362,13 +362,13 @@ public class VideoListFragment extends Fragment implements SearchView.OnQueryTex
          */
         public int getItemViewType(int position) {
             byte viewType = 0;
-            byte var4 = 0;
+            byte adPosition = 0;
             if (this.items.size() > 0) {
                 if (position == 2) {
-                    var4 = 1;
+                    adPosition = 1;
                 }
 
-                if (var4 != 0) {
+                if (adPosition != 0) {
                     viewType = 2;
                 }
             }
@@ -431,10 +431,10 @@ public class VideoListFragment extends Fragment implements SearchView.OnQueryTex
                 item.itemView.setOnClickListener(new View.OnClickListener() {
                     public final void onClick(View it) {
                         File file = new File(items.get(finalNewpostion).getFilePath());
-                        MimeTypeMap myMime = MimeTypeMap.getSingleton();
+                        MimeTypeMap mimeTypeMap = MimeTypeMap.getSingleton();
                         // The MIME type is guessed only from the file extension. A path without a
                         // known extension is refused with a toast.
-                        String mimeType = myMime.getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(Uri.fromFile(file).toString()));
+                        String mimeType = mimeTypeMap.getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(Uri.fromFile(file).toString()));
                         if (mimeType == null) {
                             Toast.makeText(context, "Video/picture badly formatted", Toast.LENGTH_SHORT).show();
                         }
