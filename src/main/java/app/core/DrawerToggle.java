@@ -73,16 +73,16 @@ public class DrawerToggle implements DrawerLayout.DrawerListener {
                 drawable.invalidateSelf();
             }
         } else if (progress == 0.0f) {
-            IndicatorDrawable drawable2 = this.indicatorDrawable;
-            if (drawable2.mirrored) {
-                drawable2.mirrored = false;
-                drawable2.invalidateSelf();
+            IndicatorDrawable drawable = this.indicatorDrawable;
+            if (drawable.mirrored) {
+                drawable.mirrored = false;
+                drawable.invalidateSelf();
             }
         }
-        IndicatorDrawable drawable3 = this.indicatorDrawable;
-        if (drawable3.progress != progress) {
-            drawable3.progress = progress;
-            drawable3.invalidateSelf();
+        IndicatorDrawable drawable = this.indicatorDrawable;
+        if (drawable.progress != progress) {
+            drawable.progress = progress;
+            drawable.invalidateSelf();
         }
     }
 
