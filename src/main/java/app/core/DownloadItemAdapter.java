@@ -85,13 +85,13 @@ public class DownloadItemAdapter extends BaseListAdapter {
                 vph.editLayout.setVisibility((i != this.selectedPosition || this.selectionMode) ? 8 : 0);
             }
             if (vph.urlText != null) {
-                String siteStr = "";
+                String site = "";
                 if (!TextUtils.isEmpty(item.site)) {
                     // Both scheme prefixes are removed wherever they occur, so the shown text has
                     // no scheme. An empty or null site shows as empty text.
-                    siteStr = item.site.replace("http://", "").replace("https://", "");
+                    site = item.site.replace("http://", "").replace("https://", "");
                 }
-                vph.urlText.setText(siteStr);
+                vph.urlText.setText(site);
             }
             if (item.state == 5) {
                 if (vph.itemButton != null) {

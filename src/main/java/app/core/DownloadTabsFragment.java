@@ -141,24 +141,24 @@ public class DownloadTabsFragment extends BaseFragment {
                 // Checking for a dialog with this tag first keeps repeated taps from stacking
                 // copies.
                 if (DialogHelper.findDialog(getFragmentManager(), tag) == null) {
-                    ConfirmDialog dlg = ConfirmDialog.newInstance(tag);
-                    dlg.setTitle(res.getString(R.string.dlg_delete_title));
-                    dlg.setMessage(res.getString(R.string.dlg_msg_no_selected_item));
-                    dlg.setPositiveText(res.getString(R.string.ok));
-                    DialogHelper.showDialog(getFragmentManager(), dlg);
+                    ConfirmDialog confirmDialog = ConfirmDialog.newInstance(tag);
+                    confirmDialog.setTitle(res.getString(R.string.dlg_delete_title));
+                    confirmDialog.setMessage(res.getString(R.string.dlg_msg_no_selected_item));
+                    confirmDialog.setPositiveText(res.getString(R.string.ok));
+                    DialogHelper.showDialog(getFragmentManager(), confirmDialog);
                 }
             } else {
                 String tag = "delete_selected_items";
                 if (DialogHelper.findDialog(getFragmentManager(), tag) == null) {
-                    ConfirmDialog confirmDlg = ConfirmDialog.newInstance(tag);
-                    confirmDlg.setTitle(res.getString(R.string.dlg_delete_title));
-                    confirmDlg.setMessage(res.getString(R.string.dlg_msg_delete_item));
-                    confirmDlg.setNegativeText(res.getString(R.string.str_cancel));
-                    confirmDlg.setPositiveText(res.getString(R.string.str_delete));
+                    ConfirmDialog confirmDialog = ConfirmDialog.newInstance(tag);
+                    confirmDialog.setTitle(res.getString(R.string.dlg_delete_title));
+                    confirmDialog.setMessage(res.getString(R.string.dlg_msg_delete_item));
+                    confirmDialog.setNegativeText(res.getString(R.string.str_cancel));
+                    confirmDialog.setPositiveText(res.getString(R.string.str_delete));
                     // Deletion is left to DeleteSelectedListener; this handler only shows the
                     // dialog.
-                    confirmDlg.listener = new DeleteSelectedListener(filesFragment);
-                    DialogHelper.showDialog(getFragmentManager(), confirmDlg);
+                    confirmDialog.listener = new DeleteSelectedListener(filesFragment);
+                    DialogHelper.showDialog(getFragmentManager(), confirmDialog);
                 }
             }
         });

@@ -242,21 +242,21 @@ public class MenuFragment extends BaseFragment implements View.OnClickListener,
                 break;
 
             case R.id.layout_rate:
-                Intent rintent = new Intent(
+                Intent rateIntent = new Intent(
                         Intent.ACTION_VIEW,
                         Uri.parse(StringUtils.newBuilder("market://details?id=")
                                 .append(getActivity().getPackageName()).toString()));
 
                 if (Build.VERSION.SDK_INT >= 21) {
-                    rintent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY
+                    rateIntent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY
                             | Intent.FLAG_ACTIVITY_MULTIPLE_TASK
                             | Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
                 } else {
-                    rintent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY
+                    rateIntent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY
                             | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
                 }
                 try {
-                    startActivity(rintent);
+                    startActivity(rateIntent);
                 } catch (ActivityNotFoundException e) {
                     startActivity(new Intent(
                             Intent.ACTION_VIEW,

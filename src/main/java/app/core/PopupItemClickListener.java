@@ -31,11 +31,11 @@ public class PopupItemClickListener implements PopupMenu.OnMenuItemClickListener
             // As with the bulk delete, the target is the parent directory of the stored path, not
             // the path itself.
             String path = this.file.getParent();
-            File myFile = new File(path);
+            File folder = new File(path);
             AlertDialog.Builder builder = new AlertDialog.Builder(this.menuListener.adapter.activity);
             builder.setTitle(name);
             builder.setMessage("Selected Folder will also be Deleted from Gallery.");
-            DeleteConfirmListener deleteListener = new DeleteConfirmListener(this, myFile);
+            DeleteConfirmListener deleteListener = new DeleteConfirmListener(this, folder);
             builder.setPositiveButton("Delete", deleteListener);
             DialogInterface.OnClickListener cancelListener = new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
