@@ -34,11 +34,9 @@ public final class StatusNativeAdListener
   @Override
   public final void onUnifiedNativeAdLoaded(UnifiedNativeAd ad) {
     if (this.fragment.nativeAd != null) {
-      UnifiedNativeAd oldAd = this.fragment.nativeAd;
-      oldAd.destroy();
+      this.fragment.nativeAd.destroy();
     }
-    AdFragment o = this.fragment;
-    o.nativeAd = ad;
+    this.fragment.nativeAd = ad;
 
     // The card and container change before the lifecycle check, so they switch even when nothing
     // is inflated.
@@ -59,30 +57,29 @@ public final class StatusNativeAdListener
             R.id.ad_headline,
             R.id.ad_body,
             R.id.ad_media);
-    ViewGroup.LayoutParams l = mediaView.getLayoutParams();
-    // Media height is a fifth of the screen height, e.g. 1920 px gives 384 px. A width of -1 is
-    // MATCH_PARENT.
-    l.height = AppConstants.screenHeight / 5;
-    l.width = -1;
-    StringUtils.applyMediaLayout(mediaView, l, adView, mediaView, R.id.ad_call_to_action);
+    ViewGroup.LayoutParams params = mediaView.getLayoutParams();
+    // Media height is a fifth of the screen height, e.g. 1920 px gives 384 px.
+    params.height = AppConstants.screenHeight / 5;
+    params.width = ViewGroup.LayoutParams.MATCH_PARENT;
+    StringUtils.applyMediaLayout(mediaView, params, adView, mediaView, R.id.ad_call_to_action);
 
     if (ad.getIcon() == null) {
-      // 8 is View.GONE, so the icon takes no space.
-      adView.getIconView().setVisibility(8);
+      // GONE, so the icon takes no space.
+      adView.getIconView().setVisibility(View.GONE);
     } else {
       StringUtils.bindIcon(ad, (ImageView) adView.getIconView(), adView, 0);
     }
 
     if (StringUtils.bindHeadline(ad, (TextView) adView.getHeadlineView()) == null) {
-      // 4 is View.INVISIBLE, which hides the body while keeping its space. The body is hidden
+      // INVISIBLE hides the body while keeping its space. The body is hidden
       // whenever bindHeadline returns null.
-      adView.getBodyView().setVisibility(4);
+      adView.getBodyView().setVisibility(View.INVISIBLE);
     } else {
       ((TextView) StringUtils.showBodyView(adView, 0)).setText(ad.getBody());
     }
 
     if (ad.getCallToAction() == null) {
-      adView.getCallToActionView().setVisibility(4);
+      adView.getCallToActionView().setVisibility(View.INVISIBLE);
     } else {
       ((Button) StringUtils.showCallToActionView(adView, 0)).setText(ad.getCallToAction());
     }
