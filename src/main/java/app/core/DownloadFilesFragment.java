@@ -140,8 +140,7 @@ public class DownloadFilesFragment extends BaseFragment implements SwipeRefreshL
     /**
      * Sets the count label and swaps the check-all and uncheck-all buttons. A count of zero or
      * less gives an empty label, which the delete button reads as "no selection", so keep zero
-     * mapped to "". A true allSelected means every row is selected, so uncheck-all is shown (0 is
-     * View.VISIBLE, 8 is View.GONE).
+     * mapped to "". A true allSelected means every row is selected, so uncheck-all is shown.
      */
     public void updateSelectionCount(int count, boolean allSelected) {
         TextView textView = selectedCountText;
@@ -156,8 +155,8 @@ public class DownloadFilesFragment extends BaseFragment implements SwipeRefreshL
             label = sb.toString();
         }
         textView.setText(label);
-        checkAllButton.setVisibility(allSelected ? 8 : 0);
-        uncheckAllButton.setVisibility(allSelected ? 0 : 8);
+        checkAllButton.setVisibility(allSelected ? View.GONE : View.VISIBLE);
+        uncheckAllButton.setVisibility(allSelected ? View.VISIBLE : View.GONE);
     }
 
     public void showDeleteDialog(int position) {
@@ -357,7 +356,7 @@ public class DownloadFilesFragment extends BaseFragment implements SwipeRefreshL
         // noFiles is 1 when no files were found. The list view is then hidden and the delete bar is
         // closed.
         int noFiles = downloadItems.size() <= 0 ? 1 : 0;
-        downloadRecyclerView.setVisibility(noFiles != 0 ? 8 : 0);
+        downloadRecyclerView.setVisibility(noFiles != 0 ? View.GONE : View.VISIBLE);
         // Writes the list-mode preference as true on every load.
         DownloadSettings.prefs.edit().putBoolean("download_list_mode", true).commit();
         downloadRecyclerView.setLayoutManager(layoutManager);
@@ -415,7 +414,7 @@ public class DownloadFilesFragment extends BaseFragment implements SwipeRefreshL
             public void onClick(View view) {
                 // Closing only takes effect while the delete button is visible. showDeleteBar
                 // always makes that button visible.
-                if (deleteSelectedButton.getVisibility() == 0) {
+                if (deleteSelectedButton.getVisibility() == View.VISIBLE) {
                     showDeleteBar(false);
                 }
             }
@@ -455,8 +454,8 @@ public class DownloadFilesFragment extends BaseFragment implements SwipeRefreshL
         checkAllButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                checkAllButton.setVisibility(8);
-                uncheckAllButton.setVisibility(0);
+                checkAllButton.setVisibility(View.GONE);
+                uncheckAllButton.setVisibility(View.VISIBLE);
                 checkAll(true);
             }
         });
@@ -464,8 +463,8 @@ public class DownloadFilesFragment extends BaseFragment implements SwipeRefreshL
         uncheckAllButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                checkAllButton.setVisibility(0);
-                uncheckAllButton.setVisibility(8);
+                checkAllButton.setVisibility(View.VISIBLE);
+                uncheckAllButton.setVisibility(View.GONE);
                 checkAll(false);
             }
         });
@@ -587,11 +586,11 @@ public class DownloadFilesFragment extends BaseFragment implements SwipeRefreshL
      * is shown.
      */
     public void showDeleteBar(boolean show) {
-        deleteBarLayout.setVisibility(show ? 0 : 8);
+        deleteBarLayout.setVisibility(show ? View.VISIBLE : View.GONE);
         selectedCountText.setText("");
-        checkAllButton.setVisibility(0);
-        uncheckAllButton.setVisibility(8);
-        deleteSelectedButton.setVisibility(0);
+        checkAllButton.setVisibility(View.VISIBLE);
+        uncheckAllButton.setVisibility(View.GONE);
+        deleteSelectedButton.setVisibility(View.VISIBLE);
         if (show) {
             setSelectMode(true);
         } else {

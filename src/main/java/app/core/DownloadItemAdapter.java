@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.media.ThumbnailUtils;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.ImageButton;
@@ -48,19 +49,18 @@ public class DownloadItemAdapter extends BaseListAdapter {
             if (vph.titleText != null) {
                 vph.titleText.setText(item.fileName);
             }
-            // 0 and 8 are View.VISIBLE and View.GONE.
-            vph.checkBox.setVisibility(this.selectionMode ? 0 : 8);
+            vph.checkBox.setVisibility(this.selectionMode ? View.VISIBLE : View.GONE);
             if (vph.selectView != null) {
                 // Reset first, so a recycled holder never keeps a marker from an earlier row.
-                vph.selectView.setVisibility(8);
+                vph.selectView.setVisibility(View.GONE);
             }
             if (this.selectionMode) {
                 vph.checkBox.setChecked(item.checked);
                 if (vph.selectView != null) {
                     // In layouts with a selection marker, unchecked rows hide both the marker and
                     // the checkbox, even in selection mode.
-                    vph.selectView.setVisibility(item.checked ? 0 : 8);
-                    vph.checkBox.setVisibility(item.checked ? 0 : 8);
+                    vph.selectView.setVisibility(item.checked ? View.VISIBLE : View.GONE);
+                    vph.checkBox.setVisibility(item.checked ? View.VISIBLE : View.GONE);
                     vph.checkBox.getVisibility();
                 } else if (vph.downloadLayout != null) {
                     LinearLayout linearLayout = vph.downloadLayout;
@@ -78,11 +78,11 @@ public class DownloadItemAdapter extends BaseListAdapter {
             // Outside selection mode, the marker shows the single selectedPosition row instead of
             // checked items.
             if (!(vph.selectView == null || this.selectionMode)) {
-                vph.selectView.setVisibility(i == this.selectedPosition ? 0 : 8);
+                vph.selectView.setVisibility(i == this.selectedPosition ? View.VISIBLE : View.GONE);
             }
             if (vph.editLayout != null) {
                 // The edit layout shows only on selectedPosition, and only outside selection mode.
-                vph.editLayout.setVisibility((i != this.selectedPosition || this.selectionMode) ? 8 : 0);
+                vph.editLayout.setVisibility((i != this.selectedPosition || this.selectionMode) ? View.GONE : View.VISIBLE);
             }
             if (vph.urlText != null) {
                 String site = "";
@@ -95,22 +95,22 @@ public class DownloadItemAdapter extends BaseListAdapter {
             }
             if (item.state == 5) {
                 if (vph.itemButton != null) {
-                    vph.itemButton.setVisibility(8);
+                    vph.itemButton.setVisibility(View.GONE);
                     // These buttons are assumed present in any layout that has itemButton.
-                    vph.moreButton.setVisibility(0);
-                    vph.editButton.setVisibility(0);
-                    vph.deleteButton.setVisibility(0);
+                    vph.moreButton.setVisibility(View.VISIBLE);
+                    vph.editButton.setVisibility(View.VISIBLE);
+                    vph.deleteButton.setVisibility(View.VISIBLE);
                 }
                 // Each part is dropped when its value is not positive, so both zero gives empty
                 // text. The " / " separator follows only a positive fileTime.
                 vph.subText.setText(StringUtils.newBuilder(item.fileTime > 0 ? FileUtils2.formatTime((int) item.fileTime, false) + " / " : "").append(item.totalSize > 0 ? BitmapUtils.formatSize(item.totalSize) : "").toString());
                 if (vph.progressBar != null) {
-                    vph.progressBar.setVisibility(8);
+                    vph.progressBar.setVisibility(View.GONE);
                     // urlText is hidden only in layouts that also have a progress bar.
-                    vph.urlText.setVisibility(8);
+                    vph.urlText.setVisibility(View.GONE);
                 }
                 if (vph.downCountText != null) {
-                    vph.downCountText.setVisibility(this.showDownCount ? 0 : 8);
+                    vph.downCountText.setVisibility(this.showDownCount ? View.VISIBLE : View.GONE);
                     vph.downCountText.setText(StringUtils.newBuilder("").append(item.trendCount).toString());
                 }
             } else {
@@ -118,15 +118,15 @@ public class DownloadItemAdapter extends BaseListAdapter {
                 if (item.state == 0) {
                     vph.subText.setText(StringUtils.newBuilder(item.fileTime > 0 ? FileUtils2.formatTime((int) item.fileTime, false) + " / " : "").append(item.totalSize > 0 ? BitmapUtils.formatSize(item.totalSize) : "").toString());
                     if (vph.progressBar != null) {
-                        vph.progressBar.setVisibility(8);
-                        vph.urlText.setVisibility(8);
+                        vph.progressBar.setVisibility(View.GONE);
+                        vph.urlText.setVisibility(View.GONE);
                     }
                     if (vph.itemButton != null) {
                         vph.itemButton.setImageResource(R.drawable.downloads);
                     }
                 } else {
                     if (vph.progressBar != null) {
-                        vph.urlText.setVisibility(0);
+                        vph.urlText.setVisibility(View.VISIBLE);
                     }
                     long totalSize = item.totalSize;
                     remainSize = item.remainSize;
@@ -160,7 +160,7 @@ public class DownloadItemAdapter extends BaseListAdapter {
                     }
                 }
                 if (vph.downCountText != null) {
-                    vph.downCountText.setVisibility(this.showDownCount ? 0 : 8);
+                    vph.downCountText.setVisibility(this.showDownCount ? View.VISIBLE : View.GONE);
                     vph.downCountText.setText(StringUtils.newBuilder("").append(item.trendCount).toString());
                 }
             }

@@ -36,7 +36,7 @@ public class SaveConfirmListener implements DialogInterface.OnClickListener {
         // An existing file with the same name is never overwritten; a toast is shown instead.
         if (new File(builder.toString()).exists()) {
             // 0 is Toast.LENGTH_SHORT and 16 is Gravity.CENTER_VERTICAL.
-            Toast toast = Toast.makeText(this.outer.adapter.activity, "File Alrady Exits.", 0);
+            Toast toast = Toast.makeText(this.outer.adapter.activity, "File Alrady Exits.", Toast.LENGTH_SHORT);
             toast.setGravity(16, 0, 0);
             toast.show();
         } else {
@@ -45,7 +45,7 @@ public class SaveConfirmListener implements DialogInterface.OnClickListener {
                 down_MainActivity.current = 1;
                 outer.adapter.copyFile(outer.files[0], new File(builder.toString()), outer.adapter.activity);
                 // Shown only when copyFile returns, that is when the copy worked.
-                Toast toast = Toast.makeText(this.outer.adapter.activity, "Video Saved Successfully", 0);
+                Toast toast = Toast.makeText(this.outer.adapter.activity, "Video Saved Successfully", Toast.LENGTH_SHORT);
                 toast.setGravity(16, 0, 0);
                 toast.show();
             } catch (IOException e) {

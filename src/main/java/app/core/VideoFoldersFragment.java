@@ -302,7 +302,7 @@ public class VideoFoldersFragment
             // After a search the adapter holds its own filtered list.
             VideoFoldersFragment.this.adapter.folders.clear();
             VideoFoldersFragment.this.adapter.notifyDataSetChanged();
-            Toast.makeText(VideoFoldersFragment.this.getActivity(), "All Folder Delete Successfully", 0).show();
+            Toast.makeText(VideoFoldersFragment.this.getActivity(), "All Folder Delete Successfully", Toast.LENGTH_SHORT).show();
         }
 
 

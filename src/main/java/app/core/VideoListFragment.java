@@ -147,7 +147,7 @@ public class VideoListFragment extends Fragment implements SearchView.OnQueryTex
                     recyclerView.setLayoutManager(manager);
                     recyclerView.setAdapter(adapter);
                     if (AppState.downloads.isEmpty()) {
-                        noData.setVisibility(0);
+                        noData.setVisibility(View.VISIBLE);
                         noData.setText("No Video Yet!");
                     }
                 }
@@ -258,7 +258,7 @@ public class VideoListFragment extends Fragment implements SearchView.OnQueryTex
                     recyclerView.setLayoutManager(manager);
                     recyclerView.setAdapter(adapter);
                     if (AppState.downloads.isEmpty()) {
-                        noData.setVisibility(0);
+                        noData.setVisibility(View.VISIBLE);
                         noData.setText("No Video Yet!");
                     }
 
