@@ -34,36 +34,36 @@ public class DownloadItemAdapter extends BaseListAdapter {
     public boolean showDownCount = false;
     public Context context;
 
-    public DownloadItemAdapter(Context c, int item_layout, List<DownloadItem> items, DownloadItemListener l) {
-        super(item_layout, items, c);
-        this.listener = l;
-        this.context = c;
+    public DownloadItemAdapter(Context context, int layoutId, List<DownloadItem> items, DownloadItemListener listener) {
+        super(layoutId, items, context);
+        this.listener = listener;
+        this.context = context;
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder vh, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         int placeHolder;
-        ItemHost vph = (ItemHost) vh;
-        DownloadItem item = (DownloadItem) this.items.get(i);
+        ItemHost holder = (ItemHost) viewHolder;
+        DownloadItem item = this.items.get(position);
         if (item != null) {
-            if (vph.titleText != null) {
-                vph.titleText.setText(item.fileName);
+            if (holder.titleText != null) {
+                holder.titleText.setText(item.fileName);
             }
-            vph.checkBox.setVisibility(this.selectionMode ? View.VISIBLE : View.GONE);
-            if (vph.selectView != null) {
+            holder.checkBox.setVisibility(this.selectionMode ? View.VISIBLE : View.GONE);
+            if (holder.selectView != null) {
                 // Reset first, so a recycled holder never keeps a marker from an earlier row.
-                vph.selectView.setVisibility(View.GONE);
+                holder.selectView.setVisibility(View.GONE);
             }
             if (this.selectionMode) {
-                vph.checkBox.setChecked(item.checked);
-                if (vph.selectView != null) {
+                holder.checkBox.setChecked(item.checked);
+                if (holder.selectView != null) {
                     // In layouts with a selection marker, unchecked rows hide both the marker and
                     // the checkbox, even in selection mode.
-                    vph.selectView.setVisibility(item.checked ? View.VISIBLE : View.GONE);
-                    vph.checkBox.setVisibility(item.checked ? View.VISIBLE : View.GONE);
-                    vph.checkBox.getVisibility();
-                } else if (vph.downloadLayout != null) {
-                    LinearLayout linearLayout = vph.downloadLayout;
+                    holder.selectView.setVisibility(item.checked ? View.VISIBLE : View.GONE);
+                    holder.checkBox.setVisibility(item.checked ? View.VISIBLE : View.GONE);
+                    holder.checkBox.getVisibility();
+                } else if (holder.downloadLayout != null) {
+                    LinearLayout linearLayout = holder.downloadLayout;
                     Context context = this.context;
                     if (item.checked) {
                         placeHolder = R.color.download_selected_bg;
@@ -72,103 +72,103 @@ public class DownloadItemAdapter extends BaseListAdapter {
                     }
                     linearLayout.setBackgroundColor(ContextCompat.getColor(context, placeHolder));
                 }
-            } else if (vph.downloadLayout != null) {
-                vph.downloadLayout.setBackgroundColor(ContextCompat.getColor(this.context, R.color.download_non_bg));
+            } else if (holder.downloadLayout != null) {
+                holder.downloadLayout.setBackgroundColor(ContextCompat.getColor(this.context, R.color.download_non_bg));
             }
             // Outside selection mode, the marker shows the single selectedPosition row instead of
             // checked items.
-            if (!(vph.selectView == null || this.selectionMode)) {
-                vph.selectView.setVisibility(i == this.selectedPosition ? View.VISIBLE : View.GONE);
+            if (!(holder.selectView == null || this.selectionMode)) {
+                holder.selectView.setVisibility(position == this.selectedPosition ? View.VISIBLE : View.GONE);
             }
-            if (vph.editLayout != null) {
+            if (holder.editLayout != null) {
                 // The edit layout shows only on selectedPosition, and only outside selection mode.
-                vph.editLayout.setVisibility((i != this.selectedPosition || this.selectionMode) ? View.GONE : View.VISIBLE);
+                holder.editLayout.setVisibility((position != this.selectedPosition || this.selectionMode) ? View.GONE : View.VISIBLE);
             }
-            if (vph.urlText != null) {
+            if (holder.urlText != null) {
                 String site = "";
                 if (!TextUtils.isEmpty(item.site)) {
                     // Both scheme prefixes are removed wherever they occur, so the shown text has
                     // no scheme. An empty or null site shows as empty text.
                     site = item.site.replace("http://", "").replace("https://", "");
                 }
-                vph.urlText.setText(site);
+                holder.urlText.setText(site);
             }
             if (item.state == 5) {
-                if (vph.itemButton != null) {
-                    vph.itemButton.setVisibility(View.GONE);
+                if (holder.itemButton != null) {
+                    holder.itemButton.setVisibility(View.GONE);
                     // These buttons are assumed present in any layout that has itemButton.
-                    vph.moreButton.setVisibility(View.VISIBLE);
-                    vph.editButton.setVisibility(View.VISIBLE);
-                    vph.deleteButton.setVisibility(View.VISIBLE);
+                    holder.moreButton.setVisibility(View.VISIBLE);
+                    holder.editButton.setVisibility(View.VISIBLE);
+                    holder.deleteButton.setVisibility(View.VISIBLE);
                 }
                 // Each part is dropped when its value is not positive, so both zero gives empty
                 // text. The " / " separator follows only a positive fileTime.
-                vph.subText.setText(StringUtils.newBuilder(item.fileTime > 0 ? FileUtils2.formatTime((int) item.fileTime, false) + " / " : "").append(item.totalSize > 0 ? BitmapUtils.formatSize(item.totalSize) : "").toString());
-                if (vph.progressBar != null) {
-                    vph.progressBar.setVisibility(View.GONE);
+                holder.subText.setText(StringUtils.newBuilder(item.fileTime > 0 ? FileUtils2.formatTime((int) item.fileTime, false) + " / " : "").append(item.totalSize > 0 ? BitmapUtils.formatSize(item.totalSize) : "").toString());
+                if (holder.progressBar != null) {
+                    holder.progressBar.setVisibility(View.GONE);
                     // urlText is hidden only in layouts that also have a progress bar.
-                    vph.urlText.setVisibility(View.GONE);
+                    holder.urlText.setVisibility(View.GONE);
                 }
-                if (vph.downCountText != null) {
-                    vph.downCountText.setVisibility(this.showDownCount ? View.VISIBLE : View.GONE);
-                    vph.downCountText.setText(StringUtils.newBuilder("").append(item.trendCount).toString());
+                if (holder.downCountText != null) {
+                    holder.downCountText.setVisibility(this.showDownCount ? View.VISIBLE : View.GONE);
+                    holder.downCountText.setText(StringUtils.newBuilder("").append(item.trendCount).toString());
                 }
             } else {
                 long remainSize;
                 if (item.state == 0) {
-                    vph.subText.setText(StringUtils.newBuilder(item.fileTime > 0 ? FileUtils2.formatTime((int) item.fileTime, false) + " / " : "").append(item.totalSize > 0 ? BitmapUtils.formatSize(item.totalSize) : "").toString());
-                    if (vph.progressBar != null) {
-                        vph.progressBar.setVisibility(View.GONE);
-                        vph.urlText.setVisibility(View.GONE);
+                    holder.subText.setText(StringUtils.newBuilder(item.fileTime > 0 ? FileUtils2.formatTime((int) item.fileTime, false) + " / " : "").append(item.totalSize > 0 ? BitmapUtils.formatSize(item.totalSize) : "").toString());
+                    if (holder.progressBar != null) {
+                        holder.progressBar.setVisibility(View.GONE);
+                        holder.urlText.setVisibility(View.GONE);
                     }
-                    if (vph.itemButton != null) {
-                        vph.itemButton.setImageResource(R.drawable.downloads);
+                    if (holder.itemButton != null) {
+                        holder.itemButton.setImageResource(R.drawable.downloads);
                     }
                 } else {
-                    if (vph.progressBar != null) {
-                        vph.urlText.setVisibility(View.VISIBLE);
+                    if (holder.progressBar != null) {
+                        holder.urlText.setVisibility(View.VISIBLE);
                     }
                     long totalSize = item.totalSize;
                     remainSize = item.remainSize;
                     // A remainSize of zero or less shows a generic text instead of a zero size.
                     if (remainSize <= 0) {
-                        vph.subText.setText("Downloading....");
+                        holder.subText.setText("Downloading....");
                     } else {
-                        vph.subText.setText(BitmapUtils.formatSize(remainSize) + " / " + BitmapUtils.formatSize(totalSize));
+                        holder.subText.setText(BitmapUtils.formatSize(remainSize) + " / " + BitmapUtils.formatSize(totalSize));
                     }
-                    if (vph.progressBar != null) {
+                    if (holder.progressBar != null) {
                         // The bar's maximum is totalSize and its progress is remainSize, in KB so
                         // that sizes past 2 GB fit its int range.
-                        vph.progressBar.setMax((int) (totalSize / 1024));
-                        vph.progressBar.setProgress((int) (remainSize / 1024));
+                        holder.progressBar.setMax((int) (totalSize / 1024));
+                        holder.progressBar.setProgress((int) (remainSize / 1024));
                         // With a progress bar, this state text replaces the size text set above.
                         // State 4 shows the downloads icon and "Paused.".
                         if (item.state == 4) {
                             // itemButton is assumed present whenever progressBar is.
-                            vph.itemButton.setImageResource(R.drawable.downloads);
-                            vph.subText.setText("Paused.");
+                            holder.itemButton.setImageResource(R.drawable.downloads);
+                            holder.subText.setText("Paused.");
                         } else {
-                            vph.itemButton.setImageResource(R.drawable.ic_pause_24dp);
-                            vph.subText.setText("Downloading....");
+                            holder.itemButton.setImageResource(R.drawable.ic_pause_24dp);
+                            holder.subText.setText("Downloading....");
                         }
                     }
-                    if (vph.readyUrlText != null) {
-                        vph.readyUrlText.setText(item.url);
+                    if (holder.readyUrlText != null) {
+                        holder.readyUrlText.setText(item.url);
                     }
-                    if (vph.readySubText != null) {
-                        vph.readySubText.setText(StringUtils.newBuilder(item.fileTime > 0 ? FileUtils2.formatTime((int) item.fileTime, false) + " / " : "").append(item.totalSize > 0 ? BitmapUtils.formatSize(item.totalSize) : "").toString());
+                    if (holder.readySubText != null) {
+                        holder.readySubText.setText(StringUtils.newBuilder(item.fileTime > 0 ? FileUtils2.formatTime((int) item.fileTime, false) + " / " : "").append(item.totalSize > 0 ? BitmapUtils.formatSize(item.totalSize) : "").toString());
                     }
                 }
-                if (vph.downCountText != null) {
-                    vph.downCountText.setVisibility(this.showDownCount ? View.VISIBLE : View.GONE);
-                    vph.downCountText.setText(StringUtils.newBuilder("").append(item.trendCount).toString());
+                if (holder.downCountText != null) {
+                    holder.downCountText.setVisibility(this.showDownCount ? View.VISIBLE : View.GONE);
+                    holder.downCountText.setText(StringUtils.newBuilder("").append(item.trendCount).toString());
                 }
             }
             // A stored thumbnail is decoded at 120x68 dp and fitted. Otherwise a frame is taken
             // from the file, and the camera icon is the last fallback.
             if (item.thumbnail != null) {
-                vph.thumbnailView.setImageBitmap(BitmapUtils.decodeBitmap(item.thumbnail, (int) DialogHelper.dpToPx(120.0f, this.context), (int) DialogHelper.dpToPx(68.0f, this.context)));
-                vph.thumbnailView.setScaleType(ImageView.ScaleType.FIT_CENTER);
+                holder.thumbnailView.setImageBitmap(BitmapUtils.decodeBitmap(item.thumbnail, (int) DialogHelper.dpToPx(120.0f, this.context), (int) DialogHelper.dpToPx(68.0f, this.context)));
+                holder.thumbnailView.setScaleType(ImageView.ScaleType.FIT_CENTER);
                 return;
             }
             Bitmap bitmap = null;
@@ -181,12 +181,12 @@ public class DownloadItemAdapter extends BaseListAdapter {
                 e.printStackTrace();
             }
             if (bitmap != null) {
-                vph.thumbnailView.setImageBitmap(bitmap);
-                vph.thumbnailView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+                holder.thumbnailView.setImageBitmap(bitmap);
+                holder.thumbnailView.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 return;
             }
-            vph.thumbnailView.setImageDrawable(ContextCompat.getDrawable(this.context, R.drawable.ic_videocam_gray_36));
-            vph.thumbnailView.setScaleType(ImageView.ScaleType.CENTER);
+            holder.thumbnailView.setImageDrawable(ContextCompat.getDrawable(this.context, R.drawable.ic_videocam_gray_36));
+            holder.thumbnailView.setScaleType(ImageView.ScaleType.CENTER);
         }
     }
 
@@ -259,7 +259,7 @@ public class DownloadItemAdapter extends BaseListAdapter {
     public boolean containsItem(DownloadItem item) {
         if (!(this.items == null || item == null || item.downloadId == null)) {
             for (int i = 0; i < this.items.size(); i++) {
-                if (((DownloadItem) this.items.get(i)) != null && ((DownloadItem) this.items.get(i)).downloadId != null && ((DownloadItem) this.items.get(i)).downloadId.equalsIgnoreCase(item.downloadId)) {
+                if (this.items.get(i) != null && this.items.get(i).downloadId != null && this.items.get(i).downloadId.equalsIgnoreCase(item.downloadId)) {
                     return true;
                 }
             }
@@ -274,7 +274,7 @@ public class DownloadItemAdapter extends BaseListAdapter {
     public void removeItemByUrl(String url) {
         if (this.items != null) {
             for (int i = 0; i < this.items.size(); i++) {
-                if (((DownloadItem) this.items.get(i)) != null && ((DownloadItem) this.items.get(i)).downloadId != null && ((DownloadItem) this.items.get(i)).downloadId.equalsIgnoreCase(url)) {
+                if (this.items.get(i) != null && this.items.get(i).downloadId != null && this.items.get(i).downloadId.equalsIgnoreCase(url)) {
                     this.items.remove(i);
                     notifyItemRangeRemoved(i, 1);
                     return;
@@ -290,10 +290,10 @@ public class DownloadItemAdapter extends BaseListAdapter {
     public void updateItem(DownloadItem item) {
         if (this.items != null && item != null) {
             for (int i = 0; i < this.items.size(); i++) {
-                if (((DownloadItem) this.items.get(i)) != null && ((DownloadItem) this.items.get(i)).downloadId != null && ((DownloadItem) this.items.get(i)).downloadId.equalsIgnoreCase(item.downloadId)) {
-                    ((DownloadItem) this.items.get(i)).updateRemainSize(item.remainSize);
-                    ((DownloadItem) this.items.get(i)).state = item.state;
-                    ((DownloadItem) this.items.get(i)).trendCount = item.trendCount;
+                if (this.items.get(i) != null && this.items.get(i).downloadId != null && this.items.get(i).downloadId.equalsIgnoreCase(item.downloadId)) {
+                    this.items.get(i).updateRemainSize(item.remainSize);
+                    this.items.get(i).state = item.state;
+                    this.items.get(i).trendCount = item.trendCount;
                     notifyItemChanged(i);
                     return;
                 }
