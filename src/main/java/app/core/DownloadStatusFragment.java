@@ -155,33 +155,33 @@ public class DownloadStatusFragment extends BaseFragment implements Connectivity
         recyclerView.getItemAnimator().setChangeDuration(0);
         downloadAdapter = new DownloadItemAdapter(getActivity(), R.layout.item_downlaod, items, new DownloadItemAdapter.DownloadItemListener() {
             @Override
-            public void onItemMore(int type, DownloadItem item) {
+            public void onItemMore(int position, DownloadItem item) {
             }
 
             @Override
-            public void onItemClick(int type, DownloadItem item) {
+            public void onItemClick(int position, DownloadItem item) {
             }
 
             @Override
-            public void onItemDelete(int type, DownloadItem item) {
+            public void onItemDelete(int position, DownloadItem item) {
             }
 
             @Override
-            public void onItemHold(int type, Object object) {
+            public void onItemHold(int position, Object object) {
                 DownloadItem item = (DownloadItem) object;
             }
 
             @Override
-            public void onItemFocus(int type, Object object) {
+            public void onItemFocus(int position, Object object) {
                 DownloadItem item = (DownloadItem) object;
             }
 
             @Override
-            public void onItemClear(int type, DownloadItem item) {
+            public void onItemClear(int position, DownloadItem item) {
             }
 
             @Override
-            public void onItemEdit(int type, DownloadItem item) {
+            public void onItemEdit(int position, DownloadItem item) {
                 Context activity = getActivity();
                 NetworkInfo activeNetworkInfo = ((ConnectivityManager) activity.getSystemService("connectivity"))
                         .getActiveNetworkInfo();
@@ -194,7 +194,7 @@ public class DownloadStatusFragment extends BaseFragment implements Connectivity
                     if (item.state != 3) {
                         item.downloadStartAt = 1;
                     }
-                    downloadAdapter.notifyItemRangeChanged(type, 1);
+                    downloadAdapter.notifyItemRangeChanged(position, 1);
 
                     // States 3 and 1 are stopped and set to 4; any other state is restarted and
                     // set to 1.
@@ -261,13 +261,13 @@ public class DownloadStatusFragment extends BaseFragment implements Connectivity
     }
 
     @Override
-    public void onProgress(DownloadItem url, int progress) {
+    public void onProgress(DownloadItem item, int progress) {
         if (downloadAdapter != null) {
             // An item is added on its first progress report and updated in place after that.
-            if (downloadAdapter.containsItem(url)) {
-                downloadAdapter.updateItem(url);
+            if (downloadAdapter.containsItem(item)) {
+                downloadAdapter.updateItem(item);
             } else {
-                downloadAdapter.addItem(url);
+                downloadAdapter.addItem(item);
             }
         }
         if (recyclerView != null) {
@@ -284,9 +284,9 @@ public class DownloadStatusFragment extends BaseFragment implements Connectivity
     }
 
     @Override
-    public void onTaskUpdated(DownloadItem dItem) {
+    public void onTaskUpdated(DownloadItem item) {
         if (downloadAdapter != null) {
-            downloadAdapter.addItem(dItem);
+            downloadAdapter.addItem(item);
         }
         if (recyclerView != null) {
             recyclerView.setVisibility(View.VISIBLE);
@@ -295,10 +295,10 @@ public class DownloadStatusFragment extends BaseFragment implements Connectivity
     }
 
     @Override
-    public void onTaskCompleted(DownloadItem dwItem) {
-        if (dwItem == null)
+    public void onTaskCompleted(DownloadItem item) {
+        if (item == null)
             return;
-        final String url = dwItem.downloadId;
+        final String url = item.downloadId;
         if (downloadAdapter != null)
             downloadAdapter.removeItemByUrl(url);
 
