@@ -13,14 +13,14 @@ import android.content.res.Resources;
 public class BaseActivity extends AppCompatActivity {
     public BaseApplication app;
     public AppPreferences appPreferences;
-    public Resources resourceHelper;
+    public Resources resources;
     public Constants taskManager;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         app = (BaseApplication) getApplication();
         appPreferences = app.preferenceManager;
-        resourceHelper = getResources();
+        resources = getResources();
         taskManager = app.databaseHelper;
         super.onCreate(savedInstanceState);
     }

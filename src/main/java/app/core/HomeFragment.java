@@ -296,7 +296,7 @@ public class HomeFragment extends BaseFragment {
                             // send the user to the app settings, unless that dialog is already shown
                             if (DialogHelper.findDialog(activity.getSupportFragmentManager(), "MessageDialog") == null) {
                                 ConfirmDialog dialog = ConfirmDialog.newInstance("MessageDialog");
-                                dialog.setMessage(activity.resourceHelper.getString(R.string.app_name)
+                                dialog.setMessage(activity.resources.getString(R.string.app_name)
                                         + " needs permission.\nGo to Settings > Permissions, then allow the following permissions and try again:");
                                 dialog.setPositiveText("Settings");
                                 dialog.listener = new PermissionSettingsListener(activity);

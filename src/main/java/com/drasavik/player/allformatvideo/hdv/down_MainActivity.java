@@ -700,13 +700,13 @@ public class down_MainActivity extends BaseActivity implements NavigationView.On
                                 // 7003 always shows the network message and stops downloads. 7002
                                 // does the same only when "use_cellular_data" is off.
                                 if (state == 7003) {
-                                        String message = resourceHelper.getString(com.drasavik.player.allformatvideo.R.string.dlg_msg_check_network);
+                                        String message = resources.getString(com.drasavik.player.allformatvideo.R.string.dlg_msg_check_network);
                                         showMessageDialog(message);
                                         this.downloadManager.cancelAll(null);
                                         this.downloadManager.cancelAll(null);
                                         taskManager.pauseAllTasks();
                                 } else if (state == 7002 && !appPreferences.preferences.getBoolean("use_cellular_data", false)) {
-                                        String message = resourceHelper.getString(com.drasavik.player.allformatvideo.R.string.dlg_msg_check_wifi);
+                                        String message = resources.getString(com.drasavik.player.allformatvideo.R.string.dlg_msg_check_wifi);
                                         showMessageDialog(message);
                                         this.downloadManager.cancelAll(null);
                                         this.downloadManager.cancelAll(null);
@@ -939,7 +939,7 @@ public class down_MainActivity extends BaseActivity implements NavigationView.On
                                         }
                                 }
                         } else {
-                                DialogHelper.showToast(this, resourceHelper.getString(com.drasavik.player.allformatvideo.R.string.message_no_selected_item), false);
+                                DialogHelper.showToast(this, resources.getString(com.drasavik.player.allformatvideo.R.string.message_no_selected_item), false);
                         }
                 }
         }
@@ -1071,7 +1071,7 @@ public class down_MainActivity extends BaseActivity implements NavigationView.On
                 if (DialogHelper.findDialog(fragmentManager, "MessageDialog") == null) {
                         ConfirmDialog dialog = ConfirmDialog.newInstance("MessageDialog");
                         dialog.setTitle("Download");
-                        dialog.setPositiveText(resourceHelper.getString(com.drasavik.player.allformatvideo.R.string.ok));
+                        dialog.setPositiveText(resources.getString(com.drasavik.player.allformatvideo.R.string.ok));
                         dialog.setMessage(message);
                         DialogHelper.showDialog(getSupportFragmentManager(), dialog);
                 }
