@@ -305,8 +305,8 @@ public class MenuFragment extends BaseFragment implements View.OnClickListener,
     public Runnable deleteRunnable = new Runnable() {
         public void run() {
             try {
-                File f = new File(folderPath);
-                File[] listFile = f.listFiles();
+                File folder = new File(folderPath);
+                File[] listFile = folder.listFiles();
                 if (listFile != null) {
                     int length = listFile.length;
                     int i = 0;
