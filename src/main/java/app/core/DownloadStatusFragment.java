@@ -41,7 +41,7 @@ public class DownloadStatusFragment extends BaseFragment implements Connectivity
     /**
      * Static, so it outlives this fragment instance; each onActivityCreated replaces it.
      */
-    public static DownloadListAdapter2 downloadManager;
+    public static DownloadItemAdapter downloadAdapter;
     public DownloadStatusPresenter presenter;
     public TextView totalText;
     public FrameLayout totalLayout;
@@ -107,7 +107,7 @@ public class DownloadStatusFragment extends BaseFragment implements Connectivity
                 collapseMenu(false);
                 // Running tasks are cancelled before the stored tasks are paused. The list is then
                 // reloaded from the database.
-                downloader.cancelAll2(null);
+                downloader.cancelAll(null);
                 taskStore.pauseAllTasks();
                 refreshList();
                 if (downloadListener != null) {
@@ -121,7 +121,7 @@ public class DownloadStatusFragment extends BaseFragment implements Connectivity
             @Override
             public void onClick(View v) {
                 collapseMenu(false);
-                downloader.cancelAll2(null);
+                downloader.cancelAll(null);
                 if (items != null && items.size() > 0) {
                     // Deletes hold the taskStore lock, the same lock refreshList holds while
                     // querying, so a refresh never sees a partial delete.
@@ -153,35 +153,35 @@ public class DownloadStatusFragment extends BaseFragment implements Connectivity
         recyclerView.getItemAnimator().setRemoveDuration(500);
         recyclerView.getItemAnimator().setAddDuration(300);
         recyclerView.getItemAnimator().setChangeDuration(0);
-        downloadManager = new DownloadListAdapter2(getActivity(), R.layout.item_downlaod, items, new DownloadListAdapter2.DownloadItemListener() {
+        downloadAdapter = new DownloadItemAdapter(getActivity(), R.layout.item_downlaod, items, new DownloadItemAdapter.DownloadItemListener() {
             @Override
-            public void onItemMore(int type, DownloadItem item) {
+            public void onItemMore(int position, DownloadItem item) {
             }
 
             @Override
-            public void onItemClick(int type, DownloadItem item) {
+            public void onItemClick(int position, DownloadItem item) {
             }
 
             @Override
-            public void onItemDelete(int type, DownloadItem item) {
+            public void onItemDelete(int position, DownloadItem item) {
             }
 
             @Override
-            public void onItemHold(int type, Object object) {
+            public void onItemHold(int position, Object object) {
                 DownloadItem item = (DownloadItem) object;
             }
 
             @Override
-            public void onItemFocus(int type, Object object) {
+            public void onItemFocus(int position, Object object) {
                 DownloadItem item = (DownloadItem) object;
             }
 
             @Override
-            public void onItemClear(int type, DownloadItem item) {
+            public void onItemClear(int position, DownloadItem item) {
             }
 
             @Override
-            public void onItemEdit(int type, DownloadItem item) {
+            public void onItemEdit(int position, DownloadItem item) {
                 Context activity = getActivity();
                 NetworkInfo activeNetworkInfo = ((ConnectivityManager) activity.getSystemService("connectivity"))
                         .getActiveNetworkInfo();
@@ -194,7 +194,7 @@ public class DownloadStatusFragment extends BaseFragment implements Connectivity
                     if (item.state != 3) {
                         item.downloadStartAt = 1;
                     }
-                    downloadManager.notifyItemRangeChanged(type, 1);
+                    downloadAdapter.notifyItemRangeChanged(position, 1);
 
                     // States 3 and 1 are stopped and set to 4; any other state is restarted and
                     // set to 1.
@@ -231,7 +231,7 @@ public class DownloadStatusFragment extends BaseFragment implements Connectivity
                 }
             }
         });
-        recyclerView.setAdapter(downloadManager);
+        recyclerView.setAdapter(downloadAdapter);
 
         // setup item interaction.
         ItemTouchHelper itemSetup = new ItemTouchHelper(new DownloadSwipeCallback(this, 0, 12));
@@ -261,13 +261,13 @@ public class DownloadStatusFragment extends BaseFragment implements Connectivity
     }
 
     @Override
-    public void onProgress(DownloadItem url, int progress) {
-        if (downloadManager != null) {
+    public void onProgress(DownloadItem item, int progress) {
+        if (downloadAdapter != null) {
             // An item is added on its first progress report and updated in place after that.
-            if (downloadManager.containsItem(url)) {
-                downloadManager.updateItem(url);
+            if (downloadAdapter.containsItem(item)) {
+                downloadAdapter.updateItem(item);
             } else {
-                downloadManager.addItem(url);
+                downloadAdapter.addItem(item);
             }
         }
         if (recyclerView != null) {
@@ -284,9 +284,9 @@ public class DownloadStatusFragment extends BaseFragment implements Connectivity
     }
 
     @Override
-    public void onTaskUpdated(DownloadItem dItem) {
-        if (downloadManager != null) {
-            downloadManager.addItem(dItem);
+    public void onTaskUpdated(DownloadItem item) {
+        if (downloadAdapter != null) {
+            downloadAdapter.addItem(item);
         }
         if (recyclerView != null) {
             recyclerView.setVisibility(View.VISIBLE);
@@ -295,15 +295,15 @@ public class DownloadStatusFragment extends BaseFragment implements Connectivity
     }
 
     @Override
-    public void onTaskCompleted(DownloadItem dwItem) {
-        if (dwItem == null)
+    public void onTaskCompleted(DownloadItem item) {
+        if (item == null)
             return;
-        final String url = dwItem.downloadId;
-        if (downloadManager != null)
-            downloadManager.removeItemByUrl(url);
+        final String url = item.downloadId;
+        if (downloadAdapter != null)
+            downloadAdapter.removeItemByUrl(url);
 
         // Hides the list once its last item is removed.
-        if (recyclerView != null && downloadManager.items.size() <= 0) {
+        if (recyclerView != null && downloadAdapter.items.size() <= 0) {
             recyclerView.setVisibility(View.GONE);
         }
         updateTotalProgress();
@@ -314,7 +314,7 @@ public class DownloadStatusFragment extends BaseFragment implements Connectivity
     }
 
     public void refreshList() {
-        if (items != null && downloadManager != null && recyclerView != null) {
+        if (items != null && downloadAdapter != null && recyclerView != null) {
             items.clear();
             ArrayList<DownloadItem> tempItems = new ArrayList<DownloadItem>();
             List<DownloadItem> storedItems;
@@ -329,8 +329,8 @@ public class DownloadStatusFragment extends BaseFragment implements Connectivity
                     items.add(dataItem);
             }
             // The preference is read on every refresh, so a change shows on the next reload.
-            downloadManager.showDownCount = prefs.preferences.getBoolean("joined_trend", false);
-            downloadManager.notifyDataSetChanged();
+            downloadAdapter.showDownCount = prefs.preferences.getBoolean("joined_trend", false);
+            downloadAdapter.notifyDataSetChanged();
             // An empty list hides both the list and the floating menu.
             boolean hide = items.size() <= 0;
             recyclerView.setVisibility(hide ? View.GONE : View.VISIBLE);
@@ -348,7 +348,7 @@ public class DownloadStatusFragment extends BaseFragment implements Connectivity
                 case 7003:
                     showMessage(res.getString(R.string.dlg_msg_check_network));
                     if (downloader != null)
-                        downloader.cancelAll2(null);
+                        downloader.cancelAll(null);
                     taskStore.pauseAllTasks();
                     refreshList();
                     break;
@@ -358,7 +358,7 @@ public class DownloadStatusFragment extends BaseFragment implements Connectivity
                     if (!prefs.preferences.getBoolean("use_cellular_data", false)) {
                         showMessage(res.getString(R.string.dlg_msg_check_wifi));
                         if (downloader != null)
-                            downloader.cancelAll2(null);
+                            downloader.cancelAll(null);
                         taskStore.pauseAllTasks();
                         refreshList();
                     }
@@ -388,16 +388,16 @@ public class DownloadStatusFragment extends BaseFragment implements Connectivity
 
     public void updateTotalProgress() {
         if (totalLayout != null) {
-            if (downloadManager != null
-                    && downloadManager.items != null
-                    && downloadManager.items.size() > 0) {
+            if (downloadAdapter != null
+                    && downloadAdapter.items != null
+                    && downloadAdapter.items.size() > 0) {
                 // Sums over the adapter's items, not the items list. Example: totals of 400 and
                 // 600 bytes with 100 and 200 remaining give the text "300 / 1000" in formatSize
                 // units. The bar counts in KB, so sizes past 2 GB fit its int range.
                 long totalBytes = 0, remainedBytes = 0;
-                for (DownloadItem item : downloadManager.items)
+                for (DownloadItem item : downloadAdapter.items)
                     totalBytes += item.totalSize;
-                for (DownloadItem item : downloadManager.items)
+                for (DownloadItem item : downloadAdapter.items)
                     remainedBytes += item.remainSize;
                 // When no bytes remain, "Downloading..." is shown instead of sizes.
                 if (remainedBytes <= 0) {

@@ -80,12 +80,12 @@ public class MenuFragment extends BaseFragment implements View.OnClickListener,
         maxDownloadLayout.setOnClickListener(this);
         maxDownloadText = (TextView) findView(R.id.text_max_download);
         maxDownloadText.setText(
-                AppResources.resources.getStringArray(R.array.settings_max_download)[AppPrefs2.getMaxDownloadIndex()]);
+                AppResources.resources.getStringArray(R.array.settings_max_download)[DownloadSettings.getMaxDownloadIndex()]);
         notiPopupText = (TextView) findView(R.id.text_noti_popup);
         notiPopupText.setVisibility(TextUtils.isEmpty(notiPopupText.getText()
                 .toString()) ? View.GONE : View.VISIBLE);
         notificationSwitch = (Switch) findView(R.id.switch_use_notification);
-        notificationSwitch.setChecked(AppPrefs2.isNotificationEnabled());
+        notificationSwitch.setChecked(DownloadSettings.isNotificationEnabled());
         notificationSwitch.setOnCheckedChangeListener(this);
         shareLayout = (LinearLayout) findView(R.id.layout_share);
         shareLayout.setOnClickListener(this);
@@ -111,7 +111,7 @@ public class MenuFragment extends BaseFragment implements View.OnClickListener,
             tempBigLayout.setVisibility(View.VISIBLE);
             com.google.android.gms.ads.AdLoader.Builder builder = new com.google.android.gms.ads.AdLoader.Builder(getActivity(), AppConstants.nativeAdUnitId);
             builder.forUnifiedNativeAd(new NativeAdListenerFactory(this));
-            StringUtils.loadAd(builder.withAdListener(new AdListener2(this)).build());
+            StringUtils.loadAd(builder.withAdListener(new MenuAdListener(this)).build());
         }
         statusText.setText(StringUtils.newBuilder("/Download/")
                 .append(getActivity().getResources().getString(R.string.app_name)).toString());
@@ -184,7 +184,7 @@ public class MenuFragment extends BaseFragment implements View.OnClickListener,
                     messageDialog.setMessage(AppResources.getString(R.string.ru_del_video));
                     messageDialog.setNegativeText(AppResources.getString(R.string.str_cancel));
                     messageDialog.setPositiveText(AppResources.getString(R.string.str_delete));
-                    messageDialog.listener = new DeleteConfirmListener2(this);
+                    messageDialog.listener = new DeleteAllConfirmListener(this);
                     DialogHelper.showDialog(getFragmentManager(), messageDialog);
                 }
                 break;
@@ -196,7 +196,7 @@ public class MenuFragment extends BaseFragment implements View.OnClickListener,
                     options.addAll(Arrays.asList(AppResources.resources
                             .getStringArray(R.array.settings_max_download)));
                     String title = AppResources.getString(R.string.menu_max_downloads);
-                    int selected = AppPrefs2.getMaxDownloadIndex();
+                    int selected = DownloadSettings.getMaxDownloadIndex();
 
                     SettingsDialog dialog = new SettingsDialog();
                     dialog.setDialogTag("SettingsDialog");
@@ -209,7 +209,7 @@ public class MenuFragment extends BaseFragment implements View.OnClickListener,
                         public final void onOk(DialogBase sender, String option) {
                             int pos = options.indexOf(option);
                             if (pos > -1) {
-                                AppPrefs2.prefs.edit().putInt("set_max_download", pos).commit();
+                                DownloadSettings.prefs.edit().putInt("set_max_download", pos).commit();
                             }
                             maxDownloadText.setText(option);
                         }
@@ -242,21 +242,21 @@ public class MenuFragment extends BaseFragment implements View.OnClickListener,
                 break;
 
             case R.id.layout_rate:
-                Intent rintent = new Intent(
+                Intent rateIntent = new Intent(
                         Intent.ACTION_VIEW,
                         Uri.parse(StringUtils.newBuilder("market://details?id=")
                                 .append(getActivity().getPackageName()).toString()));
 
                 if (Build.VERSION.SDK_INT >= 21) {
-                    rintent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY
+                    rateIntent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY
                             | Intent.FLAG_ACTIVITY_MULTIPLE_TASK
                             | Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
                 } else {
-                    rintent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY
+                    rateIntent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY
                             | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
                 }
                 try {
-                    startActivity(rintent);
+                    startActivity(rateIntent);
                 } catch (ActivityNotFoundException e) {
                     startActivity(new Intent(
                             Intent.ACTION_VIEW,
@@ -296,7 +296,7 @@ public class MenuFragment extends BaseFragment implements View.OnClickListener,
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         switch (buttonView.getId()) {
             case R.id.switch_use_notification:
-                AppPrefs2.prefs.edit().putBoolean("set_use_notification",
+                DownloadSettings.prefs.edit().putBoolean("set_use_notification",
                         isChecked).commit();
                 break;
         }
@@ -305,8 +305,8 @@ public class MenuFragment extends BaseFragment implements View.OnClickListener,
     public Runnable deleteRunnable = new Runnable() {
         public void run() {
             try {
-                File f = new File(folderPath);
-                File[] listFile = f.listFiles();
+                File folder = new File(folderPath);
+                File[] listFile = folder.listFiles();
                 if (listFile != null) {
                     int length = listFile.length;
                     int i = 0;

@@ -60,15 +60,15 @@ public class DownloadTabsFragmentTest {
             waitFor(() -> item.totalSize == 1_500_000);
 
             NotificationManager notifications = app.getSystemService(NotificationManager.class);
-            AppPrefs2.prefs.edit().putBoolean("set_use_notification", false).commit();
+            DownloadSettings.prefs.edit().putBoolean("set_use_notification", false).commit();
             activity.onReadyDownloadClick(null);
             assertNull(shadowOf(notifications).getNotification(153153));
-            AppPrefs2.prefs.edit().putBoolean("set_use_notification", true).commit();
+            DownloadSettings.prefs.edit().putBoolean("set_use_notification", true).commit();
             activity.refreshDownloadCounts();
             assertEquals("Downloading: 1, waiting: 0", shadowOf(shadowOf(notifications).getNotification(153153)).getContentText());
-            waitFor(() -> DownloadStatusFragment.downloadManager.items.size() == 1);
+            waitFor(() -> DownloadStatusFragment.downloadAdapter.items.size() == 1);
             waitFor(() -> app.databaseHelper.findByUrl(item.downloadId).state == 5);
-            waitFor(() -> DownloadStatusFragment.downloadManager.items.isEmpty());
+            waitFor(() -> DownloadStatusFragment.downloadAdapter.items.isEmpty());
             assertTrue(new File(PathUtil.getDownloadPath(app) + item.fileName).exists());
             assertEquals(item.fileName, page.filesFragment.downloadItems.get(0).fileName);
             assertEquals(1, shadowOf(notifications).size());

@@ -83,14 +83,14 @@ import app.core.ConnectivityReceiver;
 import app.core.DialogHelper;
 import app.core.DoneEditClickListener;
 import app.core.DownloadItem;
-import app.core.DownloadListAdapter2;
+import app.core.DownloadItemAdapter;
 import app.core.DownloadManager;
 import app.core.DownloadStatusFragment;
 import app.core.DownloadTabClickListener;
 import app.core.DownloadTabsFragment;
 import app.core.ErrorLogRequest;
 import app.core.FileTabClickListener;
-import app.core.FlowState;
+import app.core.MainVideoFragment;
 import app.core.HomeFragment;
 import app.core.HomeTabClickListener;
 import app.core.MainActivityClickListener;
@@ -132,7 +132,7 @@ public class down_MainActivity extends BaseActivity implements NavigationView.On
         public LinearLayout mainMenuLayout;
         public LinearLayout editModeLayout;
 
-        public DownloadListAdapter2 readyDownloadAdapter;
+        public DownloadItemAdapter readyDownloadAdapter;
         public DownloadManager downloadManager;
         public DownloadEventListener downloadEventListener;
 
@@ -197,7 +197,7 @@ public class down_MainActivity extends BaseActivity implements NavigationView.On
         // Holds the URI received with the launching intent
         public Uri intentDataUri;
         public AudioManager audioManager;
-        public FlowState mainVideoFragment;
+        public MainVideoFragment mainVideoFragment;
         public static HomeFragment frontFragment;
         public DownloadTabsFragment downloadFragment;
 
@@ -288,7 +288,7 @@ public class down_MainActivity extends BaseActivity implements NavigationView.On
                 // Swiping is off, so pages change only through selectTab.
                 mainViewPager.setEnableSwipe(false);
                 pagerAdapter = new MainPagerAdapter(getSupportFragmentManager());
-                mainVideoFragment = new FlowState();
+                mainVideoFragment = new MainVideoFragment();
                 frontFragment = new HomeFragment();
                 frontFragment.activityHost = this;
                 downloadFragment = new DownloadTabsFragment();
@@ -343,7 +343,7 @@ public class down_MainActivity extends BaseActivity implements NavigationView.On
                 readyLayoutManager = new GridLayoutManager(this, 1);
                 readyDownloadList.setLayoutManager(readyLayoutManager);
                 readyDownloadItems = new ArrayList<>();
-                readyDownloadAdapter = new DownloadListAdapter2(this, com.drasavik.player.allformatvideo.R.layout.item_ready_download, readyDownloadItems, new ReadyItemClickListener(this));
+                readyDownloadAdapter = new DownloadItemAdapter(this, com.drasavik.player.allformatvideo.R.layout.item_ready_download, readyDownloadItems, new ReadyItemClickListener(this));
                 readyDownloadAdapter.displayMode = 2;
                 readyDownloadAdapter.setShowSelection(true);
                 readyDownloadList.setAdapter(readyDownloadAdapter);
@@ -542,7 +542,7 @@ public class down_MainActivity extends BaseActivity implements NavigationView.On
                         } else if (position == 1) {
                                 down_MainActivity activity = down_MainActivity.this;
                                 if (activity.mainVideoFragment == null) {
-                                        activity.mainVideoFragment = new FlowState();
+                                        activity.mainVideoFragment = new MainVideoFragment();
                                 }
                                 return activity.mainVideoFragment;
                         } else if (position != 2) {
@@ -703,16 +703,16 @@ public class down_MainActivity extends BaseActivity implements NavigationView.On
                                 // 7003 always shows the network message and stops downloads. 7002
                                 // does the same only when "use_cellular_data" is off.
                                 if (state == 7003) {
-                                        String message = resourceHelper.getString(com.drasavik.player.allformatvideo.R.string.dlg_msg_check_network);
+                                        String message = resources.getString(com.drasavik.player.allformatvideo.R.string.dlg_msg_check_network);
                                         showMessageDialog(message);
-                                        this.downloadManager.cancelAll2(null);
-                                        this.downloadManager.cancelAll2(null);
+                                        this.downloadManager.cancelAll(null);
+                                        this.downloadManager.cancelAll(null);
                                         taskManager.pauseAllTasks();
                                 } else if (state == 7002 && !appPreferences.preferences.getBoolean("use_cellular_data", false)) {
-                                        String message = resourceHelper.getString(com.drasavik.player.allformatvideo.R.string.dlg_msg_check_wifi);
+                                        String message = resources.getString(com.drasavik.player.allformatvideo.R.string.dlg_msg_check_wifi);
                                         showMessageDialog(message);
-                                        this.downloadManager.cancelAll2(null);
-                                        this.downloadManager.cancelAll2(null);
+                                        this.downloadManager.cancelAll(null);
+                                        this.downloadManager.cancelAll(null);
                                         taskManager.pauseAllTasks();
                                 }
                         }
@@ -941,7 +941,7 @@ public class down_MainActivity extends BaseActivity implements NavigationView.On
                                         }
                                 }
                         } else {
-                                DialogHelper.showToast(this, resourceHelper.getString(com.drasavik.player.allformatvideo.R.string.message_no_selected_item), false);
+                                DialogHelper.showToast(this, resources.getString(com.drasavik.player.allformatvideo.R.string.message_no_selected_item), false);
                         }
                 }
         }
@@ -1072,7 +1072,7 @@ public class down_MainActivity extends BaseActivity implements NavigationView.On
                 if (DialogHelper.findDialog(fragmentManager, "MessageDialog") == null) {
                         ConfirmDialog dialog = ConfirmDialog.newInstance("MessageDialog");
                         dialog.setTitle("Download");
-                        dialog.setPositiveText(resourceHelper.getString(com.drasavik.player.allformatvideo.R.string.ok));
+                        dialog.setPositiveText(resources.getString(com.drasavik.player.allformatvideo.R.string.ok));
                         dialog.setMessage(message);
                         DialogHelper.showDialog(getSupportFragmentManager(), dialog);
                 }
